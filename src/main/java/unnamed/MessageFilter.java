@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface MessageFilter
+{
+	public abstract boolean matches(String address, String message);
+}

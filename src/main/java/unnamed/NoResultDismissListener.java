@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.iflytek.viafly.ui.NoResultActivity;
+
+public class NoResultDismissListener implements DialogInterface.OnClickListener
+{
+	final NoResultActivity activity;
+    
+	public NoResultDismissListener(NoResultActivity act)
+	{
+		this.activity = act;
+    }
+	public void onClick(DialogInterface dialog, int which)
+	{
+		activity.finish();
+    }
+}

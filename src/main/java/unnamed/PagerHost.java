@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Wraps a ViewPager; the owner argument is accepted but not stored.
+ */
+public class PagerHost implements PagerBridge {
+	final ViewPager pager;
+
+	private PagerHost(ViewPager pager) {
+		this.pager = pager;
+	}
+
+	public PagerHost(ViewPager pager, PagerOwner owner) {
+		this(pager);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Playback states; prepare sits between idle and playing.
+ */
+public enum PlayState {
+    idle, prepare, playing
+}

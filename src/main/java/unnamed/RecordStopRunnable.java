@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.iflytek.viafly.ui.model.activity.RecordFeedBackDialog;
+
+public class RecordStopRunnable implements Runnable {
+
+	final RecordFeedBackDialog dialog;
+	
+	public RecordStopRunnable(RecordFeedBackDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void run() {
+		ActionBroadcaster.getInstance(dialog).sendAction(
+				"com.iflytek.android.viafly.news.NEWS_TTS_STOP_ACTION");
+
+		RecordFeedBackDialog.getRecorder(dialog).startRecord(3, ".amr", dialog);
+	}
+
+}

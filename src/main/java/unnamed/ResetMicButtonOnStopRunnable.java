@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.iflytek.viafly.widget.MyPopWindow;
+
+/**
+ * Puts the mic button back to idle and sets the recognize state to 3.
+ */
+public class ResetMicButtonOnStopRunnable
+  implements Runnable
+{
+  final MyPopWindow window;
+
+  public ResetMicButtonOnStopRunnable(MyPopWindow window)
+  {
+    this.window = window;
+  }
+
+  @Override
+  public void run()
+  {
+    MyPopWindow.getMicImage(this.window).setCustomBackgound("stateList.popview_mic_btn", 0);
+    MyPopWindow.setRecognizeState(3);
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 结果回调
+ *
+ */
+public interface ResultCallback
+{
+    public void onResult(String result);
+
+    public void onStart();
+
+    public void onStop2();
+}

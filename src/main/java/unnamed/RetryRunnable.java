@@ -1,0 +1,16 @@
+package unnamed;
+
+class RetryRunnable implements Runnable
+{
+	final TelecomOrderManager manager;
+
+	RetryRunnable(TelecomOrderManager manager)
+	{
+		this.manager = manager;
+	}
+
+	public void run()
+	{
+		this.manager.requestOrder();
+	}
+}

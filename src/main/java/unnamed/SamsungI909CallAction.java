@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Dual-SIM calling that picks the slot through a "simnum" extra: 2 for GSM, 1 for CDMA. callDirect
+ * and dialNumber are inherited.
+ */
+public class SamsungI909CallAction extends CallAction
+{
+    @Override
+    public void callGsm(Context context, String number)
+    {
+        Logger.logDebug("ViaFly_CallActionI909","call number =" + number);
+        // A null context or number does nothing. NEW_TASK lets a non-Activity context start the
+        // call.
+        if ( (context != null) && (number != null) ) 
+        {
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    |Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("simnum", 2);
+            context.startActivity(intent);
+        }       
+    }
+
+    @Override
+    public void callCdma(Context context, String number)
+    {
+        Logger.logDebug("ViaFly_CallActionI909","call number =" + number);
+        if ( (context != null) && (number != null) ) 
+        {
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    |Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("simnum", 1);
+            context.startActivity(intent);
+        }        
+    }   
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.iflytek.business.speech.ITtsListener;
+import com.iflytek.business.speech.SpeechServiceUtil;
+
+/**
+ * Ring tone, vibration and TTS callbacks for schedule reminders.
+ */
+public class ScheduleMediaManager {
+    private static ScheduleMediaManager instance;
+    /**
+     * Set true only by SpeechInitListener2.onSpeechInit, and reset to false in release().
+     */
+    boolean speechReady = false;
+    private Context context;
+    /**
+     * Single listener; the TTS and init callbacks do nothing while it is null.
+     */
+    MediaEventListener callback = null; // 回调接口
+    private boolean vibrating = false;
+
+    /**
+     * tts回调
+     */
+    private ITtsListener ttsListener = new TtsListenerImpl(this);
+    private SpeechServiceUtil.ISpeechInitListener speechInitListener = new SpeechInitListener2(this);
+
+    private SpeechServiceUtil speechService;
+
+    private ScheduleMediaManager(Context paramContext) {
+        this.context = paramContext;
+    }
+
+    public static ScheduleMediaManager getInstance(Context context) {
+        // The new instance is never stored, so each call returns a fresh manager until instance is
+        // set elsewhere.
+        return instance == null ? new ScheduleMediaManager(context) : instance;
+    }
+
+    /**
+     * Destroys speech before clearing the singleton, so the next getInstance starts with
+     * speechReady false.
+     */
+    public void release() {
+        if (this.speechService != null) {
+            this.speechService.destroy();
+            this.speechService = null;
+            this.speechReady = false;
+        }
+        if (instance != null)
+            instance = null;
+    }
+
+    public void startRingtone() {
+        String str = FlySetting.getInstance().getString("com.iflytek.viafly.IFLY_REMIND_RING");
+        // A null ring setting means no ring is configured; the isPlaying check prevents starting a
+        // ring twice.
+        if ((str != null) && (!RingToneManager.getInstance(this.context).isPlaying())) {
+            Logger.log("Schedule_MediaManager", "----->> IflyRingToneManager | start playing ring tone...");
+            RingToneManager.getInstance(this.context).playRemindRingTone2(str);
+        }
+    }
+
+    public void stopRingtone() {
+        if (RingToneManager.getInstance(this.context).isPlaying()) {
+            RingToneManager.getInstance(this.context).stopRemindRingTone();
+            Logger.log("Schedule_MediaManager", "----->> IflyRingToneManager | stop palying ring tone success!");
+        }
+    }
+
+    public void startVibrate() {
+        if (FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_REMIND_VIBRATE")) {
+            Logger.log("Schedule_MediaManager", "----->> IflyRingToneManager | start remind vibrator...");
+            // The pattern is 1000 ms off, then 1000 ms on, with repeat index 0, so it loops until
+            // cancelVibrate.
+            RingToneManager.getInstance(this.context).vibratePattern(new long[]{1000L, 1000L}, 0);
+        }
+    }
+
+    public void stopVibrate() {
+        // The cancel runs only while the vibrate setting is on; if the setting is turned off
+        // mid-vibration, the vibration is not stopped here.
+        if (FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_REMIND_VIBRATE")) {
+            Logger.log("Schedule_MediaManager", "----->> stopScheduleVibrator() | stop Schedule vibrator...");
+            RingToneManager.getInstance(this.context).cancelVibrate();
+        }
+    }
+
+}

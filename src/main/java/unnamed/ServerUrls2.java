@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Built once when the interface loads, so a later passport URL change is not reflected.
+ */
+public interface ServerUrls2
+{
+
+    public static final String loginUrl = (new StringBuilder()).append(ServerUrls.getPassportUrl()).append("login.aspx").toString();
+    public static final String registerUrl = (new StringBuilder()).append(ServerUrls.getPassportUrl()).append("register.aspx").toString();
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.iflytek.viafly.settings.ui.SettingActivity;
+
+/**
+ * <li>类描述：设置页面进度对话框取消监听器</li>
+ */
+public class SettingProgressCancelListener implements DialogInterface.OnCancelListener
+{
+
+    final SettingActivity activity;
+    final ConfigSyncManager progressDialog;
+
+    public SettingProgressCancelListener(SettingActivity activity, ConfigSyncManager progressDialog)
+    {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        // Clearing the listener on cancel keeps sync callbacks from touching the settings screen
+        // after the user gives up.
+        progressDialog.setListener((ConfigSyncListener) null);
+        Logger.d("ViaFly_SettingActivity", "mProgressDlg onCancel");
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.iflytek.business.speech.SpeechServiceUtil;
+import com.iflytek.viafly.widget.MyPopWindow;
+
+/**
+ * Only logs that speech initialisation has finished.
+ */
+public class SpeechInitCallback2
+  implements SpeechServiceUtil.ISpeechInitListener
+{
+  final MyPopWindow window;
+
+  public SpeechInitCallback2(MyPopWindow window)
+  {
+    this.window = window;
+  }
+
+  @Override
+  public void onSpeechInit()
+  {
+    Logger.d("ViaFly_MyPopWindow", "onSpeechInit");
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for recognition events: errors, partial and final result lists, voice completion and
+ * interruption.
+ */
+public abstract interface SpeechResultListener
+{
+  public abstract void speechErrorResult(int errorCode, int reason, int extra);
+
+  public abstract void speechLastResult(ArrayList results);
+
+  public abstract void speechParticalResult(ArrayList results);
+
+  public abstract void speechVoiceComplete(int code);
+
+  public abstract void speechVoiceInterrupt();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.iflytek.viafly.ui.model.view.SpeechView;
+
+public class SpeechReuploadListener implements DialogInterface.OnClickListener {
+
+	final SpeechView speechView;
+	
+	public SpeechReuploadListener(SpeechView speechView) {
+		this.speechView = speechView;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		SpeechView.intentOf(speechView).putExtra("is_reupload", true);
+		(SpeechView.handlerOf(speechView)).handleIntent(SpeechView.controllerOf(speechView), SpeechView.intentOf(speechView));
+	}
+
+}

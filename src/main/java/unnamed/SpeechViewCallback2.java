@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface SpeechViewCallback2
+{
+	public abstract void onResultCode(int code);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface StatusCodeListener
+{
+	public abstract void onStatusCode(int code);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Keeps one list row's views, so getView does not look them up again.
+ */
+class ViewHolder2 {
+	
+	final SkinListAdapter adapter;
+
+	ViewHolder2(SkinListAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+
+    ImageView imageView;
+    TextView labelView;
+    TextView descriptionView;
+    Button useButton;
+    Button installButton;
+    ProgressBar progressBar;
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Same extras as MotoCallAction. GSM calls add "phone" = "GSM", and CDMA calls add none.
+ */
+public class Xt928CallAction extends CallAction
+{
+    @Override
+    public void callGsm(Context context, String number)
+    {
+        Logger.logDebug("ViaFly_CallActionXT928","call number =" + number);
+        // A null context or number does nothing. NEW_TASK lets a non-Activity context start the
+        // call.
+        if ( (context != null) && (number != null) ) 
+        {
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    |Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("phone", "GSM");
+            context.startActivity(intent);
+        }       
+    }
+
+    @Override
+    public void callCdma(Context context, String number)
+    {
+        Logger.logDebug("ViaFly_CallActionXT928","call number =" + number);
+        if ( (context != null) && (number != null) ) 
+        {
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP 
+                    | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(intent);
+        }        
+    }   
+}
