@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.iflytek.util.ConnectionMgr;
+import com.iflytek.util.system.ApnAccessorType;
+import com.iflytek.util.system.ApnManager;
+import com.iflytek.util.system.ConnectionManager;
 import com.iflytek.viafly.util.telephony.entities.IflyTelMgrConstant;
 import com.iflytek.viafly.util.telephony.factory.IflyTelMgrFactory;
 
@@ -90,14 +92,14 @@ public class AppEnvironment
    * Needs the constructor to have set the context first; wifi is reported when the current type is
    * 1.
    */
-  public static NetworkType getNetworkType()
+  public static ApnAccessorType getNetworkType()
   {
-    ConnectionMgr connectionMgr = new ConnectionMgr(context);
-    NetworkType networkType;
+    ConnectionManager connectionMgr = new ConnectionManager(context);
+    ApnAccessorType networkType;
     if (connectionMgr.getCurrentNetworkType() == 1)
     {
       Logger.e("AsrEngine", "current network type is wifi");
-      networkType = NetworkType.wifi;
+      networkType = ApnAccessorType.WIFI;
     }
     else
     {
@@ -109,12 +111,12 @@ public class AppEnvironment
         {
           // GSM is checked before CDMA when the extra info contains both.
           if (extraInfo.contains("GSM"))
-            return new NetworkTypeResolver(context).resolve("GSM");
+            return new ApnManager(context, IflyTelMgrFactory.getTelephonyManager()).getAPNType();
           if (extraInfo.contains("CDMA"))
-            return new NetworkTypeResolver(context).resolve("CDMA");
+            return new ApnManager(context, IflyTelMgrFactory.getTelephonyManager()).getAPNType();
         }
       }
-      networkType = new NetworkTypeResolver(context).resolve();
+      networkType = new ApnManager(context, IflyTelMgrFactory.getTelephonyManager()).getAPNType();
     }
     return networkType;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.iflytek.util.xml.XmlAttribute;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,8 +18,8 @@ public class XmlNode {
 		this.tagName = tagName;
 	}
 
-	public XmlAttribute2 addAttribute(String name, String value) {
-		XmlAttribute2 attribute = new XmlAttribute2(name, value);
+	public XmlAttribute addAttribute(String name, String value) {
+		XmlAttribute attribute = new XmlAttribute(name, value);
 		attrs.put(name, attribute);
 		return attribute;
 	}

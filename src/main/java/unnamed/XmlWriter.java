@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.iflytek.util.xml.XmlAttribute;
+
 import android.util.Xml;
 
 import java.io.IOException;
@@ -45,7 +47,7 @@ public class XmlWriter {
 		if (attributes != null && attributes.size() > 0) {
 			Iterator keyIterator = attributes.keySet().iterator();
 			while(keyIterator.hasNext()){
-				XmlAttribute2 attr=(XmlAttribute2) attributes.get(keyIterator.next());
+				XmlAttribute attr=(XmlAttribute) attributes.get(keyIterator.next());
 				if(attr!=null&&attr.getValue()!=null&&attr.getName()!=null){
 					serializer.attribute(null, attr.getName(), attr.getValue());
 				}

@@ -63,12 +63,6 @@ public class XmlPacker {
 		LinkedHashMap<String, XmlAttribute> attribute =element.getAttributes();
 		LinkedHashMap<String, List<XmlElement>> subElement =element.getSubElements();
 		xml.startTag(null, name);
-		if(value!= null){
-			// Text is written before attributes; the XmlSerializer contract forbids attributes
-			// after content, so an element with both a value and attributes fails with
-			// IllegalStateException.
-			xml.text(value);
-		}
 		if(attribute != null && attribute.size() > 0){
 			Set<String> tmp_keys = attribute.keySet();
 			for(String tmp_key : tmp_keys){
@@ -77,6 +71,9 @@ public class XmlPacker {
 					xml.attribute(null, tmp_attr.getName(),tmp_attr.getValue());
 				}
 			}
+		}
+		if(value!= null){
+			xml.text(value);
 		}
 		if(subElement != null && subElement.size() > 0){
 			Set<String> tmp_keys = subElement.keySet();

@@ -6,7 +6,8 @@ import android.util.Log;
 import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.mmp.core.componentsManager.BaseComponents;
 import com.iflytek.mmp.core.componentsManager.ComponentsResult;
-import com.iflytek.util.APNMgr;
+import com.iflytek.util.system.ApnManager;
+import com.iflytek.viafly.util.telephony.factory.IflyTelMgrFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,14 +18,14 @@ public class AppConfigInfoComponents extends BaseComponents
 {
     private static final String tag = AppConfigInfoComponents.class.getSimpleName();
     private AppConfig appConfig;
-    private APNMgr apnMgr;
+    private ApnManager apnMgr;
 
     @Override
     public void init(Context context, Object param)
     {
         super.init(context, param);
         appConfig = ConfigManager2.getInstance(context).getAppConfig();
-        apnMgr = new APNMgr(context);
+        apnMgr = new ApnManager(context, IflyTelMgrFactory.getTelephonyManager());
     }
 
     @Override

@@ -18,7 +18,8 @@ import com.iflytek.business.operation.interfaces.OperationInfo;
 import com.iflytek.business.operation.interfaces.OperationManager;
 import com.iflytek.business.operation.listener.OnOperationResultListener;
 import com.iflytek.http.interfaces.HttpContext;
-import com.iflytek.util.APNMgr;
+import com.iflytek.util.system.ApnManager;
+import com.iflytek.viafly.util.telephony.factory.IflyTelMgrFactory;
 import com.iflytek.util.log.Logging;
 import com.iflytek.viafly.mmp.MmpActivity;
 import com.iflytek.viafly.settings.SettingActivities.XPreferenceActivity;
@@ -51,7 +52,7 @@ public class SubSettingPassportActivity extends XPreferenceActivity implements
     private ScreenPreference registerItem;
     private static SharedPreferences preferences;
     private static AppConfig appConfig;
-    private static APNMgr apnManager;
+    private static ApnManager apnManager;
     private static boolean initialized = false;
 
     public static SharedPreferences onFinish() {
@@ -128,7 +129,7 @@ public class SubSettingPassportActivity extends XPreferenceActivity implements
 
     private void initAppConfig() {
         appConfig = ConfigManager2.getInstance(this).getAppConfig();
-        apnManager = new APNMgr(this);
+        apnManager = new ApnManager(this, IflyTelMgrFactory.getTelephonyManager());
         preferences = this.getSharedPreferences("usrInfo", 0);
         initialized = true;
     }

@@ -1,15 +1,15 @@
-package unnamed;
+package com.iflytek.util.xml;
 
 /**
  * 扩展XmlPullParser 属性，存储属性相关信息
  * 
  */
-public class XmlAttribute2 {
+public class XmlAttribute {
 
 	private String value;
 	private String name;
 
-	public XmlAttribute2(String name, String value) {
+	public XmlAttribute(String name, String value) {
 		setName(name);
 		setValue(value);
 	}
