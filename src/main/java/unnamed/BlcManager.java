@@ -68,7 +68,7 @@ public class BlcManager {
      * Copies uid and sid into the app config before the user config sync, so that the sync sees
      * the new ids.
      */
-    private void applyRunConfig(RunConfigInfo obj) {
+    void applyRunConfig(RunConfigInfo obj) {
     	userContext.getAppConfig().setUid(obj.getUid());
     	userContext.getAppConfig().setSid(obj.getSid());
     	FlySetting flysetting = FlySetting.getInstance();
@@ -87,7 +87,7 @@ public class BlcManager {
         }
     }
     
-    private void saveRecommendDesc(String recommend_str) {
+    void saveRecommendDesc(String recommend_str) {
     	if (!StringUtils.isEmpty(recommend_str)) {
     		FlySetting.getInstance().putString("IFLY_RECOMMAND_DESC", recommend_str);
     	}

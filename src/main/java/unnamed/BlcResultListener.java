@@ -46,7 +46,7 @@ class BlcResultListener implements OnOperationResultListener {
             if (null != result && result instanceof RunConfigInfo) {
                 Logger.e(TAG, "mBlcListener getRunConfig  success " + result);
                 m.runConfig = (RunConfigInfo) result;
-                m.loadRunConfig(m.runConfig);
+                m.applyRunConfig(m.runConfig);
                 // 记录上次更新时间
                 m.lastCheckTime = System.currentTimeMillis();
                 // 通知最新信息更新完毕

@@ -644,8 +644,16 @@ public class UserManager implements OperationManager, OnHttpRequestListener {
 		return s;
 	}
 
+	private static long sLastId;
+
+	/** 请求标识：当前毫秒数，同一毫秒内发出的请求依次加一，以免在 mRequestList 中互相覆盖 */
+	private static synchronized long nextId() {
+		sLastId = Math.max(System.currentTimeMillis(), sLastId + 1);
+		return sLastId;
+	}
+
 	private long startRequest(int type, String data, byte[] addOnes, String cmd) {
-		mCurrentRequest = HttpRequestFactory.newSimpleRequestInstance(type, 3,
+		mCurrentRequest = HttpRequestFactory.newSimpleRequestInstance(nextId(), type, DEFAULT_RETRY_COUNT,
 				DEFAULT_RETRY_INTERVAL, mContext);
 		long id = mCurrentRequest.getId();
 		mCurrentRequest.setOnHttpRequestListener(this);
