@@ -69,7 +69,7 @@ public class AppItem implements ListItem, Serializable, Cloneable
 	}
 
 	@Override
-	public Object clone()
+	public Object clone() throws CloneNotSupportedException
 	{
 		Object o = null;
 		try

@@ -15,12 +15,12 @@ public class AppSpeechHandler extends InteractionController{
      * Stops whatever SpeechToast is currently speaking.
      */
     public void cancelSpeech() {
-    	SpeechToast.getInstance().stopVoice();
+    	SpeechToast.peekInstance().stopVoice();
 	}
 
     public void speakOpenApp(String name){
     	String speech = context.getResources().getString(R.string.voice_interation_open_app) + name;
-    	SpeechToast.getInstance().speak(speech);
+    	SpeechToast.peekInstance().speak(speech);
     }
     /**
      * A count of 0 gives the "not found" phrase with the keyword. Otherwise the phrase holds the
@@ -33,7 +33,7 @@ public class AppSpeechHandler extends InteractionController{
 		} else {
 			speech = context.getResources().getString(R.string.voice_interation_find) + count + context.getResources().getString(R.string.voice_interation_find_app);
 		}
-    	SpeechToast.getInstance().speak(speech);
+    	SpeechToast.peekInstance().speak(speech);
 	}
     
 	/**
@@ -41,6 +41,6 @@ public class AppSpeechHandler extends InteractionController{
 	 */
 	public void speakEditApp(String name){
     	String speech = context.getResources().getString(R.string.voice_interation_edit_app) + name;
-    	SpeechToast.getInstance().speak(speech);
+    	SpeechToast.peekInstance().speak(speech);
     }
 }

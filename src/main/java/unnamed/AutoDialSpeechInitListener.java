@@ -4,7 +4,7 @@ import com.iflytek.business.speech.SpeechServiceUtil;
 import com.iflytek.viafly.call.ui.AutoDialActivity;
 
 /**
- * Only logs initialization. The prompt itself is spoken by AutoDialSpeakTask.
+ * Only logs initialization. The prompt itself is spoken by DialTimerTask.
  */
 public class AutoDialSpeechInitListener implements SpeechServiceUtil.ISpeechInitListener
 {

@@ -4,7 +4,7 @@ import com.iflytek.business.speech.ITtsListener;
 import com.iflytek.viafly.call.ui.AutoDialActivity;
 
 /**
- * dialStarted is true only between play begin and its end or interruption. AutoDialWaitRunnable
+ * dialStarted is true only between play begin and its end or interruption. DialRunnable
  * dials only when it is false.
  */
 public class AutoDialTtsListener extends ITtsListener.Stub

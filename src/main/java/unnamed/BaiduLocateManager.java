@@ -230,6 +230,12 @@ public class BaiduLocateManager extends Observable {
         }
     }
 
+    /** Opened to LocationReceiver, which reports results through this observable. */
+    @Override
+    protected synchronized void setChanged() {
+        super.setChanged();
+    }
+
     public boolean isStarted() {
         // Unlike start2 and stop3, this has no null check on client.
         return client.isStarted() ;

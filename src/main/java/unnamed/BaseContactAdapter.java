@@ -3,7 +3,7 @@ package unnamed;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,15 +37,15 @@ public abstract class BaseContactAdapter extends BaseExpandableListAdapter
     
     protected int childLayoutId;
     
-    protected BitmapDrawable callPressedBackground;
+    protected Drawable callPressedBackground;
     
-    protected BitmapDrawable smsPressedBackground;
+    protected Drawable smsPressedBackground;
     
-    protected BitmapDrawable editPressedBackground;
+    protected Drawable editPressedBackground;
     
-    protected BitmapDrawable normalBackground;
+    protected Drawable normalBackground;
     
-    protected BitmapDrawable highlightBackground;
+    protected Drawable highlightBackground;
     
     protected ContactMode action = ContactMode.CONTACT_ALL;
     
@@ -79,6 +79,18 @@ public abstract class BaseContactAdapter extends BaseExpandableListAdapter
         this.childLayoutId = childLayoutId;
     }
     
+    /**
+     * Stops the spoken contact prompt, if one is playing.
+     */
+    public void stopSpeech()
+    {
+        SpeechToast toast = SpeechToast.peekInstance();
+        if (toast != null)
+        {
+            toast.stopVoice();
+        }
+    }
+
     /**
      * Does nothing while popupWindow is null.
      */
@@ -148,11 +160,11 @@ public abstract class BaseContactAdapter extends BaseExpandableListAdapter
     /**
      * The parameter order differs from the field order; the edit background comes last.
      */
-    public void setBackgrounds(BitmapDrawable callPressedBackground,
-            BitmapDrawable smsPressedBackground,
-            BitmapDrawable normalBackground,
-            BitmapDrawable highlightBackground,
-            BitmapDrawable editPressedBackground)
+    public void setDrawables(Drawable callPressedBackground,
+            Drawable smsPressedBackground,
+            Drawable normalBackground,
+            Drawable highlightBackground,
+            Drawable editPressedBackground)
     {
         this.callPressedBackground = callPressedBackground;
         this.smsPressedBackground = smsPressedBackground;
@@ -171,12 +183,12 @@ public abstract class BaseContactAdapter extends BaseExpandableListAdapter
         curLayout.setBackgroundDrawable(this.normalBackground);
     }
     
-    public void setContactItemSource(ContactHelper contactItemSource)
+    public void setContactUtil(ContactHelper contactItemSource)
     {
         this.contactItemSource = contactItemSource;
     }
     
-    public void setSearchText(String text)
+    public void setSmsContent(String text)
     {
         searchText = text;
     }

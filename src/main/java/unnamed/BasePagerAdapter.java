@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 /**
  * @desc   BasePagerAdapter 基础分页适配器
  */
-public abstract class BasePagerAdapter
+public abstract class BasePagerAdapter extends PagerAdapter
 {
 	private PagerBridge observer;
 

@@ -20,7 +20,7 @@ public class BrowserDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialoginterface)
     {
         BrowserActivity.setDialogShowing(browserActivity, false);
-        if (browserActivity.filterRecognizeResult2(progressDialog.getRecognizerResult()))
+        if (browserActivity.filterRecognizeResult(progressDialog.getRecognizerResult()))
         {
             BrowserActivity.handleResult2(browserActivity, BrowserActivity.getBrowserData(browserActivity));
         }

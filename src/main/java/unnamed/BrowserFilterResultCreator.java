@@ -22,16 +22,16 @@ public final class BrowserFilterResultCreator
         BrowserFilterResult browserfilterresult = new BrowserFilterResult();
         // Reads eight strings then one parcelable; this order must match the writer exactly, or
         // every later field shifts into the wrong slot.
-        BrowserFilterResult.assignSearchUrl(browserfilterresult, parcel.readString());
-        BrowserFilterResult.assignSearchName(browserfilterresult, parcel.readString());
-        BrowserFilterResult.assignFocus(browserfilterresult, parcel.readString());
-        BrowserFilterResult.assignOperation(browserfilterresult, parcel.readString());
-        BrowserFilterResult.assignRawText(browserfilterresult, parcel.readString());
-        BrowserFilterResult.assignChannel(browserfilterresult, parcel.readString());
-        BrowserFilterResult.assignTip(browserfilterresult, parcel.readString());
-        BrowserFilterResult.assignSpeechText(browserfilterresult, parcel.readString());
+        browserfilterresult.setSearchUrl(parcel.readString());
+        browserfilterresult.setSearchName(parcel.readString());
+        browserfilterresult.setFocus(parcel.readString());
+        browserfilterresult.setOperation(parcel.readString());
+        browserfilterresult.setRawText(parcel.readString());
+        browserfilterresult.setChannel(parcel.readString());
+        browserfilterresult.setTip(parcel.readString());
+        browserfilterresult.setSpeechText(parcel.readString());
         // The StockResultData class loader is needed to rebuild the nested parcelable.
-        BrowserFilterResult.assignStockResult(browserfilterresult, (StockResultData) parcel.readParcelable(com.iflytek.viafly.util.result.impl.StockResultData.class
+        browserfilterresult.setStockResult((StockResultData) parcel.readParcelable(com.iflytek.viafly.util.result.impl.StockResultData.class
                 .getClassLoader()));
         return browserfilterresult;
     }

@@ -14,17 +14,17 @@ public class BrowserSpeechHandler extends InteractionController{
      * The accessor is released before stopping the voice, and only if it was acquired.
      */
     public void cancelSpeech() {
-    	 if( powerAccessorProvider != null && powerAccessorProvider.getAccessor().isAcquired() ){
- 			powerAccessorProvider.getAccessor().release();
+    	 if( powerAccessorProvider != null && powerAccessorProvider.getPowerAccessor().isWakeLockHeld() ){
+ 			powerAccessorProvider.getPowerAccessor().releaseWakeLock();
  		 }
-		SpeechToast.getInstance().stopVoice();
+		SpeechToast.peekInstance().stopVoice();
 	}
     
     public void speakBrowserResult(BrowserFilterResult browserFilterResult){
 	    // The accessor is held while the result is spoken and is released in cancelSpeech. The 10
 	    // is passed through as given.
-	    if( powerAccessorProvider != null  &&  !powerAccessorProvider.getAccessor().isAcquired()){
-			powerAccessorProvider.getAccessor().acquire(10, context.getClass().getName());
+	    if( powerAccessorProvider != null  &&  !powerAccessorProvider.getPowerAccessor().isWakeLockHeld()){
+			powerAccessorProvider.getPowerAccessor().acquireWakeLock(10, context.getClass().getName());
 		}
     	String speech = null;
     	if (browserFilterResult.getSpeechText() != null) {
@@ -35,7 +35,7 @@ public class BrowserSpeechHandler extends InteractionController{
 			speech = "[x1][k2]" + browserFilterResult.getTip();
 		}
     	if (speech != null) {
-        	SpeechToast.getInstance().speak(speech);
+        	SpeechToast.peekInstance().speak(speech);
 		}
     }
 }

@@ -56,7 +56,7 @@ public class BrowserWebViewClient extends WebViewClient
         	this.browserView.webView.loadUrl(url);
         	loadCount++;
         }else{
-        	BrowserMainView.getState(browserView).loadingUrl = url;
+        	BrowserMainView.getState(browserView).startUrl = url;
             BrowserMainView.triggerLoadingStatus(browserView);
             if(null != BrowserMainView.getListener(browserView))
             {

@@ -45,6 +45,14 @@ public class BusinessClient {
     }
 
 
+    /**
+     * 更换异步结果回调
+     * @param callback 回调类
+     */
+    public void setCallback(BusinessCallback callback) {
+        this.callback = callback;
+    }
+
     private Timer configTimer;
     private Timer queryTimer;
 

@@ -25,11 +25,11 @@ class CallButtonTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 			// Unlike the sms listener, this does not check the view id.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				layout.setBackgroundDrawable(owner.callPressedDrawable);
+				layout.setBackgroundDrawable(owner.callPressedBackground);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				layout.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.transparent));
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-				layout.setBackgroundDrawable(owner.callPressedDrawable);
+				layout.setBackgroundDrawable(owner.callPressedBackground);
 			} else {
 				layout.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.transparent));
 			}

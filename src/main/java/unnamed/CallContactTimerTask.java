@@ -19,6 +19,6 @@ public class CallContactTimerTask extends TimerTask {
     @Override
     public void run() {
         CallContactActivity.getVoiceInteraction(activity)
-                .update(CallContactActivity.getInteractionListOf(activity));
+                .speakContactPrompt(CallContactActivity.getInteractionListOf(activity));
     }
 }

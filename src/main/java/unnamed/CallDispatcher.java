@@ -17,11 +17,75 @@ public class CallDispatcher
     private static HashMap actionClassMap = null;
     
     /**
-     * Returns null until createAction has run at least once.
+     * Creates the action for this phone model on first use.
      */
     public static CallAction getCallAction()
     {
+        if (callAction == null)
+        {
+            createAction(IflyTelMgrFactory.getPhoneModel());
+        }
         return callAction;
+    }
+
+    private static final CallDispatcher INSTANCE = new CallDispatcher();
+
+    public static CallDispatcher getInstance()
+    {
+        return INSTANCE;
+    }
+
+    /**
+     * Calls the number on the default line; an empty number opens the dialer instead.
+     */
+    public void dial(Context context, String number)
+    {
+        if (number == null || number.length() == 0)
+        {
+            getCallAction().dialNumber(context, "");
+        }
+        else
+        {
+            dialNumber(context, number, null);
+        }
+    }
+
+    public void call(Context context, String number)
+    {
+        dial(context, number);
+    }
+
+    public void callDefault(Context context, String number)
+    {
+        dial(context, number);
+    }
+
+    /**
+     * Calls the number on the card that mode names ("cdma" or "gsm"); other modes call directly.
+     */
+    public static void dial(Context context, String number, String mode)
+    {
+        dialNumber(context, number, mode);
+    }
+
+    public static void call(Context context, String number, String mode)
+    {
+        dialNumber(context, number, mode);
+    }
+
+    public static void dialBySim(Context context, String number, String mode)
+    {
+        dialNumber(context, number, mode);
+    }
+
+    public static void callBySim(Context context, String number, String mode)
+    {
+        dialNumber(context, number, mode);
+    }
+
+    public static void dialWithSim(Context context, String number, String mode)
+    {
+        dialNumber(context, number, mode);
     }
     
     /**

@@ -25,7 +25,7 @@ public class CallPatternChoiceListener implements DialogInterface.OnClickListene
     {
         // Ignores which and re-checks the item at the activity's current selected index, so that
         // index must be a valid slot of the items array.
-        CallPatternSettingActivity.getItems(activity)[CallPatternSettingActivity.getSelectedIndex(activity)]
+        CallPatternSettingActivity.getPatternItems(activity)[CallPatternSettingActivity.getSelectedIndex(activity)]
                 .setChecked(true);
         dialog.dismiss();
     }

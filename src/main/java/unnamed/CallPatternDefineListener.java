@@ -33,7 +33,7 @@ public class CallPatternDefineListener implements DialogInterface.OnClickListene
         {
             // The selection moves to this index only when text was entered, and it happens before
             // the custom text is saved.
-            CallPatternSettingActivity.forwardSelect(activity, index);
+            CallPatternSettingActivity.applyPattern(activity, index);
             FlySetting.getInstance().putString(
                     "com.iflytek.viafly.ifly_notify_call_style_define",
                     text.getText().toString());

@@ -18,7 +18,7 @@ public class CommonNotifyScopeListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which)
     {
         // save the choice
-        CommonNotyifySubSettingActivity.getNotifyScopeItem(activity).setSummary(CommonNotyifySubSettingActivity.getNotifyScopeValues(activity)[which]);
+        CommonNotyifySubSettingActivity.getNotifyScopeItem(activity).setSummary(CommonNotyifySubSettingActivity.getNotifyScopeNames(activity)[which]);
         FlySetting.getInstance().putInt("com.iflytek.viafly.IFLY_NOTIFY_SCOPE", which);
         dialog.dismiss();
     }

@@ -34,7 +34,7 @@ public class CompleteListAdapter extends BaseListAdapter{
         // 根据数据更新视图
         title.setText(item.getDisplayTitle());
         // The time shown is the setting time of the item, formatted for the given context.
-        time.setText(TimeFormatter.format(context, item.getSettingTimeField().time));
+        time.setText(TimeFormatter.format(context, item.getTriggerTime()));
         imageView.setCustomBackgound("image.r_list_logo", 0);
         return convertView;
     }

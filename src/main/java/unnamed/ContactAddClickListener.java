@@ -21,12 +21,12 @@ class ContactAddClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-	    // The broadcast goes out before the contact view opens.
+	    // The broadcast goes out before the sms editor opens.
 	    BroadcastSender.getInstance(owner.context).send("com.iflytek.android.viafly.news.CONTACT_BTN_CLICK");
 		ArrayList itemList = new ArrayList();
 		// The list holds just the one contact found by its number.
-		itemList.add(owner.contactManager.getContactItem(number));
-		owner.showContacts(owner.context, itemList, owner.contactSource);
+		itemList.add(owner.contactItemSource.getContactItem(number));
+		owner.startSmsWrite(owner.context, itemList, owner.searchText);
     		
 		
 	}

@@ -259,7 +259,7 @@ public class ContactHelper {
 			if (numbers.contains(defaultNumber)) {
 				contactItem = new ContactItem();
 				contactItem.setName(contactName);
-				contactItem.setPhoneNumber(defaultNumber);
+				contactItem.setNumber(defaultNumber);
 				return contactItem;
 			} else {
 				return contactItem;
@@ -421,13 +421,13 @@ public class ContactHelper {
 								.hasNext();) {
 							String number = (String) iterator2.next();
 							if (StringUtils.isMobileNumber(number)) {
-								receiverItem.setPhoneNumber(number);
+								receiverItem.setNumber(number);
 								break;
 							}
 						}
 
-						if (receiverItem.getPhoneNumber() == null) {
-							receiverItem.setPhoneNumber((String) numbers.get(0));
+						if (receiverItem.getNumber() == null) {
+							receiverItem.setNumber((String) numbers.get(0));
 						}
 					}
 				}

@@ -268,8 +268,8 @@ public class ContactInteractionController extends InteractionController
      */
     public void promptContactChoice(String scene, List contacts)
     {
-        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getWakeLock().isHeld()))
-            this.powerAccessorProvider.getWakeLock().acquire(10, this.context.getClass().getName());
+        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getPowerAccessor().isWakeLockHeld()))
+            this.powerAccessorProvider.getPowerAccessor().acquireWakeLock(10, this.context.getClass().getName());
         StringBuilder prompt = new StringBuilder();
         StringBuilder summary = new StringBuilder();
         StringBuilder choices = new StringBuilder();
@@ -415,8 +415,8 @@ public class ContactInteractionController extends InteractionController
             }
         }
         putRecognitionExtras(scene, keys);
-        this.speechContent.text = prompt.toString();
-        this.speechHandler.startRecognize(this.speechContent, this.intent);
+        this.speechResultCache.text = prompt.toString();
+        this.speechHandler.startRecognize(this.speechResultCache, this.intent);
     }
 
     /**
@@ -431,7 +431,7 @@ public class ContactInteractionController extends InteractionController
             String name = record.getName();
             // The cached number decides what is read; if it is null nothing is spoken.
             // getContactInfo is assumed to return non-null here.
-            String number = ContactInfoCache.getContactInfo(name).number;
+            String number = ContactInfoCache.getContactInfo(name).value;
             String label = (String)record.getExtras().get(number);
             if (number != null)
             {

@@ -12,13 +12,13 @@ public final class ContactItemCreator implements Parcelable.Creator {
      */
     public ContactItem createContactItem (Parcel in) {
         ContactItem ci = new ContactItem();
-        ContactItem.setId(ci, in.readString());
-        ContactItem.setName(ci, in.readString());
-        ContactItem.setNumber(ci, in.readString());
-        ContactItem.setType(ci, in.readString());
-        ContactItem.setLabel(ci, in.readString());
-        ContactItem.setPinyin(ci, in.readString());
-        ContactItem.setLocation(ci, in.readString());
+        ci.setId(in.readString());
+        ci.setName(in.readString());
+        ci.setNumber(in.readString());
+        ci.setType(in.readString());
+        ci.setLabel(in.readString());
+        ci.setPinyin(in.readString());
+        ci.setLocation(in.readString());
         return ci;
     }
     

@@ -59,7 +59,7 @@ public class ContactRecord implements ListItem, Serializable {
         this.extras = extras;
     }
 
-    public ArrayList getPhoneNumbers() {
+    public ArrayList<String> getPhoneNumbers() {
         return phoneNumbers;
     }
     

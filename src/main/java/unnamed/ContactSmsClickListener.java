@@ -20,7 +20,7 @@ class ContactSmsClickListener implements View.OnClickListener {
 	     BroadcastSender.getInstance(this.owner.context).sendAction("com.iflytek.android.viafly.news.CONTACT_BTN_CLICK");
 	      ContactInfoCache.addContactInfo(this.groupName, this.number);
 	     final ArrayList list = new ArrayList();
-	     // setContactItemSource must have been called first, because contactItemSource starts out
+	     // setContactUtil must have been called first, because contactItemSource starts out
 	     // null.
 	     list.add(this.owner.contactItemSource.getContactItem(this.number));
 	     this.owner.startSmsWrite(this.owner.context, list, this.owner.searchText);

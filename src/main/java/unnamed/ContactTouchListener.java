@@ -21,13 +21,13 @@ class ContactTouchListener implements View.OnTouchListener {
 		// Every action gets the same panel update. Returning true takes all touches, so clicks on
 		// the group view do not fire.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			owner.updatePanel(v);
+			owner.setViewBackground(v);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			owner.updatePanel(v);
+			owner.setViewBackground(v);
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			owner.updatePanel(v);
+			owner.setViewBackground(v);
 		} else {
-			owner.updatePanel(v);
+			owner.setViewBackground(v);
 		}
 		return true;
 	}

@@ -6,11 +6,11 @@ import com.iflytek.viafly.call.ui.AutoDialActivity;
  * Background loop that animates the dial view, then dismisses it and dials once the wait period is
  * over and speech is not playing.
  */
-public class AutoDialWaitRunnable implements Runnable
+public class DialRunnable implements Runnable
 {
     final AutoDialActivity activity;
     
-    public AutoDialWaitRunnable(AutoDialActivity activity)
+    public DialRunnable(AutoDialActivity activity)
     {
         this.activity = activity;
     }

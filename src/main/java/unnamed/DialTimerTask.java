@@ -9,11 +9,11 @@ import java.util.TimerTask;
  * Speaks the auto-dial prompt: a mode-specific lead, then the contact between "[r1]" and "[r0]",
  * at the configured speech speed.
  */
-public class AutoDialSpeakTask extends TimerTask
+public class DialTimerTask extends TimerTask
 {
     final AutoDialActivity activity;
     
-    public AutoDialSpeakTask(AutoDialActivity activity)
+    public DialTimerTask(AutoDialActivity activity)
     {
         this.activity = activity;
     }

@@ -29,14 +29,14 @@ public class DownloadDatabase {
         if ( info != null ) {
             contentValues = new ContentValues();
             contentValues.put( "type", Integer.valueOf( info.type ) );
-            contentValues.put( "uri", info.uri );
-            contentValues.put( "file_name", info.fileName );
+            contentValues.put( "uri", info.url );
+            contentValues.put( "file_name", info.toFile );
             contentValues.put( "mimetype", info.mimeType );
             contentValues.put( "status", Integer.valueOf( info.status ) );
             contentValues.put( "errorcode", Integer.valueOf( info.errorCode ) );
             Logger.d( "DownloadDatabase", "error : " + info.errorCode );
-            contentValues.put( "total_bytes", Long.valueOf( info.totalBytes ) );
-            contentValues.put( "current_bytes", Long.valueOf( info.currentBytes ) );
+            contentValues.put( "total_bytes", Long.valueOf( info.totalLength ) );
+            contentValues.put( "current_bytes", Long.valueOf( info.currentLength ) );
             contentValues.put( "visibility", Integer.valueOf( info.visibility ) );
             contentValues.put( "etag", info.etag );
         } else {

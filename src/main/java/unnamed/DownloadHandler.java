@@ -28,9 +28,9 @@ public class DownloadHandler extends Handler {
                                 item != null ?" item != null " : " item == null" ).toString() );
                 if ( item != null && item.info != null ) {
                     DownloadInfo task = item.info;
-                    task.totalBytes = info.totalBytes;
+                    task.totalLength = info.totalLength;
                     task.mimeType = info.mimeType;
-                    task.fileName = info.fileName;
+                    task.toFile = info.toFile;
                     task.status = 2;
                     DownloadService.getDbManager( downloadService ).updateTask( task );
                     DownloadService.broadcastTaskStatus( downloadService, task, 2 );
@@ -45,7 +45,7 @@ public class DownloadHandler extends Handler {
                 item = ( DownloadItem ) DownloadService.getTaskMap( downloadService ).get( info.id );
                 if ( item != null && item.info != null ) {
                     DownloadInfo task = item.info;
-                    task.currentBytes = info.currentBytes;
+                    task.currentLength = info.currentLength;
                     if ( currentTime - lastProgressTime > 1000 ) {
                         lastProgressTime = currentTime;
                         if ( task.visibility == 0 ) {
@@ -73,7 +73,7 @@ public class DownloadHandler extends Handler {
                     DownloadService.broadcastTaskStatus( downloadService, task, 4 );
                     if ( 2 != task.type && 3 != task.type ) {
                         if ( 1 == task.type ) {
-                            DownloadUtils.installApk( downloadService, task.fileName );
+                            DownloadUtils.installApk( downloadService, task.toFile );
                             DownloadService.getNotifier( downloadService ).cancelNotification( task.id );
                         } else {
                             if ( 5 == task.type ) {
@@ -116,7 +116,7 @@ public class DownloadHandler extends Handler {
                         DownloadService.broadcastTaskStatus( downloadService, task, 5 );
                         if ( 2 == task.type ) {
                             DownloadService.getDbManager( downloadService ).deleteTask( taskId );
-                            String fileName = task.fileName;
+                            String fileName = task.toFile;
                             File file = new File( fileName );
                             if ( file.exists() ) {
                                 file.delete();

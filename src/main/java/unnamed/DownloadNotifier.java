@@ -50,12 +50,12 @@ public class DownloadNotifier {
             if ( taskInfo.type == 1 ) {
                 intent = new Intent( Intent.ACTION_VIEW );
                 intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-                intent.setDataAndType( Uri.parse( "file://" + taskInfo.fileName ), "application/vnd.android.package-archive" );
+                intent.setDataAndType( Uri.parse( "file://" + taskInfo.toFile ), "application/vnd.android.package-archive" );
             } else if ( taskInfo.type == 4 ) {
                 intent = TtsResManager.getInstance().newUpdateDialogIntent( downloadService );
             } else if ( taskInfo.type == 5 ) {
                 intent = new Intent( downloadService, SettingSkinActivity.class );
-                intent.setData( Uri.parse( "file://" + taskInfo.fileName ) );
+                intent.setData( Uri.parse( "file://" + taskInfo.toFile ) );
                 intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
             } else {
                 intent = null;
@@ -131,8 +131,8 @@ public class DownloadNotifier {
                     id = Integer.valueOf( nextNotificationId() );
                     notificationIds.put( Long.valueOf( info.id ), id );
                 }
-                notifier.showProgress( id, getNotificationIcon( info ), buildIntent( info ), getStatusText( info ), info.currentBytes,
-                        info.totalBytes );
+                notifier.showProgress( id, getNotificationIcon( info ), buildIntent( info ), getStatusText( info ), info.currentLength,
+                        info.totalLength );
             } else {
                 Integer id = ( Integer ) notificationIds.get( Long.valueOf( info.id ) );
                 if ( id != null ) {

@@ -30,13 +30,13 @@ class EditButtonTouchListener implements View.OnTouchListener {
 		// Acts only on the edit button.
 		if ( v.getId() == R.id.btn_edit){
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				layout.setBackgroundDrawable(owner.editPressedDrawable);
+				layout.setBackgroundDrawable(owner.editPressedBackground);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// On up the sms panel is cleared, not the edit panel. The edit panel is cleared
 				// only on other actions, such as cancel.
 				smsLayout.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.transparent));
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-				layout.setBackgroundDrawable(owner.editPressedDrawable);
+				layout.setBackgroundDrawable(owner.editPressedBackground);
 			} else {
 				layout.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.transparent));
 			}

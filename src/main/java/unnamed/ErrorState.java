@@ -36,8 +36,8 @@ public class ErrorState extends NewsState {
         this.view = this.sharedState.getNewsView();
         this.handler = this.sharedState.getNewsHandler();
         this.view.bodyScroll.setVisibility(View.VISIBLE);
-        this.view.getHeaderView().setText(R.string.news_dialog_getting_error_title);
-        this.view.getHeaderView().setTextColor(this.context.getResources().getColor(R.drawable.white));
+        this.view.getMainTitle().setText(R.string.news_dialog_getting_error_title);
+        this.view.getMainTitle().setTextColor(this.context.getResources().getColor(R.drawable.white));
         this.view.getTitleView().setTextColor(this.context.getResources().getColor(R.drawable.white));
         // Without a bundle the title keeps whatever text it had before.
         if (paramBundle != null) {
@@ -49,11 +49,11 @@ public class ErrorState extends NewsState {
         this.view.getCurrentPositionView().setVisibility(View.INVISIBLE);
         this.view.getSourceView().setVisibility(View.INVISIBLE);
         this.view.getProgressPanel().setVisibility(View.GONE);
-        this.view.getPreviousButton().setClickable(true);
-        this.view.getPreviousButton().setEnabled(true);
-        this.view.getPlayButton().setClickable(true);
-        this.view.getPlayButton().setEnabled(true);
-        this.view.getNextButton().setClickable(true);
-        this.view.getNextButton().setEnabled(true);
+        this.view.getLeftButton().setClickable(true);
+        this.view.getLeftButton().setEnabled(true);
+        this.view.getMiddleButton().setClickable(true);
+        this.view.getMiddleButton().setEnabled(true);
+        this.view.getRightButton().setClickable(true);
+        this.view.getRightButton().setEnabled(true);
     }
 }

@@ -243,7 +243,8 @@ public class HeadsetManager
 		}
 		List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
 		ComponentName componetName = runningTasks.get(0).topActivity;
-		if (allowedPackages.contains(componetName.getPackageName()))
+		// Empty until startWatching has run (the headset service starts it).
+		if (allowedPackages != null && allowedPackages.contains(componetName.getPackageName()))
 		{
 			return true;
 		}

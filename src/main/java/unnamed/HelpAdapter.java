@@ -27,7 +27,7 @@ public class HelpAdapter extends BaseListAdapter
     {
         HelpItem item = (HelpItem)getItem(position);
         // Inflates a new row every time and ignores convertView, so rows are never recycled.
-        convertView = inflater.inflate(layoutId, null);
+        convertView = inflater.inflate(layoutRes, null);
         ImageView iv = (ImageView)convertView.findViewById(R.id.help_icon);
         // With no icon, the view keeps its layout background.
         if (item.getIcon() != null)

@@ -18,7 +18,7 @@ public class HomeConfirmClickListener implements DialogInterface.OnClickListener
 	}
 	
 	/**
-	 * Clears the shared playing flag before refreshing news, so headset logic no longer sees
+	 * Clears the shared playing flag before opening the network settings, so headset logic no longer sees
 	 * playback as active.
 	 */
 	@Override
@@ -26,8 +26,8 @@ public class HomeConfirmClickListener implements DialogInterface.OnClickListener
 	{
 		// 停止播放
 		HeadsetManager.getInstance().setPlaying(false);
-		// 新闻更新
-		HomeNewsUtil.updateNews(Home.getContext(home));
+		// 打开网络设置
+		HomeNewsUtil.openNetworkSettings(Home.getContext(home));
 	}
 	
 }

@@ -35,7 +35,7 @@ class IvwListenerAdapter implements IIvwListener {
         // The list is filled by resultCache; an empty list still ends the session, which then
         // reports no match.
         List list = new ArrayList();
-        recognizer.resultCache.addIvwResult(list);
+        recognizer.resultCache.addContacts(list);
         recognizer.addResults(list);
         LoggingTime.i("SPEECH_SpeechRecognizer","mIvwListener onIvwResult OK");
         recognizer.selfAbortRecognize();

@@ -44,7 +44,7 @@ public class MessageHandler extends Handler {
 					return;
 				}
 			}
-			activity.handleMessage(message);
+			BaseAddressPanelActivity.handleMessage(activity, message);
 		}
 
 		// Handler's default handleMessage does nothing, so this only keeps the base call.

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Each method forwards to PointerUtils, passing the event and pointer argument through unchanged.
  */
-class MotionPointerAccessorImpl
+class MotionEventHelper
   implements MotionPointerAccessor
 {
   @Override

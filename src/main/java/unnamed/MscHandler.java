@@ -100,7 +100,7 @@ class MscHandler extends Handler
 			//更新上传状态
 			manager.setUploadState(1);
 			//开始上传
-			manager.recognizer.startRecognitionWithCandidates(manager.contactData, "mdf", "", manager.recognitionListener); 
+			manager.recognizer.uploadCustomData(manager.contactData, "mdf", manager.recognitionListener); 
 			break;
 			
 		case 1:// 上传成功;
@@ -142,7 +142,7 @@ class MscHandler extends Handler
 		case 3:
 			//只下载扩展数据
 			Logger.d("ViaFly_MscManager", "downloadCustomData start");
-			manager.recognizer.startRecognitionWithListener("sub=com,dtt=contact,udn=expand,opt=query", manager.recognitionListener);
+			manager.recognizer.downloadCustomData("sub=com,dtt=contact,udn=expand,opt=query", manager.recognitionListener);
 			break;
 		}
 	}

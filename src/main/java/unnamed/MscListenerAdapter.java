@@ -3,6 +3,7 @@ package unnamed;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.iflytek.business.speech.IRecognitionListener;
 import com.iflytek.business.speech.RecognizerResult;
 import com.iflytek.business.speech.msc.interfaces.IMscListener;
 
@@ -57,18 +58,20 @@ class MscListenerAdapter implements IMscListener {
     @Override
     public void onDownloadResult(byte[] abyte0, int i)
     {
-        // Each pending request is answered once, after which the listener is cleared.
-        if(recognizer.pendingListener != null)
+        // Each pending request is answered once: the listener is cleared before it is called, so
+        // a request made from the callback keeps its own.
+        IRecognitionListener listener = recognizer.pendingListener;
+        recognizer.pendingListener = null;
+        if(listener != null)
         {
             try
             {
-                recognizer.pendingListener.onDownloadCustomData(abyte0, i);
+                listener.onDownloadCustomData(abyte0, i);
             }
             catch(RemoteException remoteexception)
             {
                 remoteexception.printStackTrace();
             }
-            recognizer.pendingListener = null;
         }
     }
 
@@ -82,34 +85,36 @@ class MscListenerAdapter implements IMscListener {
             list = new ArrayList<>();
             recognizer.resultCache.parseContacts(abyte0, list);
         }
-        if(recognizer.pendingListener != null)
+        IRecognitionListener listener = recognizer.pendingListener;
+        recognizer.pendingListener = null;
+        if(listener != null)
         {
             try
             {
-                recognizer.pendingListener.onSearchResults(list, i);
+                listener.onSearchResults(list, i);
             }
             catch(RemoteException remoteexception)
             {
                 remoteexception.printStackTrace();
             }
-            recognizer.pendingListener = null;
         }
     }
 
     @Override
     public void onContactGrammarID(String s, int i)
     {
-        if(recognizer.pendingListener != null)
+        IRecognitionListener listener = recognizer.pendingListener;
+        recognizer.pendingListener = null;
+        if(listener != null)
         {
             try
             {
-                recognizer.pendingListener.onUploadCustomData(s, i);
+                listener.onUploadCustomData(s, i);
             }
             catch(RemoteException remoteexception)
             {
                 remoteexception.printStackTrace();
             }
-            recognizer.pendingListener = null;
         }
     }
 

@@ -61,11 +61,11 @@ public class NetworkErrorComponents implements Components {
             // Parsed only to reject malformed arguments
             new JSONArray(args);
             if ("no_network_access".equals(from)) {
-                HomeNewsUtil.handleNoNetwork(this.context);
+                HomeNewsUtil.openNetworkSettings(this.context);
             } else if ("network_access_overtime".equals(from)) {
-                this.handlerContext.getSpeechHandler().startSpeech(null, buildReuploadIntent());
+                this.handlerContext.getSpeechHandler().startRecognize(null, buildReuploadIntent());
             } else if ("speak_nothing".equals(from)) {
-                this.handlerContext.getSpeechHandler().startSpeech(null, buildDefaultIntent());
+                this.handlerContext.getSpeechHandler().startRecognize(null, buildDefaultIntent());
             }
         } catch (Exception e) {
             // Malformed arguments give the "JSON error" result and nothing is run.

@@ -293,7 +293,7 @@ public class NewsBusiness {
     
     public void stopBackgroundMusicIfPlaying() {
         final boolean isOpenBackgroundMusic = FlySetting.getInstance().getBoolean("IFLY_NEWS_BGMUSIC_CHECK");
-        if (isOpenBackgroundMusic && mVariableSet.isBackgroundMusicOn()) {
+        if (isOpenBackgroundMusic && MediaPlayerWrapper.getInstance().isPlaying()) {
             MediaPlayerWrapper.getInstance().pause();
         }
     }
@@ -335,11 +335,11 @@ public class NewsBusiness {
         String lastSystemTime = FlySetting.getInstance().getString("IFLY_SYSTEM_TIME");
         if (lastSystemTime == null) {
             Date date = new Date();
-            lastSystemTime = mVariableSet.getDateFormat().format(date);
+            lastSystemTime = mVariableSet.getSimpleDateFormat().format(date);
             FlySetting.getInstance().putString("IFLY_SYSTEM_TIME", lastSystemTime);
         }
         Date date = new Date();
-        String currentTime = mVariableSet.getDateFormat().format(date);
+        String currentTime = mVariableSet.getSimpleDateFormat().format(date);
         if (!currentTime.equals(lastSystemTime)) {
             return true;
         }
@@ -347,7 +347,7 @@ public class NewsBusiness {
     }
     public void saveSystemTime() {
         Date date = new Date();
-        String currentTime = mVariableSet.getDateFormat().format(date);
+        String currentTime = mVariableSet.getSimpleDateFormat().format(date);
         FlySetting.getInstance().putString("IFLY_SYSTEM_TIME", currentTime);
     }
     // is the current position near the last news?

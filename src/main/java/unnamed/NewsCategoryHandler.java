@@ -23,14 +23,14 @@ public class NewsCategoryHandler extends Handler
         switch (msg.what)
         {
             case 1:
-                category.dismissProgressDialog();
-                SubSettingActivityNewsCategory.addCategoryPreferences(category);
-                SubSettingActivityNewsCategory.setCategoryItems(category, SubSettingActivityNewsCategory.getCategoryItems(category));
+                category.showList();
+                SubSettingActivityNewsCategory.showChannelView(category);
+                SubSettingActivityNewsCategory.setChannelEntries(category, SubSettingActivityNewsCategory.attachChannels(category));
                 break;
             case 0:
-                category.dismissProgressDialog();
-                SubSettingActivityNewsCategory.addCategoryPreferences(category);
-                SubSettingActivityNewsCategory.showDefaultCategories(category);
+                category.showList();
+                SubSettingActivityNewsCategory.showChannelView(category);
+                SubSettingActivityNewsCategory.showDefaultChannels(category);
                 break;
             default:
                 break;

@@ -33,13 +33,13 @@ public class NewsCategoryHttpContext implements HttpContext
     @Override
     public HttpHost getHttpHost()
     {
-        return SubSettingActivityNewsCategory.getServiceHelper(category).getHttpHost();
+        return SubSettingActivityNewsCategory.getNewsStore(category).getHttpHost();
     }
 
     @Override
     public UsernamePasswordCredentials getUserPasswordCred()
     {
-        return SubSettingActivityNewsCategory.getServiceHelper(category).getUserPasswordCred();
+        return SubSettingActivityNewsCategory.getNewsStore(category).getUserPasswordCred();
     }
 
 }

@@ -26,7 +26,7 @@ public class NewsCategoryResultListener implements OnOperationResultListener
         if (operationID != 0)
         {
             Log.d("ViaFly_SubSettingActivityNewsChannel", "----------------->>> request error!!");
-            SubSettingActivityNewsCategory.getHandler(category).sendEmptyMessage(0);
+            SubSettingActivityNewsCategory.getResultHandler(category).sendEmptyMessage(0);
             return;
         }
 
@@ -44,17 +44,17 @@ public class NewsCategoryResultListener implements OnOperationResultListener
                 }
 
                 Logger.d("ViaFly_SubSettingActivityNewsChannel", "Get News Category Success");
-                SubSettingActivityNewsCategory.setCategoryInfo(category, saveInfo);
+                SubSettingActivityNewsCategory.setSourceCategory(category, saveInfo);
 
                 // The file name has the source id appended, so each source caches its own
                 // categories.
                 FlySetting.getInstance().saveObject(
                         "/data/data/com.iflytek.android.viafly.news/INFORMATION_CATEGORY_SAVE_FILE_PATH"
                                 + SubSettingActivityNewsCategory.getSourceId(category),
-                        SubSettingActivityNewsCategory.getCategoryInfo(category));
+                        SubSettingActivityNewsCategory.getSourceCategory(category));
 
                 // 获取成功后，显示新闻类型
-                SubSettingActivityNewsCategory.getHandler(category).sendEmptyMessage(1);
+                SubSettingActivityNewsCategory.getResultHandler(category).sendEmptyMessage(1);
 
 
                 break;

@@ -59,6 +59,10 @@ public class NewsFilterResult extends FilterResult {
         this.showContent = showContent;
     }
 
+    public String getCategoryId() {
+        return this.categoryId;
+    }
+
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
     }

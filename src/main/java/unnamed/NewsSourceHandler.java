@@ -24,13 +24,13 @@ public class NewsSourceHandler extends Handler
         switch (msg.what)
         {
             case 1:
-                source.dismissProgressDialog();
+                source.showList();
                 SubSettingActivityNewsSource.addChannelCategoryFor(source);
                 SubSettingActivityNewsSource.setSourceItems(source, SubSettingActivityNewsSource.getSourceItems(source));
                 SubSettingActivityNewsSource.initSourceViewFor(source);
                 break;
             case 0:
-                source.dismissProgressDialog();
+                source.showList();
                 SubSettingActivityNewsSource.rebuildPreferences(source);
                 break;
             default:

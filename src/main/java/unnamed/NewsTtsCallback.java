@@ -78,7 +78,7 @@ class NewsTtsCallback extends ITtsListener.Stub {
             } else {
                 Logger.d("NewsBusiness", "--------->>> notify()  mState = "
                                 + business.mVariableSet.getCurrentState());
-                business.mVariableSet.getLockObject().notifyWaiters();
+                business.mVariableSet.getLockObject().wakeAll();
             }
         } else {
             Logger.d("NewsBusiness", "Go to error state");

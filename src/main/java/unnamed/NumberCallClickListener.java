@@ -23,7 +23,7 @@ class NumberCallClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 	    // The broadcast goes out before the call starts, the same as the other button listeners.
 	    BroadcastSender.getInstance(owner.context).send("com.iflytek.android.viafly.news.CONTACT_BTN_CLICK");
-		owner.startCall(groupName, number);
+		owner.callContact(groupName, number);
 		
 	}
 

@@ -19,9 +19,9 @@ class NumberSmsClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-	    // Sends the shared button broadcast, then opens an sms to this number.
+	    // Sends the shared button broadcast, then opens the contact of this number for editing.
 	    BroadcastSender.getInstance(owner.context).send("com.iflytek.android.viafly.news.CONTACT_BTN_CLICK");
-		owner.sendSms(owner.context, number);
+		owner.editContact(owner.context, number);
 		
 	}
 

@@ -51,7 +51,7 @@ class OnStartupQueryListener implements BusinessCallback
 		if (success)
 		{
 			this.manager.runConfig = runConfig;
-			this.manager.orderClient.refreshCutoff();
+			this.manager.orderClient.queryOrderStatusAsync();
 			return;
 		}
 		Logger.logDebug("OrderMgrTelecom", "onGetRunConfigResult error");

@@ -23,10 +23,10 @@ public class OrderInfoLoadTask implements Runnable
 				"IFLY_ORDER_FIRST_USE");
 		if (isFirstUse)
 		{
-			OrderInfo orderInfo = OrderInfoProvider.getOrderInfo();
+			OrderInfo orderInfo = OrderInfoProvider.readOrderStatus();
 			if (orderInfo != null)
 			{
-				OrderManagerHolder.getManager().setOrderInfo(orderInfo.getData());
+				OrderManagerHolder.getManager().setOrderInfo(orderInfo.getCode());
 				Logger.d("ViaFlyApp", "read order info success-------");
 			}
 			PreferenceStore.getInstance().putBoolean(

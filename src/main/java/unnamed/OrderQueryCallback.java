@@ -4,12 +4,12 @@ package unnamed;
  * 查询订购状态的接口实现
  *
  */
-class RebindStatusCallback
+class OrderQueryCallback
 		implements BusinessCallback
 {
 	final TelecomOrderManager manager;
 
-	RebindStatusCallback(TelecomOrderManager manager)
+	OrderQueryCallback(TelecomOrderManager manager)
 	{
 		this.manager = manager;
 	}
@@ -17,7 +17,7 @@ class RebindStatusCallback
 	public void onOrderStatus(OrderStatus orderStatus)
 	{
 		this.manager.started = false;
-		this.manager.orderClient.getOrderType();
+		this.manager.orderClient.stopQueryTimer();
 
 		if (orderStatus == null)
 		{
@@ -32,7 +32,7 @@ class RebindStatusCallback
 				PreferenceStore.getInstance().putString("com.iflytek.viafly1_2.bind_state", "BIND_FAILURE");
 				PreferenceStore.getInstance().putInt("com.iflytek.viafly1_2.bind_net_exception_count", 0);
 			}
-			this.manager.resultListener.onStatusCode(8);
+			this.manager.resultListener.onBindResult(8);
 			return;
 		}
 
@@ -41,12 +41,12 @@ class RebindStatusCallback
 			Logger.logDebug("OrderMgrTelecom", "rebind | onQueryOrderStatus | ORDER_OK");
 			this.manager.setOrderStatus(2);
 			PreferenceStore.getInstance().putString("com.iflytek.viafly1_2.bind_state", "BIND_SUCCESS");
-			this.manager.resultListener.onStatusCode(6);
+			this.manager.resultListener.onBindResult(6);
 			return;
 		}
 		Logger.logDebug("OrderMgrTelecom", "rebind | onQueryOrderStatus | failure");
 		PreferenceStore.getInstance().putString("com.iflytek.viafly1_2.bind_state", "BIND_FAILURE");
-		this.manager.resultListener.onStatusCode(7);
+		this.manager.resultListener.onBindResult(7);
 	}
 
 	public void onRunConfig(boolean success, RunConfig runConfig)

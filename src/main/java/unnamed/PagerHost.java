@@ -3,7 +3,8 @@ package unnamed;
 import android.support.v4.view.ViewPager;
 
 /**
- * Wraps a ViewPager; the owner argument is accepted but not stored.
+ * Wraps a ViewPager; the owner argument is accepted but not stored. A data change puts the
+ * adapter back, so the pager builds its pages again.
  */
 public class PagerHost implements PagerBridge {
 	final ViewPager pager;
@@ -14,5 +15,10 @@ public class PagerHost implements PagerBridge {
 
 	public PagerHost(ViewPager pager, PagerOwner owner) {
 		this(pager);
+	}
+
+	@Override
+	public void onDataSetChanged() {
+		pager.setAdapter(pager.getAdapter());
 	}
 }

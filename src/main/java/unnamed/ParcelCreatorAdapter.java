@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Adapts a {@link ParcelCreator} to {@link android.os.Parcelable.Creator}.
+ * Adapts a {@link ParcelHolder} to {@link android.os.Parcelable.Creator}.
  */
 class ParcelCreatorAdapter implements Parcelable.Creator {
 
     /**
-     * Forwards to the wrapped ParcelCreator, always passing null as its second argument.
+     * Forwards to the wrapped ParcelHolder, always passing null as its second argument.
      */
-    final ParcelCreator adapter;
+    final ParcelHolder adapter;
     
-    public ParcelCreatorAdapter(ParcelCreator adapter) {
+    public ParcelCreatorAdapter(ParcelHolder adapter) {
         this.adapter = adapter;
     }
     

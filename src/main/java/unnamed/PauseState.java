@@ -33,19 +33,19 @@ public class PauseState extends NewsState {
         this.sharedState.setCurrentState(this);
         this.view = this.sharedState.getNewsView();
         this.handler = this.sharedState.getNewsHandler();
-        this.view.getHeaderView().setText(R.string.news_title);
-        this.view.getHeaderView().setTextColor(this.context.getResources().getColor(R.drawable.white));
+        this.view.getMainTitle().setText(R.string.news_title);
+        this.view.getMainTitle().setTextColor(this.context.getResources().getColor(R.drawable.white));
         this.view.getTitleView().setTextColor(this.context.getResources().getColor(R.drawable.white));
         this.view.getCurrentPositionView().setVisibility(View.VISIBLE);
         this.view.getSourceView().setVisibility(View.VISIBLE);
         this.view.getProgressPanel().setVisibility(View.GONE);
-        this.view.getPreviousButton().setClickable(true);
-        this.view.getPreviousButton().setEnabled(true);
-        this.view.getPlayButton().setClickable(true);
-        this.view.getPlayButton().setEnabled(true);
-        this.view.getPlayButton().setCustomBackgound("stateList.news_start_btn_state", 0);
-        this.view.getNextButton().setClickable(true);
-        this.view.getNextButton().setEnabled(true);
+        this.view.getLeftButton().setClickable(true);
+        this.view.getLeftButton().setEnabled(true);
+        this.view.getMiddleButton().setClickable(true);
+        this.view.getMiddleButton().setEnabled(true);
+        this.view.getMiddleButton().setCustomBackgound("stateList.news_start_btn_state", 0);
+        this.view.getRightButton().setClickable(true);
+        this.view.getRightButton().setEnabled(true);
         // Closes the usage log started by PlayingState; nothing is recorded if no log exists.
         if (this.sharedState.getUserLog() != null)
             this.sharedState.getUserLog().setRecordEndTime(new Date());

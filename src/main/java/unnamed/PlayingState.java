@@ -31,13 +31,13 @@ public class PlayingState extends NewsState {
         // The cached UI is refreshed before the buttons change, so the view shows the current item
         // as speech starts.
         this.player.showNewsCacheUI();
-        this.view.getPreviousButton().setClickable(true);
-        this.view.getPreviousButton().setEnabled(true);
-        this.view.getPlayButton().setCustomBackgound("stateList.news_pause_btn_state", 0);
-        this.view.getPlayButton().setClickable(true);
-        this.view.getPlayButton().setEnabled(true);
-        this.view.getNextButton().setClickable(true);
-        this.view.getNextButton().setEnabled(true);
+        this.view.getLeftButton().setClickable(true);
+        this.view.getLeftButton().setEnabled(true);
+        this.view.getMiddleButton().setCustomBackgound("stateList.news_pause_btn_state", 0);
+        this.view.getMiddleButton().setClickable(true);
+        this.view.getMiddleButton().setEnabled(true);
+        this.view.getRightButton().setClickable(true);
+        this.view.getRightButton().setEnabled(true);
         this.view.getCurrentPositionView().setTextColor(this.context.getResources().getColor(R.drawable.currentposition_and_source));
         this.view.getSourceView().setTextColor(this.context.getResources().getColor(R.drawable.currentposition_and_source));
         // Prefetch happens only at the start of an item, near the end of the list, and when

@@ -16,7 +16,7 @@ public class PluginUnzipTask implements Runnable {
 
     @Override
     public void run() {
-        DownloadService.renameFile( downloadService, downloadInfo.fileName, TtsResManager.getInstance().getTtsResPath() );
+        DownloadService.renameFile( downloadService, downloadInfo.toFile, TtsResManager.getInstance().getTtsResPath() );
         FileManager.unZip( TtsResManager.getInstance().getTtsResPath(), "/data/data/com.iflytek.android.viafly.news/" );
         int ret = TtsResManager.getInstance().getNewsDataSize();
         result.resultCode = ret;

@@ -35,16 +35,16 @@ class RecognizeCommandThread extends BaseThread {
     * start and the last record id, then stops listening at once; no new recording is made.
     */
    private void startReupload() {
-      EngineSettings.getInstance(this.recognizer.context).setEngineType(1);
-      this.recognizer.engineType = 16;
-      this.recognizer.sceneManager.setMscType(this.mscType);
+      SpeechConfig.getInstance(this.recognizer.context).setEngineType(1);
+      this.recognizer.mode = 16;
+      this.recognizer.resultCache.setUserId(this.mscType);
       LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReupload  BEGIN msc_type=" + this.mscType);
       // Status passes through BeginRecord to Recording so that the following stopListening sees an
       // active session and moves it on.
-      SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.BeginRecord);
-      SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.Recording);
-      this.recognizer.msc.beginRecognize(this.mscType, "", this.recordId);
-      this.recognizer.sessionTracker.onReupload();
+      this.recognizer.setStatus(RecognizerState.BeginRecord);
+      this.recognizer.setStatus(RecognizerState.Recording);
+      this.recognizer.mscRecognizer.beginRecognize(this.mscType, "", this.recordId);
+      this.recognizer.vadRecorder.replayPending();
       this.recognizer.stopListening(this.recognizer.currentListener);
    }
 
@@ -86,9 +86,9 @@ class RecognizeCommandThread extends BaseThread {
       IRecognitionListener listener = command.listener;
       // A start while busy is refused with 800009 and also aborts the running session, so the
       // caller may retry after the abort completes.
-      if(this.recognizer.status != RecognizerStatus.Idle) {
+      if(this.recognizer.state != RecognizerState.Idle) {
          if(listener != null) {
-            SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800009);
+            this.recognizer.sendImmediateError(listener, 800009);
          }
 
          LoggingTime.e("SPEECH_SpeechRecognizer", "onStartReco but old is runing. mCurrentListener=" + this.recognizer.currentListener);
@@ -96,43 +96,43 @@ class RecognizeCommandThread extends BaseThread {
       } else if(intent == null) {
          // A null intent is reported to the listener with no null check, unlike the busy branch
          // above.
-         SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800018);
+         this.recognizer.sendImmediateError(listener, 800018);
       } else {
          // With no engine_type extra the request defaults to 17.
          int engineType = intent.getIntExtra("engine_type", 17);
          String localScene = intent.getStringExtra("local_scene");
-         int vadFrontTime = intent.getIntExtra("vad_front_time", this.recognizer.defaultVadFrontTime);
-         int vadEndTime = intent.getIntExtra("vad_end_time", this.recognizer.defaultVadEndTime);
+         int vadFrontTime = intent.getIntExtra("vad_front_time", this.recognizer.beginTimeout);
+         int vadEndTime = intent.getIntExtra("vad_end_time", this.recognizer.endTimeout);
          boolean isReupload = intent.getBooleanExtra("is_reupload", false);
-         this.recognizer.connectionManager = new ConnectionManager(this.recognizer.context);
-         this.recognizer.aitalkError = 0;
-         this.recognizer.mscError = 0;
+         this.recognizer.networkManager = new ConnectionManager(this.recognizer.context);
+         this.recognizer.aitalkErrorCode = 0;
+         this.recognizer.mscErrorCode = 0;
          String aitalkScene;
-         // Extra engines are mapped to 256 and refused with 800030 while one is already running.
-         if(this.recognizer.isExtraEngine(engineType)) {
+         // The wake engine is mapped to 256 and refused with 800030 while one is already running.
+         if(this.recognizer.isIvwEnabled(engineType)) {
             engineType = 256;
-            if(this.recognizer.extraEngine.isRuning()) {
-               SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800030);
+            if(this.recognizer.ivwEngine.isRuning()) {
+               this.recognizer.sendImmediateError(listener, 800030);
                return;
             }
-         } else if(SpeechRecognizer.isAitalkEnabled(this.recognizer, engineType) && !this.recognizer.isMscEngine(engineType)) {
-            if(!this.recognizer.aitalk.isIdle()) {
-               SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800014);
+         } else if(this.recognizer.isAitalkEnabled(engineType) && !this.recognizer.isMscEnabled(engineType)) {
+            if(!this.recognizer.aitalkRecognizer.isIdle()) {
+               this.recognizer.sendImmediateError(listener, 800014);
                return;
             }
-         } else if(SpeechRecognizer.isAitalkEnabled(this.recognizer, engineType) && this.recognizer.isMscEngine(engineType)) {
+         } else if(this.recognizer.isAitalkEnabled(engineType) && this.recognizer.isMscEnabled(engineType)) {
             // Combined engine: refused only when both local and network engines are busy; if just
             // one is busy the start goes ahead.
-            if(!this.recognizer.aitalk.isIdle() && !this.recognizer.msc.isIdle()) {
-               SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800005);
+            if(!this.recognizer.aitalkRecognizer.isIdle() && !this.recognizer.mscRecognizer.isIdle()) {
+               this.recognizer.sendImmediateError(listener, 800005);
                return;
             }
 
             // With no network the combined request drops to local only (type 1); a re-upload or a
             // busy local engine cannot do that and fails with 800008.
-            if(!this.recognizer.connectionManager.isNetworkAvailable()) {
-               if(!this.recognizer.aitalk.isIdle() || isReupload) {
-                  SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800008);
+            if(!this.recognizer.networkManager.isNetworkAvailable()) {
+               if(!this.recognizer.aitalkRecognizer.isIdle() || isReupload) {
+                  this.recognizer.sendImmediateError(listener, 800008);
                   return;
                }
 
@@ -140,9 +140,9 @@ class RecognizeCommandThread extends BaseThread {
                engineType = 1;
                // The network error is kept so the final result can report it, except when the
                // requested scene is local anyway.
-               this.recognizer.mscError = 800008;
-               if(this.recognizer.sceneManager.isLocalScene(localScene)) {
-                  this.recognizer.mscError = 0;
+               this.recognizer.mscErrorCode = 800008;
+               if(this.recognizer.resultCache.hasContact(localScene)) {
+                  this.recognizer.mscErrorCode = 0;
                }
 
                LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco ERROR_NETWORK set engineType to LOCAL");
@@ -150,38 +150,38 @@ class RecognizeCommandThread extends BaseThread {
          } else {
             // Reached only for a network-only type; anything that is not a network engine here
             // gets 800020.
-            if(SpeechRecognizer.isAitalkEnabled(this.recognizer, engineType) || !this.recognizer.isMscEngine(engineType)) {
-               SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800020);
+            if(this.recognizer.isAitalkEnabled(engineType) || !this.recognizer.isMscEnabled(engineType)) {
+               this.recognizer.sendImmediateError(listener, 800020);
                return;
             }
 
-            if(!this.recognizer.connectionManager.isNetworkAvailable()) {
-               SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800008);
+            if(!this.recognizer.networkManager.isNetworkAvailable()) {
+               this.recognizer.sendImmediateError(listener, 800008);
                return;
             }
          }
 
          // Engine choice and scenes are reset before the session so nothing from the previous
          // start leaks into this one.
-         EngineSettings.getInstance(this.recognizer.context).setEngineType(this.recognizer.getDefaultEngineType());
-         this.recognizer.sceneManager.setLocalScene((String)null);
-         this.recognizer.sceneManager.setMscType((String)null);
-         this.recognizer.engineType = engineType;
+         SpeechConfig.getInstance(this.recognizer.context).setEngineType(this.recognizer.checkNetworkType());
+         this.recognizer.resultCache.setCustomData((String)null);
+         this.recognizer.resultCache.setUserId((String)null);
+         this.recognizer.mode = engineType;
          this.recognizer.currentListener = listener;
-         // timeToken counts starts so messages tagged with an older token can be told apart from
+         // currentToken counts starts so messages tagged with an older token can be told apart from
          // this session's.
-         ++this.recognizer.timeToken;
-         this.recognizer.resetSession();
+         ++this.recognizer.currentToken;
+         this.recognizer.clearResults();
          Vad2.setEndPointParam(vadEndTime);
          Vad2.setBeginPointParam(vadFrontTime);
-         Vad2.setSpeechTimeout(this.recognizer.recordTimeout);
-         this.recognizer.sessionTracker.onPrepare();
+         Vad2.setSpeechTimeout(this.recognizer.maxRecordDuration);
+         this.recognizer.vadRecorder.resetVad();
          // A re-upload skips recording entirely and jumps to startReupload after the shared
          // preparation above.
          if(!isReupload) {
-            this.recognizer.sessionTracker.onStartRecord();
-            LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco begin engine=" + this.recognizer.engineType + " RecordTimeout=" + this.recognizer.recordTimeout + " vadEnd=" + vadEndTime + " vadBegin=" + vadFrontTime + " timeToken=" + this.recognizer.timeToken);
-            SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.BeginRecord);
+            this.recognizer.vadRecorder.clearPending();
+            LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco begin engine=" + this.recognizer.mode + " RecordTimeout=" + this.recognizer.maxRecordDuration + " vadEnd=" + vadEndTime + " vadBegin=" + vadFrontTime + " timeToken=" + this.recognizer.currentToken);
+            this.recognizer.setStatus(RecognizerState.BeginRecord);
             // Any recorder left from an earlier session is released before a new one is created.
             if(this.recognizer.pcmRecorder != null) {
                this.recognizer.pcmRecorder.release();
@@ -189,7 +189,7 @@ class RecognizeCommandThread extends BaseThread {
 
             try {
                this.recognizer.pcmRecorder = new PcmRecorder();
-               this.recognizer.pcmRecorder.setListener(SpeechRecognizer.pcmRecordListener);
+               this.recognizer.pcmRecorder.setListener(this.recognizer);
             } catch (Exception e) {
                this.recognizer.pcmRecorder = null;
             }
@@ -197,24 +197,24 @@ class RecognizeCommandThread extends BaseThread {
             // A recorder that failed to build returns status to Idle before reporting 800001, so a
             // new start is accepted.
             if(this.recognizer.pcmRecorder == null) {
-               SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.Idle);
-               SpeechRecognizer.sendImmediateError(this.recognizer, listener, 800001);
+               this.recognizer.setStatus(RecognizerState.Idle);
+               this.recognizer.sendImmediateError(listener, 800001);
             } else {
                LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco create PcmRecorder ok");
                LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco startRecording ");
                this.recognizer.pcmRecorder.startRecording();
                LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco startRecording OK ");
-               if(this.recognizer.isExtraEngine(this.recognizer.engineType)) {
-                  this.recognizer.extraEngine.start(this.recognizer.extraEngineListener);
+               if(this.recognizer.isIvwEnabled(this.recognizer.mode)) {
+                  this.recognizer.ivwEngine.start(this.recognizer.ivwListener);
                } else {
                   // The start tone is only for built-in engines; it is awaited below before status
                   // becomes Recording.
-                  this.recognizer.tonePlayer.playTone(0);
+                  this.recognizer.settings.playSound(0);
                }
 
                aitalkScene = "";
-               if(SpeechRecognizer.isAitalkEnabled(this.recognizer, this.recognizer.engineType)) {
-                  this.recognizer.sceneManager.setLocalScene(localScene);
+               if(this.recognizer.isAitalkEnabled(this.recognizer.mode)) {
+                  this.recognizer.resultCache.setCustomData(localScene);
                   Object lexiconName;
                   String[] lexiconItems;
                   if(intent != null) {
@@ -228,13 +228,13 @@ class RecognizeCommandThread extends BaseThread {
                   // Both lexicon extras must be present to use a temporary scene; otherwise the
                   // named local scene is used and any old temp items are cleared.
                   if(lexiconName == null || lexiconItems == null) {
-                     this.recognizer.sceneManager.setTempLexicon(false);
-                     this.recognizer.aitalk.setTempSceneItem((String)null, (String[])null, (String)null);
-                     aitalkScene = this.recognizer.sceneManager.getAitalkScene(localScene);
+                     this.recognizer.resultCache.setUploading(false);
+                     this.recognizer.aitalkRecognizer.setTempSceneItem((String)null, (String[])null, (String)null);
+                     aitalkScene = this.recognizer.resultCache.convertName(localScene);
                   } else {
-                     this.recognizer.sceneManager.setTempLexicon(true);
-                     aitalkScene = this.recognizer.sceneManager.getTempSceneName();
-                     this.recognizer.aitalk.setTempSceneItem((String)lexiconName, lexiconItems, aitalkScene);
+                     this.recognizer.resultCache.setUploading(true);
+                     aitalkScene = this.recognizer.resultCache.getUserId();
+                     this.recognizer.aitalkRecognizer.setTempSceneItem((String)lexiconName, lexiconItems, aitalkScene);
                   }
 
                   LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco aitalk_scene=" + aitalkScene);
@@ -242,9 +242,9 @@ class RecognizeCommandThread extends BaseThread {
 
                // The network session is given the recorder's id so its audio can be matched to
                // this recording.
-               if(this.recognizer.isMscEngine(this.recognizer.engineType)) {
+               if(this.recognizer.isMscEnabled(this.recognizer.mode)) {
                   this.mscType = intent.getStringExtra("web_scene");
-                  this.recognizer.sceneManager.setMscType(this.mscType);
+                  this.recognizer.resultCache.setUserId(this.mscType);
                   String grammar = intent.getStringExtra("web_grammar");
                   // Without a separate grammar the scene name doubles as the grammar.
                   if(grammar == null || grammar.length() == 0) {
@@ -252,11 +252,11 @@ class RecognizeCommandThread extends BaseThread {
                   }
 
                   LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco msc_type=" + this.mscType + " msc_grammar=" + grammar);
-                  this.recognizer.msc.beginRecognize(this.mscType, grammar, this.recognizer.pcmRecorder.getRecordId());
+                  this.recognizer.mscRecognizer.beginRecognize(this.mscType, grammar, this.recognizer.pcmRecorder.getRecordId());
                }
 
-               if(SpeechRecognizer.isAitalkEnabled(this.recognizer, this.recognizer.engineType)) {
-                  this.recognizer.aitalk.startTalk(this.recognizer.aitalkListener, aitalkScene);
+               if(this.recognizer.isAitalkEnabled(this.recognizer.mode)) {
+                  this.recognizer.aitalkRecognizer.startTalk(this.recognizer.aitalkListener, aitalkScene);
                }
 
                // If recording did not start, status is still set to Recording so finishWithError
@@ -266,16 +266,16 @@ class RecognizeCommandThread extends BaseThread {
                   this.recordId = this.recognizer.pcmRecorder.getRecordId();
                   VadFileLog.open(this.recordId);
                   LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco waitPlayEnd---1---");
-                  this.recognizer.tonePlayer.waitPlayEnd();
+                  this.recognizer.settings.waitForPlayback();
                   LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco waitPlayEnd---2--");
-                  SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.Recording);
-                  this.recognizer.handler.sendMessage(this.recognizer.handler.obtainMessage(21));
+                  this.recognizer.setStatus(RecognizerState.Recording);
+                  this.recognizer.callbackHandler.sendMessage(this.recognizer.callbackHandler.obtainMessage(21));
                } else {
-                  SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.Recording);
+                  this.recognizer.setStatus(RecognizerState.Recording);
                   LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco startRecording faild");
-                  this.recognizer.aitalkError = 800001;
-                  this.recognizer.mscError = 800001;
-                  this.recognizer.finishWithError();
+                  this.recognizer.aitalkErrorCode = 800001;
+                  this.recognizer.mscErrorCode = 800001;
+                  this.recognizer.selfAbortRecognize();
                }
 
                LoggingTime.i("SPEECH_SpeechRecognizer", "onStartReco end");
@@ -295,39 +295,39 @@ class RecognizeCommandThread extends BaseThread {
    private void handleStop(Message message) {
       IRecognitionListener listener = (IRecognitionListener)message.obj;
       if(this.recognizer.currentListener == null || listener != null && this.recognizer.currentListener.asBinder() == listener.asBinder()) {
-         if(this.recognizer.status != RecognizerStatus.Idle && this.recognizer.status != RecognizerStatus.WaitResult) {
-            LoggingTime.i("SPEECH_SpeechRecognizer", "onStopReco begin status=" + this.recognizer.status);
+         if(this.recognizer.state != RecognizerState.Idle && this.recognizer.state != RecognizerState.WaitResult) {
+            LoggingTime.i("SPEECH_SpeechRecognizer", "onStopReco begin status=" + this.recognizer.state);
             // The first stop moves Recording to EndRecord and halts the recorder; a stop arriving
             // when that move is refused ends engine input and waits for results.
-            if(SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.EndRecord)) {
+            if(this.recognizer.setStatus(RecognizerState.EndRecord)) {
                if(this.recognizer.pcmRecorder != null) {
                   this.recognizer.pcmRecorder.stopRecording();
                   LoggingTime.i("SPEECH_SpeechRecognizer", "onStopReco stopRecording OK");
-                  if(!this.recognizer.isExtraEngine(this.recognizer.engineType)) {
-                     this.recognizer.tonePlayer.playTone(1);
+                  if(!this.recognizer.isIvwEnabled(this.recognizer.mode)) {
+                     this.recognizer.settings.playSound(1);
                   }
                }
 
-               this.recognizer.sessionTracker.onStopRecord();
-               if(this.recognizer.isMscEngine(this.recognizer.engineType)) {
-                  this.recognizer.tonePlayer.prepareTone(2);
+               this.recognizer.vadRecorder.signalEnd();
+               if(this.recognizer.isMscEnabled(this.recognizer.mode)) {
+                  this.recognizer.settings.playTone(2);
                }
 
-               this.recognizer.handler.sendMessage(this.recognizer.handler.obtainMessage(20));
+               this.recognizer.callbackHandler.sendMessage(this.recognizer.callbackHandler.obtainMessage(20));
             } else {
-               if(SpeechRecognizer.isAitalkEnabled(this.recognizer, this.recognizer.engineType)) {
-                  this.recognizer.aitalk.endData();
+               if(this.recognizer.isAitalkEnabled(this.recognizer.mode)) {
+                  this.recognizer.aitalkRecognizer.endData();
                }
 
-               if(this.recognizer.isMscEngine(this.recognizer.engineType)) {
-                  this.recognizer.msc.stopRecognize();
+               if(this.recognizer.isMscEnabled(this.recognizer.mode)) {
+                  this.recognizer.mscRecognizer.stopRecognize();
                }
 
-               if(this.recognizer.isExtraEngine(this.recognizer.engineType)) {
-                  this.recognizer.extraEngine.stop();
+               if(this.recognizer.isIvwEnabled(this.recognizer.mode)) {
+                  this.recognizer.ivwEngine.stop();
                }
 
-               SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.WaitResult);
+               this.recognizer.setStatus(RecognizerState.WaitResult);
             }
 
             LoggingTime.i("SPEECH_SpeechRecognizer", "onStopReco end");
@@ -345,7 +345,7 @@ class RecognizeCommandThread extends BaseThread {
     * callbacks reach it; nonzero is an internal call that keeps it.
     */
    private void handleAbort(Message message) {
-      if(RecognizerStatus.Idle == this.recognizer.status) {
+      if(RecognizerState.Idle == this.recognizer.state) {
          LoggingTime.e("SPEECH_SpeechRecognizer", "onAbortReco but not runing.");
       } else {
          IRecognitionListener listener = (IRecognitionListener)message.obj;
@@ -360,18 +360,18 @@ class RecognizeCommandThread extends BaseThread {
             }
 
             LoggingTime.i("SPEECH_SpeechRecognizer", "onAbortReco begin");
-            this.recognizer.tonePlayer.stopTone();
-            // The message carries timeToken so its handler can tie it to the session being
+            this.recognizer.settings.stopPlayback();
+            // The message carries currentToken so its handler can tie it to the session being
             // aborted.
-            this.recognizer.handler.sendMessage(this.recognizer.handler.obtainMessage(19, this.recognizer.timeToken, 0));
+            this.recognizer.callbackHandler.sendMessage(this.recognizer.callbackHandler.obtainMessage(19, this.recognizer.currentToken, 0));
             // Recording passes through EndRecord to WaitResult so the usual state order holds even
             // on abort.
-            if(RecognizerStatus.Recording == this.recognizer.status && SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.EndRecord)) {
+            if(RecognizerState.Recording == this.recognizer.state && this.recognizer.setStatus(RecognizerState.EndRecord)) {
                if(this.recognizer.pcmRecorder != null) {
                   this.recognizer.pcmRecorder.stopRecording();
                }
 
-               SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.WaitResult);
+               this.recognizer.setStatus(RecognizerState.WaitResult);
             }
 
             if(this.recognizer.pcmRecorder != null) {
@@ -382,13 +382,13 @@ class RecognizeCommandThread extends BaseThread {
 
             // wait up to about two seconds for each engine to become idle
             long waited;
-            if(SpeechRecognizer.isAitalkEnabled(this.recognizer, this.recognizer.engineType)) {
-               this.recognizer.aitalk.stopTalk();
+            if(this.recognizer.isAitalkEnabled(this.recognizer.mode)) {
+               this.recognizer.aitalkRecognizer.stopTalk();
 
                waited = 0L;
                // Polls every 50 ms and gives up after about 2000 ms; an interrupt is only logged
                // and the polling continues.
-               while(!this.recognizer.aitalk.isIdle()) {
+               while(!this.recognizer.aitalkRecognizer.isIdle()) {
                   try {
                      Thread.sleep(50L);
                      waited += 50L;
@@ -403,11 +403,11 @@ class RecognizeCommandThread extends BaseThread {
                }
             }
 
-            if(this.recognizer.isMscEngine(this.recognizer.engineType)) {
-               this.recognizer.msc.abortRecognize();
+            if(this.recognizer.isMscEnabled(this.recognizer.mode)) {
+               this.recognizer.mscRecognizer.abortRecognize();
 
                waited = 0L;
-               while(!this.recognizer.msc.isIdle()) {
+               while(!this.recognizer.mscRecognizer.isIdle()) {
                   try {
                      Thread.sleep(50L);
                      waited += 50L;
@@ -422,13 +422,13 @@ class RecognizeCommandThread extends BaseThread {
                }
             }
 
-            if(this.recognizer.isExtraEngine(this.recognizer.engineType)) {
-               this.recognizer.extraEngine.stop();
+            if(this.recognizer.isIvwEnabled(this.recognizer.mode)) {
+               this.recognizer.ivwEngine.stop();
             }
 
             // Idle is set even if an engine did not become idle in time, so later starts may meet
             // a busy engine.
-            SpeechRecognizer.setStatus(this.recognizer, RecognizerStatus.Idle);
+            this.recognizer.setStatus(RecognizerState.Idle);
             LoggingTime.i("SPEECH_SpeechRecognizer", "onAbortReco end");
          }
       }

@@ -30,7 +30,7 @@ public class ReplayShareController extends Handler {
 	private TimerTask progressTask;
 	private Timer timer;
 	private WidgetShare widgetShare;
-	private View targetView;
+	View targetView;
 	private PlayState state = PlayState.idle;
 	private AnimationDrawable animDrawable;
 	private String[] frameImages = {

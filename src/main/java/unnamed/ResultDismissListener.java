@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.iflytek.viafly.ui.model.activity.BaseAddressPanelActivity;
 import android.content.DialogInterface;
 import android.os.Message;
 
@@ -21,7 +22,7 @@ class ResultDismissListener implements DialogInterface.OnDismissListener {
 		handler.activity.mRecognizerResult = panel.getRecognizerResult();
 		Message message = new Message();
 		message.what = 1012;
-		handler.activity.handleMessage(message);
+		BaseAddressPanelActivity.handleMessage(handler.activity, message);
 	}
 
 }

@@ -37,8 +37,8 @@ public class ScheduleInteractController extends InteractionController
 
     public void promptSchedule(String text)
     {
-        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getWakeLock().isHeld()))
-            this.powerAccessorProvider.getWakeLock().acquire(10, this.context.getClass().getName());
+        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getPowerAccessor().isWakeLockHeld()))
+            this.powerAccessorProvider.getPowerAccessor().acquireWakeLock(10, this.context.getClass().getName());
         // Two confirm phrases and one cancel phrase are the only answers the schedule scene
         // accepts.
         String[] keywords = new String[3];
@@ -50,8 +50,8 @@ public class ScheduleInteractController extends InteractionController
         // The caller's text is read first, then after a 300 ms pause the confirm-or-cancel
         // question.
         String prompt = text + "[p300]" + this.context.getResources().getString(R.string.voice_interation_confirm_or_cancel);
-        this.speechContent.text = prompt;
-        this.speechHandler.startRecognize(this.speechContent, this.intent);
+        this.speechResultCache.text = prompt;
+        this.speechHandler.startRecognize(this.speechResultCache, this.intent);
     }
 
     @Override

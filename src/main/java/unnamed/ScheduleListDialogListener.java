@@ -21,7 +21,7 @@ public class ScheduleListDialogListener implements DialogInterface.OnClickListen
         if (position >= 0) {
             switch (which) {
                 case 0: // 点击查看按钮
-                    ScheduleListActivity.startHandleRemindActivity3(activity, RemindOperation.modify, (ScheduleItem) ScheduleListActivity.getCompleteList(activity).get(position));
+                    ScheduleListActivity.startHandleRemindActivity(activity, RemindOperation.modify, (ScheduleItem) ScheduleListActivity.getCompleteList(activity).get(position));
                     break;
                 case 1: // 点击删除按钮
                     ScheduleHelper.getInstance(activity.getApplicationContext()).deleteRemind2(((ScheduleItem) ScheduleListActivity.getCompleteList(activity).get(position)).getId());

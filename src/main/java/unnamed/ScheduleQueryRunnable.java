@@ -1,16 +1,16 @@
 package unnamed;
 
-class RetryRunnable implements Runnable
+class ScheduleQueryRunnable implements Runnable
 {
 	final TelecomOrderManager manager;
 
-	RetryRunnable(TelecomOrderManager manager)
+	ScheduleQueryRunnable(TelecomOrderManager manager)
 	{
 		this.manager = manager;
 	}
 
 	public void run()
 	{
-		this.manager.requestOrder();
+		this.manager.refreshOrderStatus();
 	}
 }

@@ -6,7 +6,7 @@ package unnamed;
 public interface ServerUrls2
 {
 
-    public static final String loginUrl = (new StringBuilder()).append(ServerUrls.getPassportUrl()).append("login.aspx").toString();
-    public static final String registerUrl = (new StringBuilder()).append(ServerUrls.getPassportUrl()).append("register.aspx").toString();
+    public static final String LOGIN_URL = (new StringBuilder()).append(ServerUrls.getPassportUrl()).append("login.aspx").toString();
+    public static final String REGISTER_URL = (new StringBuilder()).append(ServerUrls.getPassportUrl()).append("register.aspx").toString();
 
 }

@@ -26,7 +26,7 @@ public class SkinSettingHandler extends Handler {
                     
 	     			// Only what 0 is handled; any other message is ignored, and obj must be an
 	     			// OperationInfo or null or the cast throws.
-	     			SettingSkinActivity.forwardResult(activity, msg.arg1, msg.arg2, (OperationInfo)msg.obj);
+	     			SettingSkinActivity.dispatchSkinResult(activity, msg.arg1, msg.arg2, (OperationInfo)msg.obj);
 	     			break;
 					
 				}

@@ -27,11 +27,11 @@ class SmsButtonTouchListener implements View.OnTouchListener {
         if (v.getId() == R.id.btn_sms){
     		if (event.getAction() == MotionEvent.ACTION_DOWN) {
     			// Pressed and moving show the pressed look. Up and any other action clear it.
-    			layout.setBackgroundDrawable(owner.smsPressedDrawable);
+    			layout.setBackgroundDrawable(owner.smsPressedBackground);
     		} else if (event.getAction() == MotionEvent.ACTION_UP) {
     			layout.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.transparent));
     		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-    			layout.setBackgroundDrawable(owner.smsPressedDrawable);
+    			layout.setBackgroundDrawable(owner.smsPressedBackground);
     		} else {
     			layout.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.transparent));
     		}

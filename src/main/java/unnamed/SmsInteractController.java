@@ -71,8 +71,8 @@ public class SmsInteractController extends ContactInteractionController
      */
     public String promptSmsConfirm(boolean withoutModify, List contactItems, String content)
     {
-        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getWakeLock().isHeld()))
-            this.powerAccessorProvider.getWakeLock().acquire(10, this.context.getClass().getName());
+        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getPowerAccessor().isWakeLockHeld()))
+            this.powerAccessorProvider.getPowerAccessor().acquireWakeLock(10, this.context.getClass().getName());
         ArrayList recipients = new ArrayList();
         StringBuilder prompt = new StringBuilder();
         if ((contactItems != null) && (contactItems.size() > 0))
@@ -112,7 +112,7 @@ public class SmsInteractController extends ContactInteractionController
         prompt.append(content);
         prompt.append("[p300]");
         prompt.append(this.context.getResources().getString(R.string.voice_sms_interation_confirm_or_cancel));
-        this.speechContent.text = prompt.toString();
+        this.speechResultCache.text = prompt.toString();
         String[] keywords;
         if (!withoutModify)
         {
@@ -132,7 +132,7 @@ public class SmsInteractController extends ContactInteractionController
             keywords[3] = this.context.getResources().getString(R.string.voice_interation_send);
         }
         putRecognitionExtras("message", keywords);
-        this.speechHandler.startRecognize(this.speechContent, this.intent);
+        this.speechHandler.startRecognize(this.speechResultCache, this.intent);
         return prompt.toString();
     }
 
@@ -142,14 +142,14 @@ public class SmsInteractController extends ContactInteractionController
     public void promptSmsReply(String text)
     {
         String prompt = text + "[p300]" + this.context.getResources().getString(R.string.voice_interation_reply_or_not);
-        this.speechContent.text = prompt;
+        this.speechResultCache.text = prompt;
         String[] keywords = new String[4];
         keywords[0] = this.context.getResources().getString(R.string.voice_interation_confirm);
         keywords[1] = this.context.getResources().getString(R.string.voice_interation_cancel);
         keywords[2] = this.context.getResources().getString(R.string.voice_interation_confirm2);
         keywords[3] = this.context.getResources().getString(R.string.voice_interation_reply);
         putRecognitionExtras("message", keywords);
-        this.speechHandler.startRecognize(this.speechContent, this.intent);
+        this.speechHandler.startRecognize(this.speechResultCache, this.intent);
     }
 
     @Override
@@ -160,8 +160,8 @@ public class SmsInteractController extends ContactInteractionController
 
     public String startSmsInput()
     {
-        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getWakeLock().isHeld()))
-            this.powerAccessorProvider.getWakeLock().acquire(10, this.context.getClass().getName());
+        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getPowerAccessor().isWakeLockHeld()))
+            this.powerAccessorProvider.getPowerAccessor().acquireWakeLock(10, this.context.getClass().getName());
         // A new intent drops scene keywords set by earlier prompts, so dictation is not limited to
         // confirm words.
         this.intent = new Intent();
@@ -172,8 +172,8 @@ public class SmsInteractController extends ContactInteractionController
         // start.
         this.intent.putExtra("vad_end_time", 1200);
         String prompt = this.context.getString(R.string.voice_interaction_sms_new);
-        this.speechContent.text = prompt;
-        this.speechHandler.startRecognize(this.speechContent, this.intent);
+        this.speechResultCache.text = prompt;
+        this.speechHandler.startRecognize(this.speechResultCache, this.intent);
         return prompt;
     }
 

@@ -24,7 +24,7 @@ public class SmsPatternChoiceListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int which)
     {
         // save the choice
-        SmsPatternSettingActivity.getItems(activity)[SmsPatternSettingActivity.getSelectedIndex(activity)].setChecked(true);
+        SmsPatternSettingActivity.getPatterns(activity)[SmsPatternSettingActivity.getSelectedPattern(activity)].setChecked(true);
         dialog.dismiss();
     }
 

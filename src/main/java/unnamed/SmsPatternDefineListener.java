@@ -39,7 +39,7 @@ public class SmsPatternDefineListener implements DialogInterface.OnClickListener
         {
             // The pattern index is selected only together with a non-empty custom text, and before
             // that text is stored.
-            SmsPatternSettingActivity.forwardSelect(activity, index);
+            SmsPatternSettingActivity.applyPattern(activity, index);
             FlySetting.getInstance().putString(
                     "com.iflytek.viafly.ifly_notify_sms_style_define",
                     text.getText().toString());

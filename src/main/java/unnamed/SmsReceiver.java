@@ -10,11 +10,11 @@ import com.iflytek.viafly.call.ui.AutoDialActivity;
  * Finishes the activity on any broadcast delivered to it. The intent's action and extras are not
  * checked.
  */
-public class AutoDialDismissReceiver extends BroadcastReceiver
+public class SmsReceiver extends BroadcastReceiver
 {
     final AutoDialActivity activity;
 
-    public AutoDialDismissReceiver(AutoDialActivity activity)
+    public SmsReceiver(AutoDialActivity activity)
     {
         this.activity = activity;
     }

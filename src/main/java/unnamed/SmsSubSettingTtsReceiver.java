@@ -35,8 +35,8 @@ public class SmsSubSettingTtsReceiver extends BroadcastReceiver
         }
 
         // 设置页中短信通知表现内容项
-        SmsSubSettingActivity.getSwitchItem(activity).setChecked(true);
-        SmsSubSettingActivity.getSwitchItem(activity).setEnabled(true);
+        SmsSubSettingActivity.getNotifyItem(activity).setChecked(true);
+        SmsSubSettingActivity.getNotifyItem(activity).setEnabled(true);
         // The preference is saved before the broadcast so listeners of SMS_NOTIFY_ACTION see it
         // turned on.
         FlySetting.getInstance().putBoolean("com.iflytek.viafly.auto_notify_sms", true);
@@ -44,7 +44,7 @@ public class SmsSubSettingTtsReceiver extends BroadcastReceiver
         // 广播短信通知开启状态
         BroadcastSender broadcastSender = BroadcastSender.getInstance(context);
         broadcastSender.send("com.iflytek.android.viafly.news.SMS_NOTIFY_ACTION");
-        SmsSubSettingActivity.getSwitchItem(activity).setTitleColor(
+        SmsSubSettingActivity.getNotifyItem(activity).setTitleColor(
                 ThemeManager.getInstance().loadColor("xpreference_title", 0));
         SmsSubSettingActivity.getListView(activity).invalidateViews();
     }

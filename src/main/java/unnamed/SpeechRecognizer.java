@@ -92,7 +92,7 @@ public class SpeechRecognizer implements AudioDataListener, SpeechRecognizer2 {
         mscRecognizer = new MscRecognizer(ctx, mscListener);
         aitalkRecognizer = AitalkRecognizer.getInstance(ctx);
 
-        if(!Vad2.a())
+        if(!Vad2.initialize())
             LoggingTime.e("SPEECH_SpeechRecognizer", "SpeechRecognizer create but not initialize mVad.");
 
         HandlerThread handlerthread = new HandlerThread("RecognizerMsgThread", 5);
@@ -245,8 +245,8 @@ public class SpeechRecognizer implements AudioDataListener, SpeechRecognizer2 {
     }
 
     /**
-     * Returns 0 on Wi-Fi or a fast mobile network and 1 otherwise; networkManager must already be
-     * set, and only searchText assigns it here.
+     * Returns 0 on Wi-Fi or a fast mobile network and 1 otherwise, the engine setting for sending
+     * whole audio or features; networkManager must already be set, by searchText or a start.
      */
     final int checkNetworkType() {
         int i = 0;
@@ -716,7 +716,7 @@ public class SpeechRecognizer implements AudioDataListener, SpeechRecognizer2 {
         }
 
         tempResults = new ArrayList();
-        resultCache.addContacts(list, tempResults);
+        resultCache.diffContacts(list, tempResults);
         // A cached hit here means the offline engine has a usable fallback. timeout is the number
         // of milliseconds to wait for MSC before using it.
         flagAitalkIsOK  = resultCache.isUploading();

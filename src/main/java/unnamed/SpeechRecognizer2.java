@@ -5,36 +5,34 @@ import android.content.Intent;
 import com.iflytek.business.speech.IRecognitionListener;
 
 /**
- * Speech recognition entry points in several variants by parameters, candidate lists, grammars,
- * timeout or intent. The int and boolean returns are implementation status values. Listeners may
- * be given per call or registered through setListener.
+ * The recognizer's entry points: recognition sessions (start, stop, abort), the local engine's
+ * grammar and lexicons, and the cloud's upload, download and text search. Results and errors go to
+ * the listener given with each call.
  */
 public abstract interface SpeechRecognizer2
 {
-	public abstract void setListener(IRecognitionListener listener);
+	public abstract void stopListening(IRecognitionListener listener);
 
-	public abstract void startRecognitionWithParams(String param, String grammarId,
+	public abstract void searchText(String scene, String text, IRecognitionListener listener);
+
+	public abstract int addWeightedLexicon(String name, String[] words, int weight);
+
+	public abstract void uploadContacts(String[] items, String type, String grammarId,
 			IRecognitionListener listener);
 
-	public abstract int startRecognitionWithTimeout(String param, String[] candidates,
-			int waitTimeOut);
+	public abstract void downloadCustomData(String type, IRecognitionListener listener);
 
-	public abstract void startRecognitionWithCandidates(String[] candidates, String param,
-			String grammarId, IRecognitionListener listener);
+	public abstract int updateGrammar(String name);
 
-	public abstract void startRecognitionWithListener(String param, IRecognitionListener listener);
+	public abstract int addLexicon(String name, String[] words);
 
-	public abstract int startRecognition(String param);
+	public abstract void startListening(Intent intent, IRecognitionListener listener);
 
-	public abstract int startRecognitionWithGrammar(String param, String[] grammars);
+	public abstract int setHotWords(String name, String[] words);
 
-	public abstract void startRecognitionIntent(Intent intent, IRecognitionListener listener);
+	public abstract boolean buildGrammar(byte[] grammar);
 
-	public abstract int stopRecognition(String param, String[] grammars);
-
-	public abstract boolean writeAudio(byte[] buffer);
-
-	public abstract void removeListener(IRecognitionListener listener);
+	public abstract void abortListening(IRecognitionListener listener);
 
 	public abstract boolean isListening(IRecognitionListener listener);
 

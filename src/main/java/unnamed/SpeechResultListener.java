@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.iflytek.business.speech.RecognizerResult;
+
 import java.util.ArrayList;
 
 /**
@@ -10,9 +12,9 @@ public abstract interface SpeechResultListener
 {
   public abstract void speechErrorResult(int errorCode, int reason, int extra);
 
-  public abstract void speechLastResult(ArrayList results);
+  public abstract void speechLastResult(ArrayList<RecognizerResult> results);
 
-  public abstract void speechParticalResult(ArrayList results);
+  public abstract void speechParticalResult(ArrayList<RecognizerResult> results);
 
   public abstract void speechVoiceComplete(int code);
 

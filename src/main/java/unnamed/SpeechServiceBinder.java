@@ -20,32 +20,23 @@ public class SpeechServiceBinder extends ISpeechService.Stub
 		service = aservice;
 	}
 	
-	/**
-	 * Removes the listener from the recognizer; no recognition is explicitly stopped here.
-	 */
 	@Override
 	public void abortRecognize(IRecognitionListener listener)
 	{
-		SpeechService.getRecognizer(service).removeListener(listener);
+		SpeechService.getRecognizer(service).abortListening(listener);
 	}
 	
-	/**
-	 * Forwards to startRecognitionWithGrammar and returns its int result unchanged.
-	 */
 	@Override
 	public int addLexicon(String lexiconName, String[] words)
 	{
 		// 上传词表
-		return SpeechService.getRecognizer(service).startRecognitionWithGrammar(lexiconName, words);
+		return SpeechService.getRecognizer(service).addLexicon(lexiconName, words);
 	}
 	
-	/**
-	 * Passes the bytes to the recognizer's writeAudio; the result is the write outcome.
-	 */
 	@Override
 	public boolean buildGrammar(byte[] vals)
 	{
-		return SpeechService.getRecognizer(service).writeAudio(vals);
+		return SpeechService.getRecognizer(service).buildGrammar(vals);
 	}
 	
 	@Override
@@ -61,33 +52,30 @@ public class SpeechServiceBinder extends ISpeechService.Stub
 	}
 	
 	@Override
-	public void searchText(String text, String lexiconName,
+	public void searchText(String scene, String text,
 			IRecognitionListener listener)
 	{
-		SpeechService.getRecognizer(service).startRecognitionWithParams(text,
-				lexiconName, listener);
+		SpeechService.getRecognizer(service).searchText(scene,
+				text, listener);
 	}
 	
 	@Override
-	public void speak(String params, String[] text, ITtsListener listener)
+	public void speak(String text, String[] params, ITtsListener listener)
 	{
-		SpeechService.getSynthesizer(service).speak(params, text, listener);
+		SpeechService.getSynthesizer(service).speak(text, params, listener);
 	}
 	
 	@Override
 	public void startRecognize(Intent intent, IRecognitionListener listener)
 	{
-		SpeechService.getRecognizer(service).startRecognitionIntent(intent,
+		SpeechService.getRecognizer(service).startListening(intent,
 				listener);
 	}
 	
-	/**
-	 * Sets, rather than removes, the listener on the recognizer.
-	 */
 	@Override
 	public void stopRecognize(IRecognitionListener listener)
 	{
-		SpeechService.getRecognizer(service).setListener(listener);
+		SpeechService.getRecognizer(service).stopListening(listener);
 	}
 	
 	@Override
@@ -97,13 +85,13 @@ public class SpeechServiceBinder extends ISpeechService.Stub
 	}
 	
 	/**
-	 * Passes null as the third argument to startRecognitionWithCandidates.
+	 * The items go up as the given type, as a new grammar (no grammar id).
 	 */
 	@Override
 	public void uploadCustomData(String[] pairs, String lexiconName,
 			IRecognitionListener listener)
 	{
-		SpeechService.getRecognizer(service).startRecognitionWithCandidates(
+		SpeechService.getRecognizer(service).uploadContacts(
 				pairs, lexiconName, null, listener);
 	}
 	

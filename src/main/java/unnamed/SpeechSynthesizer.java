@@ -493,7 +493,7 @@ public class SpeechSynthesizer implements IAisoundListener, TtsEngine {
 
 
     @Override
-    public void startSynthesis(String text, String[] params, ITtsListener listener) {
+    public void speak(String text, String[] params, ITtsListener listener) {
         Logging.d("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | speak");
         if (text != null && text.length() != 0) {
             Logging.d("SPEECH_SpeechSynthesizer", "ttsListener = " + listener);
@@ -505,19 +505,18 @@ public class SpeechSynthesizer implements IAisoundListener, TtsEngine {
 
 
     @Override
-    public boolean removeListener(ITtsListener listener) {
+    public boolean isSpeaking(ITtsListener listener) {
         Logging.d("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | isSpeaking");
         return this.isSpeakingInternal(listener);
     }
 
 
     /**
-     * Despite its name, this stops speech. It refuses with -1 when a different listener, compared
-     * by binder, owns the current utterance.
+     * Refuses with -1 when a different listener, compared by binder, owns the current utterance.
      */
     @Override
-    public int addListener(ITtsListener listener) {
-        DebugLog.d("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | stop speak tts listener = " + listener);
+    public int stopSpeaking(ITtsListener listener) {
+        Logging.d("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | stop speak tts listener = " + listener);
         int ret;
         if (this.listener != null && listener != null && this.listener.asBinder() != listener.asBinder()) {
             Logging.e("SPEECH_SpeechSynthesizer", " stopSpeak " + this.listener + " != " + listener);

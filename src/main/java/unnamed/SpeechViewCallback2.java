@@ -2,5 +2,5 @@ package unnamed;
 
 public abstract interface SpeechViewCallback2
 {
-	public abstract void onResultCode(int code);
+	public abstract void onOrderResult(int code);
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-class ConditionalActionRunnable implements Runnable
+class StatusCheckRunnable implements Runnable
 {
 	final TelecomOrderManager manager;
 	final boolean rebind;
 
-	ConditionalActionRunnable(TelecomOrderManager manager, boolean rebind)
+	StatusCheckRunnable(TelecomOrderManager manager, boolean rebind)
 	{
 		this.manager = manager;
 		this.rebind = rebind;
@@ -15,7 +15,7 @@ class ConditionalActionRunnable implements Runnable
 	{
 		if (this.rebind)
 		{
-			this.manager.rebindOrder();
+			this.manager.startRebind();
 			return;
 		}
 		this.manager.cancelOrder();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class OrderResultReceiver extends BroadcastReceiver
+class StatusReceiver extends BroadcastReceiver
 {
 	/**
 	 * order manager
@@ -14,7 +14,7 @@ class OrderResultReceiver extends BroadcastReceiver
 	 * construct function
 	 * @param manager the order manager
 	 */
-	OrderResultReceiver(TelecomOrderManager manager){
+	StatusReceiver(TelecomOrderManager manager){
 		this.manager = manager;
 	}
 
@@ -22,7 +22,7 @@ class OrderResultReceiver extends BroadcastReceiver
 	{
 		if (intent.getAction().equals(SmsActions.msgOrderSuccess)) {
 			if (manager.statusListener != null) {
-				manager.statusListener.onResultCode(2);
+				manager.statusListener.onOrderResult(2);
 			}
 			manager.setOrderStatus(2);
 

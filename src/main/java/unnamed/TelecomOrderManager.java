@@ -99,7 +99,7 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
      * 向指定号码发送内容为"y"的短信
      * @param number  目标号码
      */
-    private void sendOrderSms(String number) {
+    void sendOrderSms(String number) {
         SmsSenderFactory.getSmsSender().sendMessage(context, number, "y", 0, false, 0);
     }
 
@@ -110,8 +110,8 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
      */
     private void sendRebindBroadcast(String number, String remark) {
         BroadcastSender.getInstance(context)
-                .send(BroadcastActions.ACTION_REBIND,
-                        BroadcastActions.EXTRA_VALUE, number);
+                .send(SmsActions.msgQueryOrder,
+                        SmsActions.queryOrderNumber, number);
     }
 
     /**
@@ -129,7 +129,7 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
      */
     private void sendOrderMessage(boolean trial) {
         String imsiStr = IflyTelMgrFactory.getTelephonyManager().getIMSINumber();
-        String uidStr = UidCache.getUid();
+        String uidStr = OrderUidUtil.getUid();
         // Trial, meaning rebind or cancel, sends the message without the "KT," prefix.
         String destStr = trial ? "XXX" : "KT,XXX";
 
@@ -137,7 +137,7 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
         if (imsiStr == null && uidStr == null) {
             setOrderStatus(5);
             if (statusListener != null) {
-                statusListener.onStatusChanged(5);
+                statusListener.onOrderResult(5);
             }
             return;
         } else {
@@ -152,7 +152,7 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
                     LogUtil2.d("OrderMgrTelecom", "imsi or uid is null");
                     setOrderStatus(5);
                     if (statusListener != null) {
-                        statusListener.onStatusChanged(5);
+                        statusListener.onOrderResult(5);
                     }
                     return;
                 }
@@ -173,8 +173,8 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
      */
     private void registerStatusReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(BroadcastActions.ACTION_ORDER_SUCCESS);
-        filter.addAction(BroadcastActions.ACTION_REBIND);
+        filter.addAction(SmsActions.msgOrderSuccess);
+        filter.addAction(SmsActions.msgQueryOrder);
         context.registerReceiver(statusReceiver, filter);
     }
 
@@ -222,16 +222,16 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
                 LogUtil2.d("OrderMgrTelecom", "blc thread is working");
                 setOrderStatus(4);
                 if (statusListener != null) {
-                    statusListener.onStatusChanged(4);
+                    statusListener.onOrderResult(4);
                 }
             } else if (getOrderStatus() == 2) {
                 setOrderStatus(2);
                 if (statusListener != null) {
-                    statusListener.onStatusChanged(2);
+                    statusListener.onOrderResult(2);
                 }
             } else {
                 if (statusListener != null) {
-                    statusListener.onStatusChanged(4);
+                    statusListener.onOrderResult(4);
                 }
                 setOrderStatus(4);
                 // The listener is registered before sending so the send result reaches
@@ -281,7 +281,7 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
                     this.started = false;
                     LogUtil2.d("OrderMgrTelecom", "receiveSendState | rebind | SEND_FAILURE");
                     // resultListener must be set before a rebind SMS fails, or this call throws.
-                    resultListener.onResult(9);
+                    resultListener.onBindResult(9);
                 }
 
             } else {
@@ -294,7 +294,7 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
                     // 默认为发送短信失败
                     LogUtil2.d("OrderMgrTelecom", "receiveSendState | SEND_FAILURE");
                     if (this.statusListener != null) {
-                        this.statusListener.onStatusChanged(5);
+                        this.statusListener.onOrderResult(5);
                     }
                     this.setOrderStatus(5);
                 }
@@ -335,8 +335,8 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
         ps.putInt("com.iflytek.android.apps.order.OEDER_STATUS", status);
 
         OrderInfo orderInfo = new OrderInfo();
-        orderInfo.setStatus(status);
-        OrderInfoProvider.publish(orderInfo);
+        orderInfo.setCode(status);
+        OrderInfoProvider.writeOrderStatus(orderInfo);
     }
 
     /**
@@ -454,14 +454,14 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
         PreferenceStore ps = PreferenceStore.getInstance();
         ps.putBoolean("com.iflytek.viafly1_2.start_order", false);
         if (statusListener != null) {
-            statusListener.onStatusChanged(5);
+            statusListener.onOrderResult(5);
         }
         this.setOrderStatus(5);
     }
 
     private void sendOrderSuccess() {
         LogUtil2.d("OrderMgrTelecom", "sendBroadCast MSG_ORDER_SUCCESS");
-        BroadcastSender.getInstance(context).send(BroadcastActions.ACTION_ORDER_SUCCESS);
+        BroadcastSender.getInstance(context).send(SmsActions.msgOrderSuccess);
 
         PreferenceStore ps = PreferenceStore.getInstance();
         ps.putBoolean("com.iflytek.viafly1_2.start_order", false);
@@ -493,13 +493,13 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
                 // Empty cached texts fall back to built-in defaults; status 2 has no default and
                 // may return null.
                 description = ps.getString("com.iflytek.android.apps.order.TRIAL_DESCRIPTION");
-                if (StringUtil.isEmpty(description)) {
+                if (StringUtils.isEmpty(description)) {
                     description = "您正在免费试用，建议订购以享受更优质服务";
                 }
                 break;
             case 1:
                 description = ps.getString("com.iflytek.android.apps.order.START_ORDER_DESCRIPTION");
-                if (StringUtil.isEmpty(description)) {
+                if (StringUtils.isEmpty(description)) {
                     description = "您的免费试用期已经结束,请您订购后继续使用,订购费用3元/月";
                 }
                 break;
@@ -508,7 +508,7 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
                 break;
             case 3:
                 description = ps.getString("com.iflytek.android.apps.order.UNSUBSCRIBE_DESCRIPTION");
-                if (StringUtil.isEmpty(description)) {
+                if (StringUtils.isEmpty(description)) {
                     description = "您正在免费试用，建议订购以享受更优质服务";
                 }
                 break;

@@ -18,10 +18,10 @@ public class ThemeInstallTask implements Runnable {
 
     @Override
     public void run() {
-        int ret = ThemeUtils.installSkinNewVersion( downloadService, downloadInfo.fileName );
+        int ret = ThemeUtils.installSkinNewVersion( downloadService, downloadInfo.toFile );
         String themeDir = null;
         if ( ret == 0 ) {
-            ThemeInfo themeInfo = ThemeUtils.getThemeInfoFromSkinPackage( downloadService, downloadInfo.fileName );
+            ThemeInfo themeInfo = ThemeUtils.getThemeInfoFromSkinPackage( downloadService, downloadInfo.toFile );
             if ( themeInfo != null ) {
                 themeDir = themeInfo.getThemeDir();
             }

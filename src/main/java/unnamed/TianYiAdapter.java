@@ -27,7 +27,7 @@ public class TianYiAdapter extends BaseListAdapter
     {
         TianYiItem item = (TianYiItem)getItem(position);
         // Inflates a new row on every call and ignores convertView.
-        convertView = inflater.inflate(layoutId, null);
+        convertView = inflater.inflate(layoutRes, null);
         ImageView iv = (ImageView)convertView.findViewById(R.id.help_icon);
         // Null icons or content keep the layout defaults.
         if (item.getIcon() != null)

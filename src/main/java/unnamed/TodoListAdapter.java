@@ -103,7 +103,7 @@ public class TodoListAdapter extends BaseListAdapter{
         // 根据数据更新视图
         imageView.setCustomBackgound("image.r_list_logo", 0);
         title.setText(item.getDisplayTitle());
-        time.setText(TimeFormatter.format(context, item.getSettingTimeField().time));
+        time.setText(TimeFormatter.format(context, item.getTriggerTime()));
         if (item.isOpened())
             imageViewOpen.setCustomBackgound("image.r_alert_open_icon", 0);
         else

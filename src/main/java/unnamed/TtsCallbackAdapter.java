@@ -20,7 +20,7 @@ class TtsCallbackAdapter extends ITtsListener.Stub {
 		owner.dialogModeContext.onInterruptedCallback();
 
 		if (owner.sessionTracker != null) {
-			owner.sessionTracker.getPowerAccessor().releaseWakeLock(5000L);
+			owner.sessionTracker.getPowerAccessor().scheduleRelease(5000L);
 		}
 		// A live current task (no cancel reason) is told only when a result handler exists; the
 		// old task is told as well. A cancelled current task is always told.
@@ -62,7 +62,7 @@ class TtsCallbackAdapter extends ITtsListener.Stub {
 		owner.dialogModeContext.onPlayCompletedCallBack(errorCode);
 
 		if (owner.sessionTracker != null) {
-			owner.sessionTracker.getPowerAccessor().releaseWakeLock(5000L);
+			owner.sessionTracker.getPowerAccessor().scheduleRelease(5000L);
 		}
 		if (CurrentTaskHolder.getCurrentTask() != null) {
 			CurrentTaskHolder.getCurrentTask().onPlayCompletedCallBack(

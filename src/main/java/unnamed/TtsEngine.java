@@ -3,12 +3,13 @@ package unnamed;
 import com.iflytek.business.speech.ITtsListener;
 
 /**
- * Starts synthesis and manages the listeners that receive its events.
+ * Speaks text (queued, with its parameters as key/value pairs), tells whether it is speaking and
+ * stops it; events go to the listener.
  */
 public abstract interface TtsEngine
 {
-	void startSynthesis(String text, String[] uris, ITtsListener listener);
-	boolean removeListener(ITtsListener listener);
-	int addListener(ITtsListener listener);
+	void speak(String text, String[] params, ITtsListener listener);
+	boolean isSpeaking(ITtsListener listener);
+	int stopSpeaking(ITtsListener listener);
 	
 }

@@ -6,14 +6,14 @@ import android.os.Message;
 import com.iflytek.viafly.call.ui.AutoDialActivity;
 
 /**
- * Bound to the creating thread's looper. what 1 updates the dial view, 2 dismisses it, and other
+ * Bound to the creating thread's looper. what 1 advances the dial arc, 2 frees its bitmaps so it draws nothing, and other
  * values are ignored.
  */
-public class AutoDialHandler extends Handler
+public class UiHandler extends Handler
 {
     final AutoDialActivity activity;
 
-    public AutoDialHandler(AutoDialActivity activity)
+    public UiHandler(AutoDialActivity activity)
     {
         this.activity = activity;
     }
@@ -25,10 +25,10 @@ public class AutoDialHandler extends Handler
         switch (msg.what)
         {
             case 1:
-                AutoDialActivity.getDialView(activity).update();
+                AutoDialActivity.getDialView(activity).advanceSweep();
                 break;
             case 2:
-                AutoDialActivity.getDialView(activity).dismiss();
+                AutoDialActivity.getDialView(activity).recycleBitmaps();
                 break;
             default:
                 break;

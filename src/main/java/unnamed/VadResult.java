@@ -1,13 +1,16 @@
 package unnamed;
 
 /**
- * A packet split into header, body and tail, with total length and sequence number.
+ * One VAD step's output: the status code, the volume, and the audio for each engine.
  */
-public class SpeechPacket
+public class VadResult
 {
-	public byte[] header;
-	public byte[] body;
-	public byte[] tail;
-	public int totalLength;
-	public int sequence;
+	/** the whole audio (wav samples) */
+	public byte[] fullData;
+	/** speech features for the local engine */
+	public byte[] aitalkData;
+	/** compressed features for the network engine */
+	public byte[] mscData;
+	public int volume;
+	public int status;
 }

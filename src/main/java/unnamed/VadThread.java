@@ -44,7 +44,7 @@ class VadThread extends BaseThread {
             Vad2.endAudioData();
         } else {
             Vad2.appendAudioData(audioData, length, this.vadResult);
-            if (this.recognizer.status == RecognizerStatus.Recording) {
+            if (this.recognizer.state == RecognizerState.Recording) {
                 this.recognizer.onVolumeChanged(this.vadResult.volume);
             }
         }
@@ -53,36 +53,36 @@ class VadThread extends BaseThread {
         // The fetch runs on the end marker too, so the last buffered audio is still delivered.
         this.vadResult.status = Vad2.fetchData(this.vadResult);
         if (this.vadResult.fullData != null && this.vadResult.fullData.length > 0) {
-            SpeechRecognizer.putAitalkAudioData(this.recognizer, this.vadResult.aitalkData, this.vadResult.aitalkData.length);
+            this.recognizer.putAitalkAudioData(this.vadResult.aitalkData, this.vadResult.aitalkData.length);
             appendCopy(this.vadResult.mscData, this.pendingAudio);
             // Engine setting 0 sends the full audio to the network engine; other settings send
             // only mscData.
-            if (EngineSettings.getInstance(this.recognizer.context).getEngineType() == 0) {
-                SpeechRecognizer.putMscAudioData(this.recognizer, this.vadResult.fullData, this.vadResult.fullData.length);
+            if (SpeechConfig.getInstance(this.recognizer.context).getEngineType() == 0) {
+                this.recognizer.putMscAudioData(this.vadResult.fullData, this.vadResult.fullData.length);
             } else if (this.vadResult.mscData != null) {
-                SpeechRecognizer.putMscAudioData(this.recognizer, this.vadResult.mscData, this.vadResult.mscData.length);
+                this.recognizer.putMscAudioData(this.vadResult.mscData, this.vadResult.mscData.length);
             }
         }
 
-        // Status 8 is an endpoint and 10 a timeout; both stop listening only for real audio while
+        // Status 2 is an endpoint and 10 a timeout; both stop listening only for real audio while
         // Recording, and the end marker stops below anyway.
-        if (this.vadResult.status == 8) {
+        if (this.vadResult.status == 2) {
             LoggingTime.i("SPEECH_SpeechRecognizer", "vadCheckData  get endpoint");
-            if (length != 0 && this.recognizer.status == RecognizerStatus.Recording) {
+            if (length != 0 && this.recognizer.state == RecognizerState.Recording) {
                 this.recognizer.stopListening(this.recognizer.currentListener);
             }
         }
 
         if (this.vadResult.status == 10) {
-            if (SpeechRecognizer.isAitalkEnabled(this.recognizer, this.recognizer.engineType)) {
-                this.recognizer.aitalkError = 800010;
+            if (this.recognizer.isAitalkEnabled(this.recognizer.mode)) {
+                this.recognizer.aitalkErrorCode = 800010;
             }
 
-            if (this.recognizer.isMscEngine(this.recognizer.engineType)) {
-                this.recognizer.mscError = 800010;
+            if (this.recognizer.isMscEnabled(this.recognizer.mode)) {
+                this.recognizer.mscErrorCode = 800010;
             }
 
-            if (length != 0 && this.recognizer.status == RecognizerStatus.Recording) {
+            if (length != 0 && this.recognizer.state == RecognizerState.Recording) {
                 this.recognizer.stopListening(this.recognizer.currentListener);
             }
         }
@@ -135,7 +135,7 @@ class VadThread extends BaseThread {
         for (int i = 0; i < size; ++i) {
             byte[] listBytes = (byte[]) vadPendingList.get(i);
             totalLength += listBytes.length;
-            SpeechRecognizer.putMscAudioData(this.recognizer, listBytes, listBytes.length);
+            this.recognizer.putMscAudioData(listBytes, listBytes.length);
         }
 
         LoggingTime.d("SPEECH_SpeechRecognizer", "reAppendData END size=" + totalLength);

@@ -63,11 +63,11 @@ public class ViewPagerController {
 	{
 		if(legacyMode)
 		{
-			legacyPager.a(index);
+			legacyPager.setCurrentItem(index);
 		}
 		else
 		{
-			pager.a(index);
+			pager.setCurrentItem(index);
 		}
 	}
 	
@@ -75,11 +75,11 @@ public class ViewPagerController {
 	{
 		if(legacyMode)
 		{
-			legacyPager.a(listener);
+			legacyPager.setOnPageChangeListener(listener);
 		}
 		else
 		{
-			pager.a(listener);
+			pager.setOnPageChangeListener(listener);
 		}
 	}
 	
@@ -90,7 +90,7 @@ public class ViewPagerController {
 	 */
 	public void setItems(ArrayList items) {
 		if (legacyMode) {
-			legacyPager.a(items);
+			legacyPager.setItems(items);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class ViewPagerController {
 	public void setPagerAdapter(BasePagerAdapter adapter) {
 		if(!legacyMode)
 		{
-			pager.a(adapter);
+			pager.setAdapter(adapter);
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class ViewPagerController {
 		
 		if(legacyMode)
 		{
-			ret = legacyPager.b();
+			ret = legacyPager.getGestureDetector();
 		}
 	
 		return ret;

@@ -22,7 +22,7 @@ public class ViewPatternDialogListener
         // of enabling wake.
         if (TtsResManager.getInstance().isTtsReady())
         {
-            SubSettingActivityViewPattern.getPatternPanel(owner).getContentView().requestLayout();
+            SubSettingActivityViewPattern.getSpeechAwakePreference(owner).getView().requestLayout();
             SubSettingActivityViewPattern.setSpeechWakeEnabled(owner, true);
             return;
         } else

@@ -32,19 +32,19 @@ public class WaitState extends NewsState {
         // Without a bundle nothing happens beyond recording the state; no query is started.
         if (paramBundle != null) {
             int i = paramBundle.getInt("view_title");
-            this.view.getHeaderView().setText(i);
+            this.view.getMainTitle().setText(i);
             // The initial loading title clears old text and keeps normal colours; any other title
             // greys out the stale content still on screen.
             if (i == R.string.news_dialog_getting_title) {
                 this.view.getTitleView().setText("");
                 this.view.getCurrentPositionView().setText("");
                 this.view.getSourceView().setText("");
-                this.view.getHeaderView().setTextColor(this.context.getResources().getColor(R.drawable.white));
+                this.view.getMainTitle().setTextColor(this.context.getResources().getColor(R.drawable.white));
                 this.view.getTitleView().setTextColor(this.context.getResources().getColor(R.drawable.white));
                 this.view.getCurrentPositionView().setTextColor(this.context.getResources().getColor(R.drawable.currentposition_and_source));
                 this.view.getSourceView().setTextColor(this.context.getResources().getColor(R.drawable.currentposition_and_source));
             } else {
-                this.view.getHeaderView().setTextColor(this.context.getResources().getColor(R.drawable.gray));
+                this.view.getMainTitle().setTextColor(this.context.getResources().getColor(R.drawable.gray));
                 this.view.getTitleView().setTextColor(this.context.getResources().getColor(R.drawable.gray));
                 this.view.getCurrentPositionView().setTextColor(this.context.getResources().getColor(R.drawable.gray));
                 this.view.getSourceView().setTextColor(this.context.getResources().getColor(R.drawable.gray));
@@ -52,12 +52,12 @@ public class WaitState extends NewsState {
             this.view.getTitleView().setVisibility(View.GONE);
             this.view.bodyScroll.setVisibility(View.GONE);
             this.view.getProgressPanel().setVisibility(View.VISIBLE);
-            this.view.getPreviousButton().setClickable(false);
-            this.view.getPreviousButton().setEnabled(false);
-            this.view.getPlayButton().setClickable(false);
-            this.view.getPlayButton().setEnabled(false);
-            this.view.getNextButton().setClickable(false);
-            this.view.getNextButton().setEnabled(false);
+            this.view.getLeftButton().setClickable(false);
+            this.view.getLeftButton().setEnabled(false);
+            this.view.getMiddleButton().setClickable(false);
+            this.view.getMiddleButton().setEnabled(false);
+            this.view.getRightButton().setClickable(false);
+            this.view.getRightButton().setEnabled(false);
             // The query starts only after the buttons are disabled, so the user cannot navigate
             // while it runs.
             this.player.startQueryNews();

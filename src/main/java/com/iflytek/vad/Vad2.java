@@ -2,7 +2,7 @@ package com.iflytek.vad;
 
 import com.iflytek.util.log.Logging;
 
-import unnamed.SpeechPacket;
+import unnamed.VadResult;
 
 /**
  * 音频处理类,对麦克风录音流进行处理提取语音端点、语音特征等工作
@@ -66,22 +66,22 @@ public class Vad2 {
 	/**
 	 * 0为信令开始；1为信令继续;2为信令结束，10为未发现音频信令，11为信令已经结束,注意，停止录音后，最好要发一次JniFixFetchData，避免丢失端点后一些数据
 	 */
-	public static int fetchData(SpeechPacket vad_data) {
+	public static int fetchData(VadResult vad_data) {
 		// Called without a handle check, so native code receives 0 if initialize has not
 		// succeeded.
-		vad_data.sequence = JniFixFetchData(handle);
+		vad_data.status = JniFixFetchData(handle);
 		// Code 11 means signalling already ended; the packet fields are cleared so stale buffers
 		// are not reused.
-		if (11 != vad_data.sequence) {
-			vad_data.header = JniGetWavData();
-			vad_data.body = JniGetFeatureData();
-			vad_data.tail = JniGetCmpFeatureData();
+		if (11 != vad_data.status) {
+			vad_data.fullData = JniGetWavData();
+			vad_data.aitalkData = JniGetFeatureData();
+			vad_data.mscData = JniGetCmpFeatureData();
 		} else {
-			vad_data.header = null;
-			vad_data.body = null;
-			vad_data.tail = null;
+			vad_data.fullData = null;
+			vad_data.aitalkData = null;
+			vad_data.mscData = null;
 		}
-		return vad_data.sequence;
+		return vad_data.status;
 	}
 
 	/**
@@ -93,14 +93,13 @@ public class Vad2 {
 	 * @return 0表示还未开始采集数据或者数据buffer非法，否则数据有效
 	 */
 	public static int appendAudioData(byte[] sampleBuf, int numSamples,
-			SpeechPacket vad_data) {
+			VadResult vad_data) {
 		if (0 == handle) {
 			Logging.d("SPEECH_Vad2", "checkVAD handle==null len=" + numSamples);
 			return 0;
 		}
 		int ret = Vad2.JniAppendData(handle, sampleBuf, numSamples);
-		// totalLength carries the volume from native code, not a length.
-		vad_data.totalLength = JniCalcVolum();
+		vad_data.volume = JniCalcVolum();
 		return ret;
 	}
 

@@ -141,7 +141,7 @@ public class OrderDialogActivity extends BaseDialog{
 	 * texts are applied here.
 	 */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readIntentExtras(getIntent());
 		titleView.setText(title);
@@ -173,7 +173,7 @@ public class OrderDialogActivity extends BaseDialog{
 	 */
 	@Override
 	protected void setView (){
-		contentLayout = mDialogView.getContentLayout();
+		contentLayout = mDialogView.getBody();
 		messageView = new TextView(this);
 		messageView.setTextSize(18);
 		
@@ -187,11 +187,11 @@ public class OrderDialogActivity extends BaseDialog{
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		contentLayout.addView(messageView);
 		
-		buttonLayout = mDialogView.getButtonLayout();
-		okButton = mDialogView.getOkButton();
-		cancelButton = mDialogView.getCancelButton();
-		singleButton = mDialogView.getSingleButton();
-		titleView = mDialogView.getTitleView();
+		buttonLayout = mDialogView.getLevel2FootBar();
+		okButton = mDialogView.getLeftButton();
+		cancelButton = mDialogView.getRightButton();
+		singleButton = mDialogView.getSingleCancelButton();
+		titleView = mDialogView.getMainTitle();
 		titleView.setTextSize(24);
 	}
 }

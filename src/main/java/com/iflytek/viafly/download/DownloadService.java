@@ -212,31 +212,31 @@ public class DownloadService extends Service implements OnHttpDownloadListener {
     }
 
     // 供同包外的回调与任务类访问本服务的内部状态
-    public static HashMap getDownloadTasks(DownloadService service) {
+    public static HashMap getTaskMap(DownloadService service) {
         return service.downloadTasks;
     }
 
-    public static void accessStartDownloadThread(DownloadService service, DownloadInfo downloadInfo) {
+    public static void startDownloadThread(DownloadService service, DownloadInfo downloadInfo) {
         service.startDownloadThread(downloadInfo);
     }
 
-    public static void accessBroadcastTaskStatus(DownloadService service, DownloadInfo downloadInfo, int status) {
+    public static void broadcastTaskStatus(DownloadService service, DownloadInfo downloadInfo, int status) {
         service.broadcastTaskStatus(downloadInfo, status);
     }
 
-    public static void accessRenameFile(DownloadService service, String src, String des) {
+    public static void renameFile(DownloadService service, String src, String des) {
         service.renameFile(src, des);
     }
 
-    public static DownloadDatabase getTaskDatabase(DownloadService service) {
+    public static DownloadDatabase getDbManager(DownloadService service) {
         return service.taskDatabase;
     }
 
-    public static void accessResumeDownloadThread(DownloadService service, DownloadInfo downloadInfo) {
+    public static void resumeDownloadThread(DownloadService service, DownloadInfo downloadInfo) {
         service.resumeDownloadThread(downloadInfo);
     }
 
-    public static boolean accessTryCtwapRetry(DownloadService service, DownloadInfo downloadInfo, int errorCode) {
+    public static boolean tryCtwapRetryStatic(DownloadService service, DownloadInfo downloadInfo, int errorCode) {
         return service.tryCtwapRetry(downloadInfo, errorCode);
     }
 
@@ -244,11 +244,11 @@ public class DownloadService extends Service implements OnHttpDownloadListener {
         return service.notifier;
     }
 
-    public static void accessRetryDownload(DownloadService service, DownloadInfo downloadInfo) {
+    public static void retryDownloadStatic(DownloadService service, DownloadInfo downloadInfo) {
         service.retryDownload(downloadInfo);
     }
 
-    public static void accessStopIfIdle(DownloadService service) {
+    public static void stopIfIdleStatic(DownloadService service) {
         service.stopIfIdle();
     }
 

@@ -1134,15 +1134,16 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		Logger.debug("ViaFly_Home",
 				"--------->>> prepareViewPager()");
 		pagerHelper = new ViewPagerController(this);
-		pagerView = pagerHelper.getView();
+		pagerView = pagerHelper.createView();
 		pages = new ArrayList();
 		pages.add(gridModeView);
-		if (pagerHelper.usesIndicator()) {
-			pagerHelper.setPages(pages);
-			gridModeView.setIndicator(pagerHelper.getIndicator());
+		pages.add(widgetContainer);
+		if (pagerHelper.isLegacyMode()) {
+			pagerHelper.setItems(pages);
+			gridModeView.setGestureDetector(pagerHelper.getGestureDetector());
 		} else {
 			ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(pages);
-			pagerHelper.setAdapter(pagerAdapter);
+			pagerHelper.setPagerAdapter(pagerAdapter);
 		}
 		pagerHelper.setOnPageChangeListener(this);
 	}

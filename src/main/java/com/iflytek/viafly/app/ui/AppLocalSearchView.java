@@ -83,7 +83,7 @@ public class AppLocalSearchView extends LinearLayout implements
         }
         else
         {
-            AppManager.getInstance().launch(app);
+            AppManager.getInstance().launchApp(app);
         }
     }
     

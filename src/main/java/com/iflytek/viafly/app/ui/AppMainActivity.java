@@ -72,7 +72,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
      */
     private void notifySpeech(String text, int count, Intent from)
     {
-        if (speechHelper != null && speechHelper.shouldHandle(from) && shouldSpeakResult())
+        if (speechHelper != null && speechHelper.shouldUseVoiceInput(from) && shouldSpeakResult())
         {
             speechHelper.speakFindResult(text, count);
         }
@@ -124,12 +124,12 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
                     if (results != null && results.size() == 1
                             && "0".equals(((AppItem) results.get(0)).getVersionCode())){  
                         if (speechHelper != null
-                                && speechHelper.shouldHandle(intent))
+                                && speechHelper.shouldUseVoiceInput(intent))
                         {
                             speechHelper.speakOpenApp(((AppItem) results.get(0))
                                     .getAppName());
                         }
-                        AppManager.getInstance().launch((AppItem) results.get(0));
+                        AppManager.getInstance().launchApp((AppItem) results.get(0));
                     }
                     else
                     {
@@ -166,12 +166,12 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
                     if (results != null && results.size() == 1
                             && "0".equals(((AppItem) results.get(0)).getVersionCode())){  
                         if (speechHelper != null
-                                && speechHelper.shouldHandle(intent))
+                                && speechHelper.shouldUseVoiceInput(intent))
                         {
                             speechHelper.speakOpenApp(((AppItem) results.get(0))
                                     .getAppName());
                         }
-                        AppManager.getInstance().launch((AppItem) results.get(0));
+                        AppManager.getInstance().launchApp((AppItem) results.get(0));
                     }
                     else
                     {
@@ -252,7 +252,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
                 // Message 1012 also puts the recognised text into the address bar before the
                 // result is handled.
                 mAddressPanel.setAddressContent2(browserResult.getRawText());
-                // A null intent means shouldHandle decides whether to speak without an intent.
+                // A null intent means shouldUseVoiceInput decides whether to speak without an intent.
                 handleIntent(null);
             }
 

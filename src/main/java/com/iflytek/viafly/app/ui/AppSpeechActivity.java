@@ -68,7 +68,7 @@ public class AppSpeechActivity extends SearchSpeechActivity
         }
         else
         {
-            AppManager.getInstance().launch(app);
+            AppManager.getInstance().launchApp(app);
         }
     }
     
@@ -243,7 +243,7 @@ public class AppSpeechActivity extends SearchSpeechActivity
                                         && results.size() == 1
                                         && "0".equals(((AppItem) results.get(0)).getVersionCode()))
                                 {
-                                    if ((speechHelper != null) && speechHelper.shouldHandle(intent)
+                                    if ((speechHelper != null) && speechHelper.shouldUseVoiceInput(intent)
                                             && !mFromDialogFlag)
                                     {
                                         speechHelper.speakOpenApp(((AppItem) results.get(0)).getAppName());
@@ -288,7 +288,7 @@ public class AppSpeechActivity extends SearchSpeechActivity
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // The helper is created before super.onCreate, because the base onCreate can call
         // filterSpeechInit, which reads speechHelper.
@@ -308,7 +308,7 @@ public class AppSpeechActivity extends SearchSpeechActivity
     @Override
     protected void sendSpeechMessage()
     {
-        mSpeechHandler.startSpeech(null, mSpeechIntent);
+        mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
     
 }

@@ -33,10 +33,10 @@ import unnamed.DialTimerTask;
 import unnamed.FlySetting;
 import unnamed.Logger;
 import unnamed.SmsReceiver;
-import unnamed.SpeechInitListener;
+import unnamed.AutoDialSpeechInitListener;
 import unnamed.SpeechUiView;
 import unnamed.StringUtils;
-import unnamed.TtsListener;
+import unnamed.AutoDialTtsListener;
 import unnamed.UiHandler;
 
 /**
@@ -67,7 +67,7 @@ public class AutoDialActivity extends BaseDialog {
     private boolean dialStarted = false;
     private Timer dialTimer;
     private Handler uiHandler = new UiHandler(this);
-    private ITtsListener ttsListener = new TtsListener(this);
+    private ITtsListener ttsListener = new AutoDialTtsListener(this);
     private LinearLayout contentLayout;
     private AutoDialView dialView;
     private TextView numberView;
@@ -86,21 +86,21 @@ public class AutoDialActivity extends BaseDialog {
                 + " mNumber = " + phoneNumber);
         // contactName may still be null here when the intent carried no number, so the title can
         // be empty.
-        mDialogView.getTitleView().setText(contactName);
+        mDialogView.getMainTitle().setText(contactName);
         Properties prop = ThemeManager.getInstance().loadStyle("call_auto_dial_name", 0);
         String textSize = prop.getProperty("TEXT_SIZE");
         String textColor = prop.getProperty("TEXT_COLOR");
         if(textSize != null){
             // Float.parseFloat throws on a theme value that is not a number; only a missing value
             // (null) is skipped.
-            mDialogView.getTitleView().setTextSize(Float.parseFloat(textSize));
+            mDialogView.getMainTitle().setTextSize(Float.parseFloat(textSize));
         }
         if(textColor != null){
             int color = ThemeManager.getInstance().loadColor(textColor, 0);
-            mDialogView.getTitleView().setTextColor(color);
+            mDialogView.getMainTitle().setTextColor(color);
         }
         
-        contentLayout = mDialogView.getContentLayout();
+        contentLayout = mDialogView.getBody();
         contentLayout.setOrientation(LinearLayout.VERTICAL);
             numberView = new TextView(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -244,14 +244,14 @@ public class AutoDialActivity extends BaseDialog {
      * DialTimerTask; nothing in this class cancels dialTimer.
      */
     private void scheduleAutoDial(Intent intent) {
-        if (callMonitor != null && callMonitor.checkIntent(intent)) {
+        if (callMonitor != null && callMonitor.shouldUseVoiceInput(intent)) {
             dialTimer = new Timer();
             Logger.d("ViaFly_AutoDialActivity", "mode = " + simType);
             dialTimer.schedule(new DialTimerTask(this), 500);
         }
     }
     
-    private SpeechServiceUtil.ISpeechInitListener speechInitListener = new SpeechInitListener(this);
+    private SpeechServiceUtil.ISpeechInitListener speechInitListener = new AutoDialSpeechInitListener(this);
     
     /**
      * 初始化语音服务
@@ -305,13 +305,13 @@ public class AutoDialActivity extends BaseDialog {
             speechService.destroy();
         }
         if (callMonitor != null) {
-            callMonitor.release();
+            callMonitor.stopInteraction();
         }
     }
     
     @Override
     public void onClick(View v) {
-        if (v == mDialogView.getCancelButton()) {
+        if (v == mDialogView.getSingleCancelButton()) {
             finish();
         } else if (v == dialView) {
             // Stops the worker before dialing so the automatic path does not also act on this tap.
@@ -321,7 +321,7 @@ public class AutoDialActivity extends BaseDialog {
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters: the monitor must exist before scheduleAutoDial, which does nothing while
         // callMonitor is null.
@@ -337,7 +337,7 @@ public class AutoDialActivity extends BaseDialog {
             speechService.destroy();
         }
         if (callMonitor != null) {
-            callMonitor.release();
+            callMonitor.stopInteraction();
         }
         // The receiver is registered in setView; unregistering one that was never registered
         // throws IllegalArgumentException, which is caught here.
@@ -359,7 +359,7 @@ public class AutoDialActivity extends BaseDialog {
     
     @Override
     protected void registerListener() {
-        mDialogView.getCancelButton().setOnClickListener(this);
+        mDialogView.getSingleCancelButton().setOnClickListener(this);
         // dialView is created in initViews, so this must run after setView has built the views.
         dialView.setOnClickListener(this);
     }

@@ -115,7 +115,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
 
     @Override
     protected void sendSpeechMessage() {
-            mSpeechHandler.startSpeech(null, mSpeechIntent);
+            mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
         // The error goes to the interaction controller first, then speech is stopped regardless of
         // whether a controller exists.
         if (interactionController != null) {
-            interactionController.handleError(error);
+            interactionController.handleErrorCode(error);
         }
         // 停止语音服务
         mExpandableAdapter.stopSpeech();
@@ -211,11 +211,11 @@ public class CallContactActivity extends BaseContactActivity implements Observer
             String selcetNameContact = ((RecognizerResult) results.get(0)).mContent;
             Logger.d(TAG, "select content = " + selcetNameContact);
             if (selcetNameContact != null
-                    && interactionController.getCandidateMap().containsKey(selcetNameContact)) {
-                contactNumber = ((ContactItem) interactionController.getCandidateMap().get(
-                        selcetNameContact)).getPhoneNumber();
+                    && interactionController.getContactItemMap().containsKey(selcetNameContact)) {
+                contactNumber = ((ContactItem) interactionController.getContactItemMap().get(
+                        selcetNameContact)).getNumber();
                 String selectContactName = ((ContactItem) interactionController
-                        .getCandidateMap().get(selcetNameContact)).getName();
+                        .getContactItemMap().get(selcetNameContact)).getName();
                 // With no stored name, the number is shown as the name on the auto-dial screen.
                 if (selectContactName == null) {
                     selectContactName = contactNumber;
@@ -225,7 +225,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
                 if (interactionController != null) {
                     // The spoken name matched no candidate, so the controller is given error code
                     // 800003.
-                    interactionController.handleError(800003);
+                    interactionController.handleErrorCode(800003);
                 }
             }
         }
@@ -249,7 +249,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
             }
 
             // 电话号码
-            String phoneNumber = item.getPhoneNumber();
+            String phoneNumber = item.getNumber();
             // 联系人名字
             String name = item.getName();
             // A contact without a name is never dialled and the finish broadcast is not sent.
@@ -349,7 +349,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     protected void initInteractionController() {
         mVoiceSpeechHandler = new SpeechHandler(this, mWaveDrawableNames, mSpeechService);
         interactionController = new SpeechUiView(this, mVoiceSpeechHandler);
-        interactionController.setCallback(this);
+        interactionController.setResultListener(this);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
 		}
         mExpandableAdapter.setDrawables(mSelectBitmapDrawable, mSmsBtnSelectDrawable, mNameItemBackgroundDrawable,
                 mNumberItemDividerDrawable, mEditBtnSelectDrawable);
-        mExpandableAdapter.setContactHelper(contactUtil);
+        mExpandableAdapter.setContactUtil(contactUtil);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
         }
 
         // A failed init stops here, so neither auto-dial nor the interaction starts.
-        boolean initOk = interactionController.init(intent);
+        boolean initOk = interactionController.shouldUseVoiceInput(intent);
 
         if (!initOk) {
             return;
@@ -397,7 +397,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
                         new CallContactTimerTask(CallContactActivity.this),
                         500L);
             } else {
-                interactionController.startInteraction("telephone", mInteractionList);
+                interactionController.promptContactChoice("telephone", mInteractionList);
             }
         }
     }
@@ -446,7 +446,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -468,7 +468,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
         // Auto-dial is tried here only when init reports failure, the reverse of
         // startSpeechInteraction.
         if (interactionController != null
-                && !interactionController.init(intent)) {
+                && !interactionController.shouldUseVoiceInput(intent)) {
             if (autoDial) {
                 startAutoDial(null, autoDialName, autoDialNumber,
                         getIntent());
@@ -484,7 +484,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
             // The new intent is posted to the handler as message 1 instead of being handled
@@ -498,7 +498,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The screen stays lit while this list is visible; onPause restores locking and dimming.
         SchedulePowerManager.getInstance(this).setScreenLock2(false);
@@ -513,7 +513,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (contactClickReceiver != null)
             this.unregisterReceiver(contactClickReceiver);
@@ -539,7 +539,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
         // Selecting the "no number" placeholder is ignored. Returning false leaves default
         // child-click handling in place.
         if (!number.equals(getString(R.string.no_number))) {
-            mExpandableAdapter.selectNumber(name, number);
+            mExpandableAdapter.callContact(name, number);
         }
         return false;
     }

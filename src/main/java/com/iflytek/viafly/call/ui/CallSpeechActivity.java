@@ -82,7 +82,7 @@ public class CallSpeechActivity extends BaseSpeechActivity {
 
     @Override
     protected void sendSpeechMessage() {
-        mSpeechHandler.startSpeech(null, mSpeechIntent);
+        mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CallSpeechActivity extends BaseSpeechActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setTitle(getString(R.string.call_title));

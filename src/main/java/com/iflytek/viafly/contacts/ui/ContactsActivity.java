@@ -108,7 +108,8 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     }
 
     @Override
-    public void handleLastResult(ArrayList<RecognizerResult> list) {
+    public void handleLastResult(ArrayList raw) {
+        ArrayList<RecognizerResult> list = raw;
         Logger.d("ViaFly_BaseContactActivity", "handleLastResult");
         // Only a first result whose focus is "contacts" is processed; an empty list, a null list
         // or any other focus shows the no-result dialog. The handler is given this activity as an
@@ -129,7 +130,8 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     }
 
     @Override
-    public void handleParticalResult(ArrayList<RecognizerResult> list) {
+    public void handleParticalResult(ArrayList raw) {
+        ArrayList<RecognizerResult> list = raw;
         Logger.d("ViaFly_BaseContactActivity", "handleParticalResult");
     }
 
@@ -198,7 +200,7 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
         if (!number.equals(getString(R.string.no_number))
                 && (editAction != null && editAction
                         .equals("edit_contact"))) {
-            mExpandableAdapter.selectNumber(mContext, number);
+            mExpandableAdapter.editContact(mContext, number);
 
             BroadcastSender.from(getApplicationContext()).send(
                     "com.iflytek.android.viafly.news.FINISH_CONTACT");
@@ -254,7 +256,7 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // editAction is set only in filterIntent, so the edit title appears only if that ran
@@ -327,7 +329,7 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // The receiver field is assigned at construction and never cleared, so this unregisters
@@ -338,7 +340,7 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (null != intent) {
             // The new intent is passed to messageHandler with code 1 rather than processed inline.
@@ -370,7 +372,7 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     // 开启语音交互流程
     @Override
     protected void sendSpeechMessage() {
-        mSpeechHandler.startListening(null, mSpeechIntent);
+        mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.iflytek.viafly.dialogmode.ui.answer.WidgetViaFlyAnswerView;
 import unnamed.CurrentTaskHolder;
 import unnamed.Logger;
 import unnamed.ReplayShareController;
-import unnamed.UiContainer;
+import unnamed.ContentController;
 
 /**
  * task基类，顶层，所有的task都要继承它
@@ -62,10 +62,10 @@ public abstract class AbsHandleTask implements HandleTask {
         // 正在播放语音，则停止播放
         mHandlerHelper.stopPlayer();
 
-        // The cancel card is shown only when a main answer view exists and its c() check passes;
+        // The cancel card is shown only when a main answer view exists and is still playing;
         // the reason must already be set, because showCancelView reads it.
-        if (mAnswerView != null && mAnswerView.c()) {
-            mAnswerView.d();
+        if (mAnswerView != null && mAnswerView.isPlaying()) {
+            mAnswerView.stop();
             showCancelView();
         }
 
@@ -83,7 +83,7 @@ public abstract class AbsHandleTask implements HandleTask {
     }
 
     @Override
-    public void initTask(Context context, UiContainer container,
+    public void initTask(Context context, ContentController container,
                          SpeechServiceUtil util, ITtsListener callBack) {
 
         this.mContext = context;
@@ -125,7 +125,7 @@ public abstract class AbsHandleTask implements HandleTask {
     /* 取消任务后，展示答案卡片 */
     protected void showCancelView() {
         WidgetViaFlyAnswerView cancelView = mHandlerHelper.createWidgetAnswerView(null);
-        cancelView.b(mContext.getResources().getString(R.string.action_cancel));
+        cancelView.setAnswerText(mContext.getResources().getString(R.string.action_cancel));
         mHandlerHelper.addChildView(cancelView);
 
         // Only a press of the cancel button speaks the cancel text; every other reason shows the
@@ -134,7 +134,7 @@ public abstract class AbsHandleTask implements HandleTask {
             TaskHandlerHelper.TTSContentType ttsContentType = TaskHandlerHelper.TTSContentType.cancelTip;
             // The cancel text is spoken after ADD_ANSWER_DELAYED_TIME, 1000 ms, once the card has
             // been added.
-            mHandlerHelper.delayedTTS(cancelView.b(), mTtsListener, ADD_ANSWER_DELAYED_TIME,
+            mHandlerHelper.delayedTTS(cancelView.getAnswerText(), mTtsListener, ADD_ANSWER_DELAYED_TIME,
                     ttsContentType, 0);
         }
     }

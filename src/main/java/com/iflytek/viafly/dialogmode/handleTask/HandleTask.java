@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.business.speech.ITtsListener;
 import com.iflytek.business.speech.SpeechServiceUtil;
 
-import unnamed.UiContainer;
+import unnamed.ContentController;
 
 /**
  * 所有的task都要实现它
@@ -15,7 +15,7 @@ public interface HandleTask {
     /**
      * 初始化Task
      */
-    void initTask(Context context, UiContainer viewHolder, SpeechServiceUtil speechUtil,
+    void initTask(Context context, ContentController viewHolder, SpeechServiceUtil speechUtil,
                   ITtsListener ttsListener);
 
     /**

@@ -512,9 +512,9 @@ public class TaskHandlerHelper {
             // 如果是本地tts则使用本地语法标记
             if (TtsResManager.getInstance().getTtsEngineType() == 1) {
                 if (contentType == TTSContentType.news) {
-                    tempSpeechText = TextMarkup.applyLocalMarks(TextMarkup.prepareNewsText(tempSpeechText));
+                    tempSpeechText = TextMarkup.prefixXk0Tag(TextMarkup.wrapZTag(tempSpeechText));
                 } else if (contentType == TTSContentType.welcome) {
-                    tempSpeechText = TextMarkup.prepareWelcomeText(tempSpeechText);
+                    tempSpeechText = TextMarkup.prefixXk0Tag(tempSpeechText);
                 }
             } else {
                 // Zero means the caller left the timeout unset, so the class default of 3000 ms is

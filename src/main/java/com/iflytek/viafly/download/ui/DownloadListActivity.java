@@ -46,7 +46,7 @@ public class DownloadListActivity extends XPreferenceActivity {
     }
 
     @Override
-    protected void setSkin() {
+    public void setSkin() {
     }
 
     /**
@@ -89,7 +89,7 @@ public class DownloadListActivity extends XPreferenceActivity {
         // missing from the intent becomes null or -1.
         if (mNotifyTask != null) {
             mNotifyTask.url = intent.getStringExtra("download_url");
-            mNotifyTask.filePath = intent
+            mNotifyTask.toFile = intent
                     .getStringExtra("download_to_file");
             mNotifyTask.status = intent.getIntExtra("download_status", -1);
             mNotifyTask.errorCode = intent.getIntExtra(
@@ -116,7 +116,7 @@ public class DownloadListActivity extends XPreferenceActivity {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setDataAndType(Uri
-                    .parse("file://" + info.filePath), "application/vnd.android.package-archive");
+                    .parse("file://" + info.toFile), "application/vnd.android.package-archive");
             startActivity(i);
         }
     }
@@ -188,7 +188,7 @@ public class DownloadListActivity extends XPreferenceActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The header views and list are set up by super.onCreate, so they must be used after it.

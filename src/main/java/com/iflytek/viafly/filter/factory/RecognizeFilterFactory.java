@@ -32,6 +32,10 @@ public class RecognizeFilterFactory {
     private static RecognizeFilter mRecognizeFilter;
     private static HashMap mFilterHashMap = new HashMap();
 
+    static {
+        initFilterHashMap();
+    }
+
     private static RecognizeFilter createFilter(String filterClassName) {
         // An unmapped focus gives a null name here, and the base filter is used for it.
         if (filterClassName == null) {
@@ -87,8 +91,8 @@ public class RecognizeFilterFactory {
     }
 
     /**
-     * This must run before createFilterInstance, or every lookup misses. Calling it again only
-     * overwrites the same entries.
+     * Runs once when the class loads, so createFilterInstance always finds the mapped focuses.
+     * Calling it again only overwrites the same entries.
      */
     public static void initFilterHashMap() {
         if (mFilterHashMap == null) {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger;
+import unnamed.ContactFilterResult;
 import unnamed.ListFilterResult;
 
 /**
@@ -29,7 +30,7 @@ public class TelephoneRecognizeFilter extends RecognizeFilter {
             Logger.d("ViaFly_RecognizeFilter", "recognize result is null");
             callFilterResult = null;
         } else {
-            mCallFilterResult = new ListFilterResult();
+            mCallFilterResult = new ContactFilterResult();
 
             try {
                 mCallFilterResult = (ListFilterResult) filterCommonResult(mCallFilterResult,

@@ -6,7 +6,7 @@ import com.iflytek.business.speech.ITtsListener;
 import com.iflytek.business.speech.RecognizerResult;
 import com.iflytek.business.speech.SpeechServiceUtil;
 import com.iflytek.viafly.dialogmode.handleTask.HandleTask;
-import com.iflytek.viafly.dialogmode.handleTask.HandleTask$CancelReason;
+import com.iflytek.viafly.dialogmode.handleTask.HandleTask.CancelReason;
 import com.iflytek.viafly.dialogmode.handleTask.TaskHandlerHelper;
 import com.iflytek.viafly.dialogmode.ui.answer.WidgetViaFlyAnswerView;
 import com.iflytek.viafly.dialogmode.ui.question.WidgetCustomerQuestionView;
@@ -50,7 +50,7 @@ public abstract class ResultHandler extends Observable implements HandleTask,
 	// 问题视图
 	protected WidgetCustomerQuestionView mCustomerQuestionView;
 	// 任务取消原因
-	protected HandleTask$CancelReason mCancelReason;
+	protected HandleTask.CancelReason mCancelReason;
 	// 上下文对象，注意：不可修改
 	protected HandlerContext mHandlerContext;
 
@@ -66,7 +66,7 @@ public abstract class ResultHandler extends Observable implements HandleTask,
 	}
 
 	@Override
-	public boolean cancelTask(HandleTask$CancelReason cancelReason) {
+	public boolean cancelTask(HandleTask.CancelReason cancelReason) {
 		// 记录取消任务原因
 		mCancelReason = cancelReason;
 		// 终止播放
@@ -114,7 +114,7 @@ public abstract class ResultHandler extends Observable implements HandleTask,
 	}
 
 	@Override
-	public HandleTask$CancelReason getCancelReason() {
+	public HandleTask.CancelReason getCancelReason() {
 		return mCancelReason;
 	}
 
@@ -249,7 +249,7 @@ public abstract class ResultHandler extends Observable implements HandleTask,
 	}
 
 	@Override
-	public void setCancelReason(HandleTask$CancelReason cancelReason) {
+	public void setCancelReason(HandleTask.CancelReason cancelReason) {
 		mCancelReason = cancelReason;
 	}
 

@@ -206,7 +206,7 @@ public class ContactInteractionHandler implements TTSCallback {
             WidgetViaFlyAnswerView mWidgetViaFlyAnswerView = mHelper.createWidgetAnswerView(null);
             WidgetContactListView contactListView = new WidgetContactListView(mHandlerContext,
                     mHelper, mContactSets);
-            mWidgetViaFlyAnswerView.b(showText);
+            mWidgetViaFlyAnswerView.setAnswerText(showText);
             if (speechText != null) {
                 mHelper.delayedAddChildViewAndSpeek(mWidgetViaFlyAnswerView, speechText,
                         mITtsListener, ADD_DELAY_TIP_TIME, 0);
@@ -240,7 +240,7 @@ public class ContactInteractionHandler implements TTSCallback {
                     || mFocus.equals("message")) {
                 WidgetViaFlyAnswerView mWidgetViaFlyAnswerView = mHelper
                         .createWidgetAnswerView(null);
-                mWidgetViaFlyAnswerView.b(showText);
+                mWidgetViaFlyAnswerView.setAnswerText(showText);
                 if (speechText != null) {
                     mHelper.delayedAddChildViewAndSpeek(mWidgetViaFlyAnswerView, speechText,
                             mITtsListener, ADD_DELAY_TIP_TIME, 0);
@@ -280,7 +280,7 @@ public class ContactInteractionHandler implements TTSCallback {
         // Removes bracketed spans with no nested brackets, so "call [x]Tom" is shown as "call Tom"
         // while the full text is still spoken.
         String showText = ttsText.replaceAll("\\[[^\\[\\]]*\\]", "");
-        mWidgetViaFlyAnswerView.b(showText);
+        mWidgetViaFlyAnswerView.setAnswerText(showText);
         mHelper.delayedAddChildViewAndSpeek(mWidgetViaFlyAnswerView, ttsText, mITtsListener,
                 ADD_DELAY_TIP_TIME, 0);
     }
@@ -568,13 +568,13 @@ public class ContactInteractionHandler implements TTSCallback {
                 speechText = mContext.getString(R.string.voice_interaction_retry_first);
             }
             String showText = speechText.replaceAll("\\[[^\\[\\]]*\\]", "");
-            mWidgetViaFlyAnswerView.b(showText);
+            mWidgetViaFlyAnswerView.setAnswerText(showText);
             mHelper.delayedAddRetryViewAndSpeak(mWidgetViaFlyAnswerView, ttsContent, mITtsListener,
                     ADD_DELAY_TIP_TIME, 0);
         } else if (2 == HandleBlackboard.getRetryCount()) {
             WidgetViaFlyAnswerView mWidgetViaFlyAnswerView = mHelper.createWidgetAnswerView(null);
             String ttsContent = mContext.getString(R.string.voice_interaction_retry_second);
-            mWidgetViaFlyAnswerView.b(ttsContent.replaceAll("\\[[^\\[\\]]*\\]", ""));
+            mWidgetViaFlyAnswerView.setAnswerText(ttsContent.replaceAll("\\[[^\\[\\]]*\\]", ""));
             mHelper.delayedAddRetryViewAndSpeak(mWidgetViaFlyAnswerView,
                     mContext.getString(R.string.voice_interaction_retry_second), mITtsListener,
                     ADD_DELAY_TIP_TIME, 0);
@@ -585,7 +585,7 @@ public class ContactInteractionHandler implements TTSCallback {
             mIsSecondRetryScene = true;
         }
         // Called before the list views are re-added.
-        mHandlerContext.getWidgetContainer().b();
+        mHandlerContext.getWidgetContainer().hide();
         if (HandleBlackboard.getIntentType() == IntentType.select_contact_name) {
             WidgetContactListView mWidgetContactListView = new WidgetContactListView(
                     mHandlerContext, mHelper, mContactSets);

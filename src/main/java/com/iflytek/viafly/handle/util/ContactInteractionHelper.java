@@ -19,7 +19,7 @@ import unnamed.ContactAreaManager;
 import unnamed.ContactRecord;
 import unnamed.LexiconNameProvider;
 import unnamed.LogUtil2;
-import unnamed.PhoneNumberUtils2;
+import unnamed.StringUtils;
 import unnamed.TextMarkup;
 
 /**
@@ -368,7 +368,7 @@ public class ContactInteractionHelper {
         int telNum = getTelephoneNumberCount(mobileList);
 
         for (int i = 0; i < mobileList.size(); i++) {
-            if (!PhoneNumberUtils2.isMobileNumber((String) mobileList.get(i))) {
+            if (!StringUtils.isMobileNumber((String) mobileList.get(i))) {
                 continue;
             }
 
@@ -461,7 +461,7 @@ public class ContactInteractionHelper {
             for (int i = 0; i < mContactList.size(); i++) {
                 String number = null;
 
-                if (PhoneNumberUtils2.isMobileNumber((String) mContactList.get(i))) {
+                if (StringUtils.isMobileNumber((String) mContactList.get(i))) {
                     // 手机
                     mContactHashMap.put(mContext.getString(R.string.voice_interation_mobile), (String) mContactList
                             .get(i));
@@ -754,7 +754,7 @@ public class ContactInteractionHelper {
         else {
             // 多个电话号码
             for (int i = 0; i < contactList.size(); i++) {
-                if (!PhoneNumberUtils2.isMobileNumber((String) contactList.get(i))) {
+                if (!StringUtils.isMobileNumber((String) contactList.get(i))) {
                     final String number_subtitle = mContext.getString(R.string.voice_interation_telephone_num)
                             + (String) contactList.get(i);
 
@@ -898,7 +898,7 @@ public class ContactInteractionHelper {
             String number = (String) string;
 
             // 只保留手机号码
-            if (number == null || !PhoneNumberUtils2.isMobileNumber(number))
+            if (number == null || !StringUtils.isMobileNumber(number))
                 continue;
 
             mobileList.add(number);
@@ -923,7 +923,7 @@ public class ContactInteractionHelper {
             String number = (String) string;
 
             // 非手机号码
-            if (!PhoneNumberUtils2.isMobileNumber(number))
+            if (!StringUtils.isMobileNumber(number))
                 telephoneList.add(number);
         }
 
@@ -946,7 +946,7 @@ public class ContactInteractionHelper {
             String phoneNumber = (String) string;
 
             // 非手机号码
-            if (!PhoneNumberUtils2.isMobileNumber(phoneNumber))
+            if (!StringUtils.isMobileNumber(phoneNumber))
                 number++;
         }
 
@@ -969,7 +969,7 @@ public class ContactInteractionHelper {
             number = (String) nums;
 
             // 非手机号码
-            if (!PhoneNumberUtils2.isMobileNumber(number))
+            if (!StringUtils.isMobileNumber(number))
                 return true;
         }
 
@@ -1088,7 +1088,7 @@ public class ContactInteractionHelper {
                 return true;
 
             // 只比较手机号码。
-            if (!PhoneNumberUtils2.isMobileNumber(phoneNumber))
+            if (!StringUtils.isMobileNumber(phoneNumber))
                 continue;
 
             numberTmp = phoneNumber.substring(begin, end);

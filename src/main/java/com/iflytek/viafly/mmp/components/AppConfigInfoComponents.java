@@ -49,7 +49,7 @@ public class AppConfigInfoComponents extends BaseComponents
                 info.put("aid", appConfig.getAid());
                 info.put("ap", apnMgr.getAPNType().toString());
                 info.put("uid", appConfig.getUid());
-                result = new ComponentsResult("OK", info);
+                result = new ComponentsResult("OK", info.toString());
             }
             catch (JSONException e)
             {

@@ -23,7 +23,7 @@ public class AppVersion extends BaseComponents
             try
             {
                 info.put("AppVersion", version);
-                comResult = new ComponentsResult("OK", info);
+                comResult = new ComponentsResult("OK", info.toString());
             }
             catch (JSONException e)
             {

@@ -79,8 +79,7 @@ public class FeedbackComponent extends BaseComponents implements DialogInterface
     public void dialog(String message)
     {
         // 统一交互
-        CallDispatcher callDispatcher = CallDispatcher.getInstance();
-        callDispatcher.dispatch(context, message);
+        CallDispatcher.dialNumber(context, message, null);
     }
 
     @Override

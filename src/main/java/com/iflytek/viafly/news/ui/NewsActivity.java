@@ -22,7 +22,7 @@ import unnamed.MediaPlayerWrapper;
 import unnamed.FlySetting;
 import unnamed.NewsHandler;
 import unnamed.NewsInterruptReceiver;
-import unnamed.NewsPlayer;
+import unnamed.NewsBusiness;
 import unnamed.NewsState;
 import unnamed.NewsVariableSet;
 import unnamed.PauseState;
@@ -59,7 +59,7 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
      */
     private BroadcastReceiver newsReceiver = new NewsInterruptReceiver(NewsActivity.this);
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         FlySetting.getInstance().putBoolean("IFLY_NEWS_IF_FIRST", true);
@@ -111,7 +111,7 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
 
         newsModel.setCurrentState(state);
         handler.setState(newsModel);
-        NewsPlayer.getInstance(this).setVariableSet(newsModel);
+        NewsBusiness.getInstance(this).setVariableSet(newsModel);
 
         registerReceivers();
 
@@ -190,7 +190,7 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
         newsModel.getNewsView().bodyScroll.fullScroll(ScrollView.FOCUS_UP);
         newsModel.getNewsView().bodyScroll.fullScroll(ScrollView.FOCUS_UP);
         // 手动点击就初始化它
-        NewsPlayer.networkWarned = false;
+        NewsBusiness.isWarnNet = false;
         Logger.d("ViaFly_NewsActivity", "----------- >>> clickPrevBtn--mState : " + state.getClass().getName());
         state = newsModel.getCurrentState();
 
@@ -434,7 +434,7 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
         MediaPlayerWrapper.getInstance().release2();
 
         // 停止语音播报
-        speechService.stopSpeak(NewsPlayer.getInstance(NewsActivity.this).getTtsListener());
+        speechService.stopSpeak(NewsBusiness.getInstance(NewsActivity.this).getTtsListener());
         speechService.destroy();
     }
 

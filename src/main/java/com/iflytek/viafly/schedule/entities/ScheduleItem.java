@@ -3,6 +3,7 @@ package com.iflytek.viafly.schedule.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import unnamed.DateTimeFieldCreator;
 import unnamed.ListItem;
 import unnamed.RingType;
 import unnamed.ScheduleItemCreator;
@@ -37,7 +38,7 @@ public class ScheduleItem implements Parcelable, ListItem {
     private String repeatRawtext;
     private String repeatType;
     private String ringPath;
-    private ScheduleItem$DateTimeField settingTimeField;
+    private DateTimeField settingTimeField;
     private long timeStamp;
     private long triggerTime;
     private long forwardTime;
@@ -108,7 +109,7 @@ public class ScheduleItem implements Parcelable, ListItem {
         this.content = s.readString();
         this.name = s.readString();
         // Null is allowed here, since writeToParcel may write a null settingTimeField.
-        this.settingTimeField = (ScheduleItem$DateTimeField) s.readParcelable(ScheduleItem$DateTimeField.class.getClassLoader());
+        this.settingTimeField = (DateTimeField) s.readParcelable(DateTimeField.class.getClassLoader());
         this.repeatRawtext = s.readString();
         this.repeatType = s.readString();
         // configure
@@ -203,7 +204,7 @@ public class ScheduleItem implements Parcelable, ListItem {
      * A non-null field also overwrites triggerTime with its dateTime; passing null leaves
      * triggerTime as it was.
      */
-    public void setSettingTimeField(ScheduleItem$DateTimeField settingTimeField) {
+    public void setSettingTimeField(DateTimeField settingTimeField) {
         this.settingTimeField = settingTimeField;
         if (settingTimeField != null) {
             setTriggerTime(settingTimeField.dateTime);
@@ -367,7 +368,7 @@ public class ScheduleItem implements Parcelable, ListItem {
         }
     }
 
-    public ScheduleItem$DateTimeField getSettingTimeField() {
+    public DateTimeField getSettingTimeField() {
         return this.settingTimeField;
     }
 
@@ -610,5 +611,47 @@ public class ScheduleItem implements Parcelable, ListItem {
 
     public long getDuration() {
         return this.duration;
+    }
+
+    /**
+     * Holds a resolved dateTime together with the date and time text it came from; -1 and "" mean
+     * unset.
+     */
+    public static final class DateTimeField implements Parcelable {
+        public long dateTime;
+        public String dateRawtext;
+        public String timeRawtext;
+        /**
+         * Reading through DateTimeFieldCreator must follow writeToParcel's order: dateTime, then
+         * dateRawtext, then timeRawtext.
+         */
+        public static final Parcelable.Creator CREATOR = new DateTimeFieldCreator();
+        public DateTimeField() {
+            super();
+            this.dateTime = -1;
+            this.dateRawtext = "";
+            this.timeRawtext = "";
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public String toString() {
+            return "DateTimeField [date_time=" + this.dateTime
+                    + ", date_rawtext=" + this.dateRawtext + ", time_rawtext="
+                    + this.timeRawtext + "]";
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // The order here must match what DateTimeFieldCreator reads, or the fields come back mixed
+            // up.
+            dest.writeLong(this.dateTime);
+            dest.writeString(this.dateRawtext);
+            dest.writeString(this.timeRawtext);
+        }
     }
 }

@@ -111,7 +111,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
             // Back stops and drops the controller so no prompt or listening keeps going while the
             // activity closes.
             if (voiceInteraction != null) {
-                voiceInteraction.stop();
+                voiceInteraction.stopInteraction();
                 voiceInteraction = null;
             }
         }
@@ -156,7 +156,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
         // Stopping here means a later onNewIntent without a voice intent finds no controller and
         // stays silent.
         if (voiceInteraction != null) {
-            voiceInteraction.stop();
+            voiceInteraction.stopInteraction();
             voiceInteraction = null;
         }
     }
@@ -165,7 +165,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
     public void speechErrorResult(int mCurrentState, int mCurrentLanguageType, int mErrorCode) {
         LogUtil2.d(TAG, "speechErrorResult");
         if (voiceInteraction != null) {
-            voiceInteraction.handleError(mErrorCode);
+            voiceInteraction.handleErrorCode(mErrorCode);
         }
     }
 
@@ -239,6 +239,38 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
             }
         }
     }
+
+    /**
+     * Accessors for the date, time and length-limit listeners.
+     */
+    public static Calendar getCalendar(ScheduleEditActivity activity) {
+        return activity.calendar;
+    }
+
+    public static void refreshDate(ScheduleEditActivity activity) {
+        activity.showDate();
+    }
+
+    public static void refreshTime(ScheduleEditActivity activity) {
+        activity.showTime();
+    }
+
+    public static long getTimeStamp(ScheduleEditActivity activity) {
+        return activity.timeStamp;
+    }
+
+    public static void setTimeStamp(ScheduleEditActivity activity, long timeStamp) {
+        activity.timeStamp = timeStamp;
+    }
+
+    public static long getClickInterval() {
+        return clickInterval;
+    }
+
+    public static void showToast(ScheduleEditActivity activity, String tip) {
+        activity.showToastTip(tip);
+    }
+
 
     private void showToastTip(String tip) {
         LogUtil2.d(TAG, "showToastTip()");
@@ -373,7 +405,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
      * operation. Modify requests never speak, even when started by voice.
      */
     private boolean isInteractionMode(Intent startIntent) {
-        if (voiceInteraction != null && voiceInteraction.isInteractionIntent(startIntent)
+        if (voiceInteraction != null && voiceInteraction.shouldUseVoiceInput(startIntent)
                 && operationType.equals(RemindOperation.add)) {
             return true;
         } else {
@@ -406,7 +438,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
         // Any touch interrupts an ongoing voice dialogue, but the controller is kept, unlike
         // onStop and back.
         if (voiceInteraction != null) {
-            voiceInteraction.stop();
+            voiceInteraction.stopInteraction();
         }
 
         // The remind toggle is handled before the double-click guard, so rapid toggling is never
@@ -515,7 +547,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void speakRemind(Intent intent) {
-        if (voiceInteraction != null && voiceInteraction.isInteractionIntent(intent)) {
+        if (voiceInteraction != null && voiceInteraction.shouldUseVoiceInput(intent)) {
             String time = TimeFormatter.formatSpeechTime(this, scheduleItem.getTriggerTime());
             if (time != null) {
                 time = time + this.getString(R.string.r_voice_remind_you);

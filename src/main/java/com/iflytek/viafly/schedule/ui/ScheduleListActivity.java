@@ -103,7 +103,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static void updateDisplay(ScheduleListActivity activity, int tab) {
-        activity.updateDisplay(tab);
+        activity.updateTab(tab);
     }
 
     public static void startHandleRemindActivity(ScheduleListActivity activity, RemindOperation op, ScheduleItem item) {
@@ -123,7 +123,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
      * 
      * @param tab
      */
-    private void updateDisplay(int tab) {
+    private void updateTab(int tab) {
         Logger.d(TAG, "updateDiaplay()");
         currentTab = tab;
 
@@ -227,7 +227,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         Intent mIntent = new Intent(ACTION_ALARM_FIRED);
         // Request code 0 and the same action give an equal PendingIntent each time, so set()
         // replaces any pending alarm and cancel() removes it.
-        PendingIntent display = PendingIntent.getBroadcast(ScheduleListActivity.this, 0, mIntent, 0);
+        PendingIntent display = PendingIntent.getBroadcast(ScheduleListActivity.this, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         if (enable) {
@@ -349,11 +349,11 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         switch (id) {
             case R.id.r_btn_available:
                 currentTab = TAB_ACTIVE;
-                updateDisplay(TAB_ACTIVE);
+                updateTab(TAB_ACTIVE);
                 break;
             case R.id.r_btn_complete:
                 currentTab = TAB_COMPLETE;
-                updateDisplay(TAB_COMPLETE);
+                updateTab(TAB_COMPLETE);
                 break;
             default:
                 break;
@@ -382,7 +382,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         initView();
 
         // viewing
-        updateDisplay(currentTab);
+        updateTab(currentTab);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         startSpeechInteraction(intent);
 
         // Redraws the current tab so a reused activity reflects the new intent.
-        updateDisplay(currentTab);
+        updateTab(currentTab);
         super.onNewIntent(intent);
     }
 
@@ -452,9 +452,9 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         // Refresh on every resume so edits made in the edit screen show up; the alarm is re-armed
         // too, which replaces any pending one.
         if (TAB_ACTIVE == currentTab) {
-            updateDisplay(TAB_ACTIVE);
+            updateTab(TAB_ACTIVE);
         } else if (TAB_COMPLETE == currentTab) {
-            updateDisplay(TAB_COMPLETE);
+            updateTab(TAB_COMPLETE);
         }
 
         setDayUpdateAlarm(true);

@@ -91,7 +91,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
     @Override
     protected void registerListener() {
         Logger.d("Schedule_ScheduleNotifyActivity", "registerListener()");
-        mDialogView.getConfirmButton().setOnClickListener(this);
+        mDialogView.getSingleCancelButton().setOnClickListener(this);
 
     }
 
@@ -103,7 +103,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
         LayoutInflater mInflater = LayoutInflater.from(this);
         View view = mInflater.inflate(R.layout.r_notify_content_gallery, null);
         /* 配置内容显示区域 */
-        LinearLayout content = mDialogView.getContentLayout();
+        LinearLayout content = mDialogView.getBody();
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -121,7 +121,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
         gallery.setOnItemSelectedListener(this);
 
         /** 配置标题显示区 */
-        LinearLayout title = mDialogView.getTitleLayout();
+        LinearLayout title = mDialogView.getTitleBar();
         FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         title.setLayoutParams(titleParams);
         title.removeAllViews();
@@ -134,7 +134,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
         pageView = (XTextView) view.findViewById(R.id.tv_show_page);
         timeView = (XTextView) view.findViewById(R.id.tv_show_time);
         /* 配置按钮 */
-        mDialogView.getConfirmButton().setText(R.string.r_notify_confirm);
+        mDialogView.getSingleCancelButton().setText(R.string.r_notify_confirm);
         titleView.setText(getString(R.string.r_notify_title));
 
     }
@@ -317,7 +317,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        if (view == mDialogView.getConfirmButton()) {
+        if (view == mDialogView.getSingleCancelButton()) {
             Logger.d("Schedule_ScheduleNotifyActivity", "--->> confirm the remind's positon="
                     + position);
             // The service is told about this firing before it is removed from the list, while its
@@ -370,7 +370,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Logger.d("Schedule_ScheduleNotifyActivity", "----------->>onCreate ");
         boolean isRemind = false;// 正在弹出提醒列表
         super.onCreate(savedInstanceState);

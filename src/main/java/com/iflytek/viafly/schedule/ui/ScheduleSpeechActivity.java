@@ -70,7 +70,7 @@ public class ScheduleSpeechActivity extends SearchSpeechActivity {
     protected void sendSpeechMessage() {
         Logger.d("Schedule_ScheduleSpeechActivity", "sendSpeechMessage()");
         // Recognition is started with the intent that setSpeechIntent filled in.
-        mSpeechHandler.startSpeech(null, mSpeechIntent);
+        mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ScheduleSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 界面未结束时才设置标题
         if (!mFinishFlag) {

@@ -22,7 +22,7 @@ public class PoiSearchSpeechActivity extends SearchSpeechActivity {
 
     @Override
     protected void sendSpeechMessage() {
-        mSpeechHandler.send(null, mSpeechIntent);
+        mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PoiSearchSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.poi_title));
     }

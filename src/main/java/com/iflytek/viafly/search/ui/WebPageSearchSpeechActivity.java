@@ -23,7 +23,7 @@ public class WebPageSearchSpeechActivity extends SearchSpeechActivity {
 
     @Override
     protected void sendSpeechMessage() {
-        mSpeechHandler.send(null, mSpeechIntent);
+        mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class WebPageSearchSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.webpage_title));
     }

@@ -28,7 +28,7 @@ import unnamed.WebConstructionCheckListener;
 public class WebSiteSearchSpeechActivity extends SearchSpeechActivity {
     @Override
     protected void sendSpeechMessage() {
-        mSpeechHandler.send(null, mSpeechIntent);
+        mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class WebSiteSearchSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.website_title));
         // The instruction checkbox is added only while the screen stays open, not when it is

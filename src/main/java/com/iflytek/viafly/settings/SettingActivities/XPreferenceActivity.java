@@ -33,7 +33,7 @@ public abstract class XPreferenceActivity extends BaseActivity implements Adapte
     private XImageView footerDivider;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings);
         setContentView(R.layout.xpreference_activity);
@@ -84,7 +84,7 @@ public abstract class XPreferenceActivity extends BaseActivity implements Adapte
     }
 
     @Override
-    public void setSkin() {
+    protected void setSkin() {
         // Reapplies the title bar skin and the divider background when the skin changes; the
         // divider check covers a call made before onCreate built it.
         onFinish();

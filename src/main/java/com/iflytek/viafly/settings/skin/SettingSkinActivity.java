@@ -246,7 +246,7 @@ public class SettingSkinActivity extends BaseActivity implements
 			// A new OperationManager is built for every page request, and downloadId always tracks
 			// the latest one.
 			operationManager = OperationManagerFactory.newInstance(this, this,
-					ConfigManager2.getInstance(this).getUserId(),
+					ConfigManager2.getInstance(this).getAppConfig(),
 					ServerUrls.getOsspSecondaryUrl());
 			// lastSkinId starts at 0, so the first request asks for the first page.
 			downloadId = operationManager.getDownRes(
@@ -287,7 +287,7 @@ public class SettingSkinActivity extends BaseActivity implements
 	}
 
 	public static void reloadSkin(SettingSkinActivity activity) {
-		activity.loadSkin();
+		activity.setSkin();
 	}
 
 }

@@ -94,7 +94,7 @@ public class SettingActivity extends XPreferenceActivity implements TaskListener
     private void showRebindDialog(String strTitle, String text, String negative, String posi) {
         MessageDialog msgDlg = new MessageDialog(SettingActivity.this);
 
-        msgDlg.show(strTitle, text, negative, posi, true);
+        msgDlg.showDialog(strTitle, text, negative, posi, true);
     }
 
     public static ScreenPreference getOrderItem(SettingActivity settingActivity) {
@@ -408,7 +408,7 @@ public class SettingActivity extends XPreferenceActivity implements TaskListener
         // 订购引导
         else if (item == orderItem) {
             orderHelper = new MessageDialog(SettingActivity.this);
-            orderHelper.show();
+            orderHelper.showPrompt();
         }
 
         else if (item == rebindSimItem) {

@@ -149,7 +149,7 @@ public class SmsSubSettingActivity extends XPreferenceActivity {
 
         ringtoneItem = new ScreenPreference(this);
         ringtoneItem.setTitleRes(R.string.custom_title_speech_sms_ring_tone);
-        ringtoneItem.setImageRes(0);
+        ringtoneItem.setContainerVisibility(0);
 
         vibrateItem = new CheckBoxPreference(this);
         vibrateItem.setTitleRes(R.string.custom_title_vibrate);

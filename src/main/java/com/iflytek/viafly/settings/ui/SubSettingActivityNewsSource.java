@@ -61,6 +61,47 @@ public class SubSettingActivityNewsSource
 
     private Handler handler = new NewsSourceHandler(SubSettingActivityNewsSource.this);
 
+    /**
+     * Accessors for the handler, listener and HTTP context of this screen.
+     */
+    public static void addChannelCategoryFor(SubSettingActivityNewsSource activity) {
+        activity.addChannelCategory();
+    }
+
+    public static ArrayList setSourceItems(SubSettingActivityNewsSource activity, ArrayList sourceItems) {
+        activity.sourceItems = sourceItems;
+        return sourceItems;
+    }
+
+    public static ArrayList getSourceItems(SubSettingActivityNewsSource activity) {
+        return activity.buildSourceItems();
+    }
+
+    public static void initSourceViewFor(SubSettingActivityNewsSource activity) {
+        activity.initSourceView();
+    }
+
+    public static void rebuildPreferences(SubSettingActivityNewsSource activity) {
+        activity.initDefaultView();
+    }
+
+    public static ConfigManager2 getServiceHelper(SubSettingActivityNewsSource activity) {
+        return activity.serviceHelper;
+    }
+
+    public static Handler getHandler(SubSettingActivityNewsSource activity) {
+        return activity.handler;
+    }
+
+    public static NewsSourceOrCategory setSelectedSource(SubSettingActivityNewsSource activity, NewsSourceOrCategory source) {
+        activity.selectedSource = source;
+        return source;
+    }
+
+    public static NewsSourceOrCategory getSelectedSource(SubSettingActivityNewsSource activity) {
+        return activity.selectedSource;
+    }
+
     /*收集已选中的新闻源和分类ID*/
     private String collectSelectedIds() {
 

@@ -74,6 +74,37 @@ public class SubSettingActivitySuggestion extends BaseActivity implements Dialog
 
 	private HttpContext httpContext = new SuggestionHttpContext(SubSettingActivitySuggestion.this);
 
+	/**
+	 * Accessors for the listeners, handler and HTTP context of this screen.
+	 */
+	public static Context getContext(SubSettingActivitySuggestion activity) {
+		return activity.context;
+	}
+
+	public static ConfigManager2 getServiceHelper(SubSettingActivitySuggestion activity) {
+		return activity.serviceHelper;
+	}
+
+	public static ScrollView getScrollView(SubSettingActivitySuggestion activity) {
+		return activity.scrollView;
+	}
+
+	public static TextView getTypeTextView(SubSettingActivitySuggestion activity) {
+		return activity.typeTextView;
+	}
+
+	public static String getSuggestionType(SubSettingActivitySuggestion activity) {
+		return activity.suggestionType;
+	}
+
+	public static void setSuggestionType(SubSettingActivitySuggestion activity, String type) {
+		activity.suggestionType = type;
+	}
+
+	public static void setFeedbackType(SubSettingActivitySuggestion activity, int type) {
+		activity.feedbackType = type;
+	}
+
 	// onclick listener
 	private void openRecordFeedback() {
 

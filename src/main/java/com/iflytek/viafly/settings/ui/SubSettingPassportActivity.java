@@ -55,7 +55,7 @@ public class SubSettingPassportActivity extends XPreferenceActivity implements
     private static ApnManager apnManager;
     private static boolean initialized = false;
 
-    public static SharedPreferences onFinish() {
+    public static SharedPreferences getPreferences() {
         return preferences;
     }
 

@@ -156,6 +156,8 @@ public class XRatingBar extends LinearLayout implements IViewDrawer {
 			if (mNumStars == 0) {
 				return;
 			}
+			removeAllViews();
+			mElementArray = new ImageView[mNumStars];
 			initView();
 		}
 		mRating =rating;

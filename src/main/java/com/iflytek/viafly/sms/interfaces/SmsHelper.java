@@ -11,8 +11,7 @@ import android.util.Log;
 
 import com.iflytek.util.mms.SmsCreater;
 import com.iflytek.util.mms.SmsMessageExtend;
-import com.iflytek.viafly.util.telephony.interfaces.Telephony$Sms;
-import com.iflytek.viafly.util.telephony.interfaces.Telephony$Sms$Inbox;
+import com.iflytek.viafly.util.telephony.interfaces.Telephony;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +113,7 @@ public abstract class SmsHelper {
 		String[] selectionArgs = new String[] { values.getAsString("address"),
 				Integer.toString(values.getAsInteger("protocol").intValue()) };
 
-		Cursor cursor = context.getContentResolver().query(Telephony$Sms$Inbox.CONTENT_URI, REPLACE_PROJECTION,
+		Cursor cursor = context.getContentResolver().query(Telephony.Sms.Inbox.CONTENT_URI, REPLACE_PROJECTION,
 				where, selectionArgs, null);
 		if (cursor != null) {
 			try {
@@ -122,7 +121,7 @@ public abstract class SmsHelper {
 				// with later parts.
 				if (cursor.moveToFirst()) {
 					long messageId = cursor.getLong(REPLACE_COLUMN_ID);
-					Uri messageUri = ContentUris.withAppendedId(Telephony$Sms.CONTENT_URI, messageId);
+					Uri messageUri = ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, messageId);
 
 					context.getContentResolver().update(messageUri, values, null, null);
 
@@ -181,7 +180,7 @@ public abstract class SmsHelper {
 		// up or created from that address, otherwise null is returned.
 		if ((threadId == null || threadId == 0) && (null != address)) {
 			values.put("thread_id", SmsCreater.getOrCreateThreadId(context, address));
-			return context.getContentResolver().insert(Telephony$Sms$Inbox.CONTENT_URI, values);
+			return context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, values);
 		} else {
 			Log.e("", "storeMessage null address");
 			return null;

@@ -12,9 +12,7 @@ import com.iflytek.viafly.sms.transaction.SmsSendReceiver;
 import com.iflytek.viafly.sms.util.IflySmsManager;
 import com.iflytek.viafly.util.telephony.entities.IflyTelMgrConstant;
 import com.iflytek.viafly.util.telephony.factory.IflyTelMgrFactory;
-import com.iflytek.viafly.util.telephony.interfaces.Telephony$Sms;
-import com.iflytek.viafly.util.telephony.interfaces.Telephony$Sms$Outbox;
-import com.iflytek.viafly.util.telephony.interfaces.Telephony$Threads;
+import com.iflytek.viafly.util.telephony.interfaces.Telephony;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +26,13 @@ import unnamed.StringUtils;
  * Sends text messages through SmsManager, optionally recording them in the outbox first.
  */
 public abstract class SmsSender {
+
+    /**
+     * Callback for the outcome of sending a message, reported as an int state.
+     */
+    public interface SmsMessageSenderListener {
+        public void receiveSmsSendState(int state);
+    }
 
     private static final String TAG = "ViaFly_SmsSender";
 
@@ -87,7 +92,7 @@ public abstract class SmsSender {
 		// reply_path_present is 1.
 		Cursor cursor = null;
 		try {
-			cursor = mContext.getContentResolver().query(Telephony$Sms.CONTENT_URI,
+			cursor = mContext.getContentResolver().query(Telephony.Sms.CONTENT_URI,
 					SERVICE_CENTER_PROJECTION, "thread_id = " + threadId, null,
 					"date DESC");
 
@@ -209,7 +214,7 @@ public abstract class SmsSender {
             if (threadId <= 0) {
                 Set<String> recipents = new HashSet<String>(Arrays.asList(
                         phoneNumber).subList(0, 1));
-                threadId = Telephony$Threads.getOrCreateThreadId(mContext, recipents);
+                threadId = Telephony.Threads.getOrCreateThreadId(mContext, recipents);
             }
             Logger.d(TAG, "threadId = " + threadId);
             Uri uri = null;
@@ -220,12 +225,12 @@ public abstract class SmsSender {
                 if (saveToOutbox) {
                     // Dual-SIM mode stores the SIM id with the outbox row.
                     if (!IflyTelMgrFactory.isNormalMode()) {
-                        uri = Telephony$Sms$Outbox.addMessageDoubleSIM(
+                        uri = Telephony.Sms.Outbox.addMessageDoubleSIM(
                                 mContext.getContentResolver(), phoneNumber,
                                 message, null, System.currentTimeMillis(),
                                 false, threadId, subId);
                     } else {
-                        uri = Telephony$Sms$Outbox.addMessage(mContext.getContentResolver(),
+                        uri = Telephony.Sms.Outbox.addMessage(mContext.getContentResolver(),
                                 phoneNumber, message, null,
                                 System.currentTimeMillis(), false, threadId);
                     }

@@ -30,11 +30,11 @@ final class SmsReceiverService$ReadHandler extends Handler
 	  private boolean isRead()
 	  {
 	    // Reading needs normal ringer mode, no user cancel, no call, auto-notify on and
-	    // ViaFlyApp.d().c() false.
+	    // ViaFlyApp.getInstance().isSpeechActive() false.
 	    if ((IflyAudioManager.getInstance(this.service.getApplicationContext()).isRingerNormal()) && 
 	      (!SmsReceiverService.mCancelRead) && (!this.service.mIncomingCallFlag) && 
 	      (FlySetting.getInstance().getBoolean("com.iflytek.viafly.auto_notify_sms")) && 
-	      (!ViaFlyApp.d().c())) {
+	      (!ViaFlyApp.getInstance().isSpeechActive())) {
 	      Logger.d("ViaFly_SmsReceiverService", "mCancelRead = " + SmsReceiverService.mCancelRead);
 	      return true;
 	    }

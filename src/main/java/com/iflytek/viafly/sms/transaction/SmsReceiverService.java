@@ -355,12 +355,12 @@ public class SmsReceiverService extends Service
     final boolean checkMessageSpeechReply()
     {
         // Spoken reply needs receive and auto-notify both on, plus either speech mode or a headset
-        // with the headset option, and ViaFlyApp.d().c() false.
+        // with the headset option, and ViaFlyApp.getInstance().isSpeechActive() false.
         if (FlySetting.getInstance().getBoolean("com.iflytek.viafly.sms_receive_setting")
                 && FlySetting.getInstance().getBoolean("com.iflytek.viafly.auto_notify_sms")
                 && (FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_SPEECH_MODE") || (IflyAudioManager
                         .getInstance(getApplicationContext()).isWiredHeadsetOn() && FlySetting.getInstance()
-                .getBoolean("com.iflytek.viafly.IFLY_IS_HEADSET"))) && !ViaFlyApp.d().c())
+                .getBoolean("com.iflytek.viafly.IFLY_IS_HEADSET"))) && !ViaFlyApp.getInstance().isSpeechActive())
         {
             Logger.d(TAG, "message speech reply open");
             return true;
@@ -373,7 +373,7 @@ public class SmsReceiverService extends Service
         // Interaction starts only with the ringer in normal mode and no call in progress;
         // otherwise the message is neither read nor offered for reply here.
         if (IflyAudioManager.getInstance(getApplicationContext()).isRingerNormal() && !mIncomingCallFlag
-                && !(ViaFlyApp.d().c()))
+                && !(ViaFlyApp.getInstance().isSpeechActive()))
         {
             String readContent = getReadContent(item);
             if (mVoiceSpeechHandler == null)
@@ -768,9 +768,9 @@ public class SmsReceiverService extends Service
     {
         MessageItemCache.insetNewMsg(item);
 
-        // During a call or while ViaFlyApp.d().c() is true, only the notification is shown and the
+        // During a call or while ViaFlyApp.getInstance().isSpeechActive() is true, only the notification is shown and the
         // flag records that the screen was skipped.
-        if (mIncomingCallFlag || ViaFlyApp.d().c())//如果存在电话或者交互的情况，进行通知
+        if (mIncomingCallFlag || ViaFlyApp.getInstance().isSpeechActive())//如果存在电话或者交互的情况，进行通知
         {
             Logger.d(TAG, "sms notification show");
             IflyMessageNotification.updateMessageNotification(getApplicationContext(), item,

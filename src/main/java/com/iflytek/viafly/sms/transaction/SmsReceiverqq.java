@@ -106,7 +106,7 @@ public class SmsReceiverqq extends BroadcastReceiver {
                                 context.getClass().getName());
                 // Keyguard is dismissed together with the wake lock and released together with it
                 // in the IFLY_RELEASE_LOCK branch.
-                mPowerManager.getPowerAccessor().acquireKeyguardLock("");
+                mPowerManager.getPowerAccessor().disableKeyguard("");
                 wakeflag = true;
             }
 
@@ -172,7 +172,7 @@ public class SmsReceiverqq extends BroadcastReceiver {
 			    // Wake and keyguard locks are released together and the static flag cleared so the
 			    // next SMS can take them again.
 			    mPowerManager.getPowerAccessor().releaseWakeLock();
-                mPowerManager.getPowerAccessor().releaseKeyguardLock();
+                mPowerManager.getPowerAccessor().reenableKeyguard();
                 wakeflag = false;
 			}
 		} else if (intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY")||intent.getAction().equals("android.intent.action.HEADSET_PLUG")) {

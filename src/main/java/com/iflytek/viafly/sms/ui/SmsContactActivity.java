@@ -264,7 +264,7 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     @Override
     protected void startSpeechInteraction(Intent intent)
     {
-        if (mSmsInteractionController != null && mSmsInteractionController.prepareInteraction(intent))
+        if (mSmsInteractionController != null && mSmsInteractionController.shouldUseVoiceInput(intent))
         {
             // a single contact with a single number is sent directly
             if (1 == mInteractionList.size() && ((ContactRecord) mInteractionList.get(0)).getPhoneNumbers() != null
@@ -287,7 +287,7 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
             }
             else
             {
-                mSmsInteractionController.startInteraction("message", mInteractionList);
+                mSmsInteractionController.promptContactChoice("message", mInteractionList);
             }
         }
     }
@@ -345,7 +345,7 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
@@ -363,7 +363,7 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         if (mBroadcastReceiver != null)
@@ -373,7 +373,7 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     }
     // when changes task
     @Override
-    protected void onNewIntent(Intent intent)
+    public void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
         if (intent != null)
@@ -388,8 +388,9 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    public void handleLastResult(ArrayList<RecognizerResult> results)
+    public void handleLastResult(ArrayList raw)
     {
+        ArrayList<RecognizerResult> results = raw;
         Logger.d("ViaFly_BaseContactActivity", "handleLastResult");
         // Only results focused on "message" or "contacts" are handled; empty results or any other
         // focus show the no-result dialog.
@@ -414,8 +415,9 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    public void handleParticalResult(ArrayList<RecognizerResult> results)
+    public void handleParticalResult(ArrayList raw)
     {
+        ArrayList<RecognizerResult> results = raw;
         Logger.d("ViaFly_BaseContactActivity", "handleParticalResult");
     }
 

@@ -61,12 +61,12 @@ public class SmsContactSelectDialog extends BaseDialog implements View.OnClickLi
                 "image.sms_write_contact_choose_dialog_list_item_divider", 0));
         // The divider image is a non-selectable footer, so taps on it do not reach onItemClick.
         mLvContacts.addFooterView(iv, null, false);
-        LinearLayout body = (LinearLayout) mDialogView.getContentLayout();
+        LinearLayout body = (LinearLayout) mDialogView.getBody();
         body.setGravity(Gravity.CENTER_HORIZONTAL);
         body.addView(mLvContacts, params);
         // The bottom layout is hidden, so the list and the close button are the only ways to leave
         // the dialog.
-        mDialogView.getBottomLayout().setVisibility(View.GONE);
+        mDialogView.getFootBar().setVisibility(View.GONE);
     }
 
     /**
@@ -86,7 +86,7 @@ public class SmsContactSelectDialog extends BaseDialog implements View.OnClickLi
     }
 
     private void initTitle() {
-        LinearLayout title = (LinearLayout) mDialogView.getTitleLayout();
+        LinearLayout title = (LinearLayout) mDialogView.getTitleBar();
         title.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
         // The default title content is removed so only the inflated custom title is shown.
@@ -143,7 +143,7 @@ public class SmsContactSelectDialog extends BaseDialog implements View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Logger.d(TAG, "----------->>onCreate ");
         // The title and body are built after super.onCreate, which must already have created
         // mDialogView.

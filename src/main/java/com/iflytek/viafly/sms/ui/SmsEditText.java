@@ -46,7 +46,7 @@ public class SmsEditText extends XEditText {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         TextPaint mPaint = this.getPaint();
         int picHeight = mPicBitmap.getHeight();
 

@@ -85,7 +85,7 @@ public class SmsSpeechActivity extends BaseSpeechActivity implements View.OnClic
         }
         else
         {
-            mWebView = WebViewFactory.createWebView(context);
+            mWebView = WebViewFactory.createWebView2(context);
         }
 
         // The divider is added before the web view, so it is drawn above it.
@@ -151,7 +151,7 @@ public class SmsSpeechActivity extends BaseSpeechActivity implements View.OnClic
     }
 
     @Override
-    public void handleLastResult(final ArrayList<RecognizerResult> results)
+    public void handleLastResult(final ArrayList results)
     {
         Logger.d("ViaFly_BaseSpeechActivity", "handleLastResult | results size = "
                 + (results == null ? 0 : results.size()));
@@ -160,7 +160,7 @@ public class SmsSpeechActivity extends BaseSpeechActivity implements View.OnClic
             Logger.d("ViaFly_BaseSpeechActivity", "results size is 0");
             return;
         }
-        final RecognizerResult result = results.get(0);
+        final RecognizerResult result = (RecognizerResult) results.get(0);
         if (result == null)
         {
             showNoResultDialog(this);
@@ -228,13 +228,13 @@ public class SmsSpeechActivity extends BaseSpeechActivity implements View.OnClic
     }
 
     @Override
-    public void handleParticalResult(final ArrayList<RecognizerResult> results)
+    public void handleParticalResult(final ArrayList results)
     {
         Logger.d("ViaFly_BaseSpeechActivity", "handleParticalResult");
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         this.setTitle(getString(R.string.sms_title));
@@ -244,7 +244,7 @@ public class SmsSpeechActivity extends BaseSpeechActivity implements View.OnClic
     @Override
     protected void sendSpeechMessage()
     {
-        mSpeechHandler.startSpeech(null, mSpeechIntent);
+        mSpeechHandler.startRecognize(null, mSpeechIntent);
     }
 
     @Override

@@ -560,7 +560,7 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mInflater = (LayoutInflater) mContext
@@ -590,12 +590,12 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
 
     private void initSpeechView() {
         mSpeechView.setCustomBackgound("image.sms_send_panel", 0);
-        mSpeechView.getContentLayout().removeView(mBeginSpeakButton);
+        mSpeechView.getStartPanel().removeView(mBeginSpeakButton);
         mWriteBtnLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mWriteBtnLayout.setGravity(Gravity.CENTER);
-        mSpeechView.getContentLayout().addView(mWriteBtnLayout);
+        mSpeechView.getStartPanel().addView(mWriteBtnLayout);
     }
 
     private void initIntent(Intent intent) {
@@ -628,7 +628,7 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.d(TAG, "onNewIntent");
 
@@ -806,7 +806,7 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         Logger.d(TAG, "onStop");
 
@@ -822,7 +822,7 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (mEditText != null) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.iflytek.viafly.surf_internet.entites.BrowserBaseData;
 import com.iflytek.viafly.surf_internet.entites.BrowserFilterResult;
 import com.iflytek.viafly.ui.model.activity.BaseAddressPanelActivity;
 import com.iflytek.viafly.ui.model.activity.SpeechDialog;
+import com.iflytek.viafly.ui.model.view.AddressPanelView;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -126,7 +128,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
             mAddressPanel.getAddressEditText().clearFocus();
             if(mainView.isLoading())
             {
-                mainView.stopLoading();
+                mainView.stopLoading2();
             }
             mAddressPanel.setProgress(0);
         }
@@ -195,13 +197,13 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
                 {
                     // 意图需跳转app处理
                     String appName = currentFilterResult.getSearchName();
-                    ArrayList<AppItem> appItems = AppManager.getInstance().findApps(appName);
+                    ArrayList<AppItem> appItems = AppManager.getInstance().search(appName);
                     // The app is launched directly only when exactly one match exists and its
                     // version code is "0". Otherwise the choice is delegated to AppMainActivity.
                     if(appItems != null && appItems.size() == 1 && "0".equals(appItems.get(0).getVersionCode()))
                     {
                         // 提示用户并打开应用
-                        if(resultHandler != null && resultHandler.canHandle(null))
+                        if(resultHandler != null && resultHandler.shouldUseVoiceInput(null))
                         {
                             new AppSpeechHandler(this, null).speakOpenApp(appItems.get(0).getAppName());
                         }
@@ -527,7 +529,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
     protected void onResume()
     {
         Logger.d("BrowserActivity", "onResume()");
-        mainView.resumeTimers();
+        mainView.resumeTimers2();
         mainView.enablePlatformNotifications();
         super.onResume();
     }
@@ -622,7 +624,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
                 String error_tip = "";
                 // The error dialog reads two resource ids, a title at index 0 and a tip at index
                 // 1. The raw error code is appended to the tip in full-width parentheses.
-                int[] res = ErrorCodeMapper.getErrorResIds(error_code);
+                int[] res = ErrorCodeMapper.mapErrorCode(error_code);
                 // 设置对话框提示
                 error_title = getString(res[0]);
                 error_tip = getString(res[1]);
@@ -681,7 +683,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
      */
     private void routeIntent(Intent intent)
     {
-        if(resultHandler != null && resultHandler.canHandle(intent))
+        if(resultHandler != null && resultHandler.shouldUseVoiceInput(intent))
         {
             if(isSpeechAllowed() && currentFilterResult != null)
             {
@@ -796,7 +798,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
         Logger.d("BrowserActivity", "clickClear()");
         if(mainView.isLoading())
         {
-            mainView.stopLoading();
+            mainView.stopLoading2();
             return;
         }
         else
@@ -820,5 +822,51 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
         autoProgress = true;
         BrowserTimeoutTask timeoutTask = new BrowserTimeoutTask(BrowserActivity.this);
         mTimer.schedule(timeoutTask, 0, 200);
+    }
+
+    // 供定位对话框监听与进度定时任务访问本页状态
+    public static void setDialogShowing(BrowserActivity activity, boolean showing)
+    {
+        activity.dialogShowing = showing;
+    }
+
+    public static BrowserBaseData getBrowserData(BrowserActivity activity)
+    {
+        return activity.browserData;
+    }
+
+    public static void handleResult2(BrowserActivity activity, BrowserBaseData bData)
+    {
+        activity.showResult(bData);
+    }
+
+    public static void forwardIntent(BrowserActivity activity, Intent intent)
+    {
+        activity.routeIntent(intent);
+    }
+
+    public static AddressPanelView getAddressView(BrowserActivity activity)
+    {
+        return activity.mAddressPanel;
+    }
+
+    public static Handler getHandler(BrowserActivity activity)
+    {
+        return activity.mHandler;
+    }
+
+    public static void setAutoProgress(BrowserActivity activity, boolean auto)
+    {
+        activity.autoProgress = auto;
+    }
+
+    public static Timer getProgressTimer(BrowserActivity activity)
+    {
+        return activity.mTimer;
+    }
+
+    public static void setProgressTimer(BrowserActivity activity, Timer timer)
+    {
+        activity.mTimer = timer;
     }
 }

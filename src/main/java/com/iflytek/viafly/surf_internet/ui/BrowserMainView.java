@@ -268,7 +268,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     }
 
     // Load Address
-    public void loadUrlPage2(String url) {
+    public void loadUrlPage(String url) {
 
         if (webView == null) {
             webView = getWebview2();
@@ -473,7 +473,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     /**
      * 网页暂停Timers
      */
-    public void pauseTimers2() {
+    public void pauseTimers() {
         if (timersPaused) {
             return;
         }

@@ -322,7 +322,7 @@ public class DialogFocusHandleTask extends AbsFocusHandleTask implements Browser
 		mWebViewContainer.webView.loadUrl(mOriginalWebPageUrl);
 		mHandlerHelper.delayedAddChildView(mWebViewContainer, 2500);
 		mWebViewContainer.webView.getBrowserCore().addListener(this);
-		mWebViewContainer.webView.setBrowserListener(this);
+		mWebViewContainer.webView.setFocusHandleTask(this);
 		mWebViewContainer.getWidgetShare().setVisibility(View.GONE);
 		
 		return true;

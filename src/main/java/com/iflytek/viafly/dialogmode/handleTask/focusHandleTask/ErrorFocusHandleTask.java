@@ -86,12 +86,12 @@ public class ErrorFocusHandleTask implements HandleTask {
         // Both views are optional, so each is removed only if set and then cleared, which makes a
         // repeat call do nothing.
         if (null != noNetWorkOperateView) {
-            mHandlerHelper.getContainer().removeChildView(noNetWorkOperateView);
+            mHandlerHelper.getContainer().handleClick(noNetWorkOperateView);
             noNetWorkOperateView = null;
         }
 
         if (null != noNetWorkTipView) {
-            mHandlerHelper.getContainer().removeChildView(noNetWorkTipView);
+            mHandlerHelper.getContainer().handleClick(noNetWorkTipView);
             noNetWorkTipView = null;
         }
     }
@@ -104,7 +104,7 @@ public class ErrorFocusHandleTask implements HandleTask {
 
         netWorkOverTimeView.setExtra(mContext.getString(R.string.tip_network_access_overtime));
         // Unlike the other error views, this one is added at once with no delay.
-        mHandlerHelper.getContainer().addChildView(netWorkOverTimeView);
+        mHandlerHelper.getContainer().setView(netWorkOverTimeView);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ErrorFocusHandleTask implements HandleTask {
     public void deleteNetWorkOverTimeView() {
         // There is no null check here, so removeChildView receives null when no overtime view
         // exists.
-        mHandlerHelper.getContainer().removeChildView(netWorkOverTimeView);
+        mHandlerHelper.getContainer().handleClick(netWorkOverTimeView);
         netWorkOverTimeView = null;
     }
 

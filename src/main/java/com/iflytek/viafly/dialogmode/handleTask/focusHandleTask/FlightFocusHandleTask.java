@@ -80,7 +80,7 @@ public class FlightFocusHandleTask extends AbsFocusHandleTask implements Browser
         // The listeners are attached after loadUrl, so callbacks only arrive once they are
         // registered.
         mWebViewContainer.webView.getBrowserCore().addListener(this);
-        mWebViewContainer.webView.setBrowserCoreListener(this);
+        mWebViewContainer.webView.setFocusHandleTask(this);
         return true;
     }
 

@@ -78,7 +78,7 @@ public class TrainFocusHandleTask extends AbsFocusHandleTask implements BrowserC
         // The view is added after 2500 ms, once loading has begun.
         mHandlerHelper.delayedAddChildView(mWebViewContainer, 2500);
         mWebViewContainer.webView.getBrowserCore().addListener(this);
-        mWebViewContainer.webView.setBrowserCoreListener(this);
+        mWebViewContainer.webView.setFocusHandleTask(this);
         return true;
     }
 

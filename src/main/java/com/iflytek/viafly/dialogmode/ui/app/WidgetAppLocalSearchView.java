@@ -102,7 +102,7 @@ public class WidgetAppLocalSearchView extends LinearLayout implements AdapterVie
             // returning false; the adapter is only notified when matches are found.
             matchedApps.clear();
             Logger.d(TAG, "searchApp appName:" + appName);
-            ArrayList<AppItem> list = AppManager.getInstance().findApps(appName);
+            ArrayList<AppItem> list = AppManager.getInstance().search(appName);
             if (list != null && list.size() != 0) {
                 Iterator<AppItem> iterator = list.iterator();
                 while (iterator.hasNext()) {

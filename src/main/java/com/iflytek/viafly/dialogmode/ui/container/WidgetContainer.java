@@ -95,7 +95,7 @@ public class WidgetContainer extends ScrollView implements ContentController {
         // Animation 属性：fromYType, fromYValue, toYType, toYValue.
         TranslateAnimation slideUpAnimation = new TranslateAnimation(
                 TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f,
-                TranslateAnimation.ABSOLUTE, ConfigManager2.a(getContext()).getScreenHeight(),
+                TranslateAnimation.ABSOLUTE, ConfigManager2.getInstance(getContext()).getScreenHeight(),
                 TranslateAnimation.ABSOLUTE, 0f);
 
         // 动画的持续时间
@@ -220,7 +220,7 @@ public class WidgetContainer extends ScrollView implements ContentController {
     @Override
     public void reset() {
         if (this.currentView instanceof WidgetViaFlyAnswerView) {
-            ((WidgetViaFlyAnswerView) this.currentView).h();
+            ((WidgetViaFlyAnswerView) this.currentView).freshSkin();
         }
     }
 

@@ -158,7 +158,7 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
      * These static accessors expose private state to helper classes such as the components and
      * listeners built with this container.
      */
-    public static WidgetWebviewContainer getWebviewContainer(WidgetContainerForMMP widgetContainerForMMP) {
+    public static WidgetWebviewContainer getWebviewContainerOf(WidgetContainerForMMP widgetContainerForMMP) {
         return widgetContainerForMMP.webviewContainer;
     }
 
@@ -312,9 +312,9 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
                 jsonContent.put("answerText", viaFlyAnswerView.getAnswerText());
                 jsonContent.put("picUrl", viaFlyAnswerView.getPicUrl());
                 jsonContent.put("cancelButtonShowTime", viaFlyAnswerView.getCancelButtonShowTime());
-                if (viaFlyAnswerView.getShareLayout().getVisibility() == View.VISIBLE) {
+                if (viaFlyAnswerView.getWidgetShare().getVisibility() == View.VISIBLE) {
                     jsonContent.put("showShare", true);
-                    if (viaFlyAnswerView.getShareLayout().getProgressBar().getVisibility() == View.VISIBLE) {
+                    if (viaFlyAnswerView.getWidgetShare().getLoadingView().getVisibility() == View.VISIBLE) {
                         jsonContent.put("showProgressBar", true);
                     } else {
                         jsonContent.put("showProgressBar", false);

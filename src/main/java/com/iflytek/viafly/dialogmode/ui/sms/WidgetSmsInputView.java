@@ -140,7 +140,7 @@ public class WidgetSmsInputView extends LinearLayout implements
                     List<String> numbers = new CopyOnWriteArrayList<String>();
                     for (Object obj : contacts) {
                         ContactItem contact = (ContactItem) obj;
-                        numbers.add(contact.getPhoneNumber());
+                        numbers.add(contact.getNumber());
                     }
                     JSONArray resultJson = new JSONArray(jsonParams);
                     // The edited message is the first element of the JSON array in jsonParams.

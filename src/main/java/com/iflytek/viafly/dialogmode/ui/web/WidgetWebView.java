@@ -11,7 +11,7 @@ import com.iflytek.viafly.dialogmode.handleTask.focusHandleTask.TrainFocusHandle
 import com.iflytek.viafly.dialogmode.handleTask.focusHandleTask.base.FocusHandleTask;
 
 import unnamed.ContentController;
-import unnamed.TouchUtil;
+import unnamed.TouchUtils;
 import unnamed.DensityUtil;
 
 public class WidgetWebView extends BrowserContainer {
@@ -78,7 +78,7 @@ public class WidgetWebView extends BrowserContainer {
      * from the down point; a tap opens the browser through the focus task, if one is set.
      */
     private boolean handleUpEvent(MotionEvent e) {
-        if (TouchUtil.isEventInView(e, this)) {
+        if (TouchUtils.isTouchInside(e, this)) {
             // 抬起时计算按下和抬起之间的手指滚动的距离
             float moveDistance = (float) Math.sqrt((Math.pow(e.getRawX() - downX, 2) + Math.pow(
                     e.getRawY() - downY, 2)));

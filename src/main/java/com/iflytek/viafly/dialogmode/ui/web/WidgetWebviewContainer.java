@@ -11,7 +11,7 @@ import com.iflytek.viafly.dialogmode.ui.WidgetShare;
 
 import unnamed.TouchInterceptor;
 import unnamed.ContentController;
-import unnamed.TouchUtil;
+import unnamed.TouchUtils;
 
 /**
  * Hosts a WidgetWebView inside an inflated layout, and reports through handleTouch whether a touch
@@ -49,7 +49,7 @@ public class WidgetWebviewContainer extends LinearLayout implements TouchInterce
 
     @Override
     public boolean handleTouch(MotionEvent event) {
-        return TouchUtil.isEventInView(event, this);
+        return TouchUtils.isTouchInside(event, this);
     }
 
     public WidgetShare getWidgetShare(){

@@ -38,7 +38,7 @@ public abstract class ContactsResultHandler extends ResultHandler {
     // 联系人工具类
     protected ContactHelper mContactUtil;
     // 联系人列表
-    protected List mContactSetList;
+    protected List<ContactRecord> mContactSetList;
     // 上一次识别文本
     protected String mRawText;
     protected IntentType mLastIntentType;
@@ -143,7 +143,7 @@ public abstract class ContactsResultHandler extends ResultHandler {
 
         contactItem = new ContactItem();
         contactItem.setName(name);
-        contactItem.setTelephone(telephone);
+        contactItem.setNumber(telephone);
 
         return contactItem;
     }

@@ -53,7 +53,7 @@ public class MapFunctionResultHandler extends MapResultHandler{
 
             String googlemap = mContext.getString(com.iflytek.android.viafly.news.R.string.googlemap);
             AppManager appManager = AppManager.getInstance();
-            AppItem mapApp = appManager.getAppItem(googlemap, "com.google.android.apps.maps");
+            AppItem mapApp = appManager.findApp(googlemap, "com.google.android.apps.maps");
             if (mapApp != null) {
                 // The tip is spoken only when voice input applies, and for entry type 8 only if
                 // the dialog-mode setting is on.

@@ -170,10 +170,10 @@ public class MessageDialogResultHandler extends MessageResultHandler {
      * case the no-result prompt has already been shown, so callers must not go on.
      */
     private boolean checkMutiSmsScene() {
-        if (mContactFilterResult.isMultiContact()) {
+        if (mContactFilterResult.isEnabled()) {
             Logger.d("Via_MessageResultHandler", "send multiply message");
             ArrayList mutiSmsContactItems =
-                    mSmsContactUtil.getMutiSmsContactItems(mContactFilterResult.getNameList());
+                    mSmsContactUtil.getMutiSmsContactItems(mContactFilterResult.getItems());
             if (mutiSmsContactItems != null && mutiSmsContactItems.size() != 0) {
                 sendMutiSms(mutiSmsContactItems, mContent);
             } else {
@@ -236,7 +236,7 @@ public class MessageDialogResultHandler extends MessageResultHandler {
 
     @Override
     protected void initContactInteraction() {
-        mContent = mContactFilterResult.getContent();
+        mContent = mContactFilterResult.getTitle();
         if (null == mContactInteractionHandler) {
             mContactInteractionHandler =
                     new ContactInteractionHandler(mHandlerContext, "message", mHandlerHelper,
@@ -269,8 +269,8 @@ public class MessageDialogResultHandler extends MessageResultHandler {
     private void startSmsSendTask() {
         mContent = HandleBlackboard.getSmsContent();
         mItemList = (List) HandleBlackboard.getObject();
-        if (mContactFilterResult.getNameList() != null && mContactFilterResult.getNameList().size() > 0) {
-            String temp = (String) mContactFilterResult.getNameList().get(0);
+        if (mContactFilterResult.getItems() != null && mContactFilterResult.getItems().size() > 0) {
+            String temp = (String) mContactFilterResult.getItems().get(0);
             if (temp.equals(mContext.getString(R.string.voice_interation_send))
                     || temp.equals(mContext.getString(R.string.voice_interation_confirm))
                     || temp.equals(mContext.getString(R.string.voice_interation_confirm2))) {
@@ -498,8 +498,8 @@ public class MessageDialogResultHandler extends MessageResultHandler {
     public void showNoResult() {
         WidgetViaFlyAnswerView answerView = mHandlerHelper.createWidgetAnswerView(mContactFilterResult);
         String mContactName = null;
-        if (mContactFilterResult.getNameList() != null && mContactFilterResult.getNameList().size() > 0) {
-            mContactName = (String) mContactFilterResult.getNameList().get(0);
+        if (mContactFilterResult.getItems() != null && mContactFilterResult.getItems().size() > 0) {
+            mContactName = (String) mContactFilterResult.getItems().get(0);
         }
         String statusContent = null;
         if (HandleBlackboard.getReceiverCardContent() != null) {

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.iflytek.android.viafly.news.R;
 import com.iflytek.business.speech.ITtsListener;
-import com.iflytek.viafly.dialogmode.handleTask.HandleTask$CancelReason;
-import com.iflytek.viafly.dialogmode.handleTask.TaskHandlerHelper$TTSContentType;
+import com.iflytek.viafly.dialogmode.handleTask.HandleTask.CancelReason;
+import com.iflytek.viafly.dialogmode.handleTask.TaskHandlerHelper.TTSContentType;
 import com.iflytek.viafly.dialogmode.ui.answer.WidgetViaFlyAnswerView;
 import com.iflytek.viafly.dialogmode.ui.remind.WidgetRemindView;
 import com.iflytek.viafly.filter.interfaces.FilterResult;
@@ -116,7 +116,7 @@ public class ScheduleDialogResultHandler extends ScheduleResultHandler {
     }
 
     @Override
-    public boolean cancelTask(HandleTask$CancelReason reason) {
+    public boolean cancelTask(CancelReason reason) {
         // A state other than 0 means speech is active, so it is cancelled before the flag stops
         // the follow-up listening.
         if (mSpeechHandler.getState() != 0) {//取消语音交互
@@ -272,7 +272,7 @@ public class ScheduleDialogResultHandler extends ScheduleResultHandler {
                     speakDataText,
                     ttsListener,
                     2000L,
-                    TaskHandlerHelper$TTSContentType.normal,
+                    TTSContentType.normal,
                     0);
         }
 

@@ -18,9 +18,9 @@ import com.iflytek.viafly.handle.util.HandleResultUtil;
 
 import java.util.ArrayList;
 
-import unnamed.ContactSet;
+import unnamed.ContactRecord;
 import unnamed.LogUtil2;
-import unnamed.SettingsManager;
+import unnamed.FlySetting;
 import unnamed.SpeechHandler;
 import unnamed.TextMarkup;
 
@@ -70,7 +70,7 @@ public class TelephoneDialogResultHandler extends TelephoneResultHandler {
             reStartCallReco("telephone", mSpeechHandler);
         }
         else if (getHandleState() == CallHandleState.prepare_call_dial) {
-            mHandlerHelper.getContainer().clearViews();
+            mHandlerHelper.getContainer().hide();
 
             mCallContactUtil.callNumber(mDialNumber);
 
@@ -148,11 +148,11 @@ public class TelephoneDialogResultHandler extends TelephoneResultHandler {
 
         // A one-number card for the chosen contact; the label is copied from the list entry with
         // the same name, the last match winning.
-        ContactSet singleContact = new ContactSet(mDialName, null);
+        ContactRecord singleContact = new ContactRecord(mDialName, null);
         ArrayList<String> phoneNumberList = new ArrayList<String>();
         phoneNumberList.add(mDialNumber);
         singleContact.setPhoneNumbers(phoneNumberList);
-        for (ContactSet set : mContactSetList) {
+        for (ContactRecord set : mContactSetList) {
             if (set == null || set.getName() == null) {
                 continue;
             }
@@ -167,7 +167,7 @@ public class TelephoneDialogResultHandler extends TelephoneResultHandler {
         mHandlerHelper.delayedAddChildView(widget, 1500);
 
         // 如果是语音助手模式打电话
-        if (SettingsManager.getInstance().getBoolean("com.iflytek.viafly.IFLY_SPEECH_DIALOG_MODE")) {
+        if (FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_SPEECH_DIALOG_MODE")) {
             return;
         }
 
@@ -177,7 +177,7 @@ public class TelephoneDialogResultHandler extends TelephoneResultHandler {
             public void run() {
                 // 未取消时才拨打电话
                 if (!mCancelFlag) {
-                    mHandlerHelper.getContainer().clearViews();
+                    mHandlerHelper.getContainer().hide();
 
                     mCallContactUtil.callNumber(mDialNumber);
 
@@ -193,7 +193,7 @@ public class TelephoneDialogResultHandler extends TelephoneResultHandler {
      * 
      * @param contactSet
      */
-    private void startUniqueCallTask(ContactSet contactSet) {
+    private void startUniqueCallTask(ContactRecord contactSet) {
         // A null contact leaves the state unchanged and nothing is shown.
         if (contactSet == null) {
             return;
@@ -247,7 +247,7 @@ public class TelephoneDialogResultHandler extends TelephoneResultHandler {
         // 设置为true，当前的任务就中断了，再也不TTS 播放问答
         // 如果正在准备拨打电话时点击取消，不执行拨打电话的任务
         if (null != reason && getHandleState() == CallHandleState.prepare_call_dial && !mCancelFlag) {
-            mHandlerHelper.getContainer().clearViews();
+            mHandlerHelper.getContainer().hide();
 
             // 创建界面
             WidgetViaFlyAnswerView answerView = mHandlerHelper.createWidgetAnswerView(null);
@@ -434,8 +434,8 @@ public class TelephoneDialogResultHandler extends TelephoneResultHandler {
         String name = null;
         // The first recognized name, if any, is put into the no-contact message; otherwise null is
         // passed.
-        if (mContactFilterResult.getNames() != null && mContactFilterResult.getNames().size() > 0) {
-            name = mContactFilterResult.getNames().get(0);
+        if (mContactFilterResult.getItems() != null && mContactFilterResult.getItems().size() > 0) {
+            name = (String) mContactFilterResult.getItems().get(0);
         }
         String tip = mContactInteractionHandler.getNoResultContent(name);
         answerView.setAnswerText(tip.replaceAll("\\[[^\\[\\]]*\\]", ""));

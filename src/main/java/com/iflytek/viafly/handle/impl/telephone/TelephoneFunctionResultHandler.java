@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CallDispatcher;
-import unnamed.ContactSet;
+import unnamed.ContactRecord;
 import unnamed.IflyAudioManager;
 import unnamed.LogUtil2;
-import unnamed.SettingsManager;
-import unnamed.ToastManager;
+import unnamed.FlySetting;
+import unnamed.SpeechToast;
 
 /**
  * 电话（弹界面实现）
@@ -58,10 +58,10 @@ public class TelephoneFunctionResultHandler extends TelephoneResultHandler {
         // "find" only lists contacts and never sets auto-dial.
         if (operation != null && operation.equals("find")) {
             mContactSetList = mCallContactUtil.getContactSetsByName(mRecognizerResult,
-                    mContactFilterResult.getNames(), mContactFilterResult.getContactExtras());
+                    mContactFilterResult.getItems(), mContactFilterResult.getExtras());
             // Entries are copied before the result check, so the list may be filled even when no
             // result is shown.
-            for (ContactSet contact : mContactSetList) {
+            for (ContactRecord contact : mContactSetList) {
                 mInteractionList.add(contact);
             }
             if (!mCallContactUtil.checkContactResult(mContactSetList)) {
@@ -83,15 +83,15 @@ public class TelephoneFunctionResultHandler extends TelephoneResultHandler {
                     mContactFilterResult)) {
                 LogUtil2.d(TAG, "isSpecNumberScene");
                 // 直接号码拨号 构造ContactSet
-                ContactSet contactSet = mCallContactUtil.getSpecContactSet(mContext,
+                ContactRecord contactSet = mCallContactUtil.getSpecContactSet(mContext,
                         mContactFilterResult);
                 mContactSetList = new ArrayList();
                 mContactSetList.add(contactSet);
             }
             else {
                 mContactSetList = mCallContactUtil.getContactSetsByName(mRecognizerResult,
-                        mContactFilterResult.getNames(), mContactFilterResult.getContactExtras());
-                for (ContactSet contact : mContactSetList) {
+                        mContactFilterResult.getItems(), mContactFilterResult.getExtras());
+                for (ContactRecord contact : mContactSetList) {
                     mInteractionList.add(contact);
                 }
             }
@@ -123,10 +123,10 @@ public class TelephoneFunctionResultHandler extends TelephoneResultHandler {
         // The tip is spoken only in entry mode 1, speech mode, or with a wired headset while the
         // headset setting is on; the dialer always opens.
         if (mRecognizerResult.getEntryMode() == 1
-                || SettingsManager.getInstance().getBoolean(
+                || FlySetting.getInstance().getBoolean(
                         "com.iflytek.viafly.IFLY_SPEECH_MODE")
                 || (IflyAudioManager.getInstance(mContext).isWiredHeadsetOn()
-                        && SettingsManager
+                        && FlySetting
                                 .getInstance()
                                 .getBoolean("com.iflytek.viafly.IFLY_IS_HEADSET"))) {
             String ttsStr;
@@ -136,7 +136,7 @@ public class TelephoneFunctionResultHandler extends TelephoneResultHandler {
             else {
                 ttsStr = tipresult;
             }
-            ToastManager.peekInstance().speak(ttsStr);
+            SpeechToast.peekInstance().speak(ttsStr);
         }
 
         // An empty number opens the dialer without a prefilled number.
@@ -167,7 +167,7 @@ public class TelephoneFunctionResultHandler extends TelephoneResultHandler {
         Intent intent = new Intent(mContext, CallContactActivity.class);
         // With a headset, SINGLE_TOP is left out so the activity is recreated rather than reused.
         if (IflyAudioManager.getInstance(mContext).isWiredHeadsetOn()
-                && SettingsManager.getInstance().getBoolean("com.iflytek.viafly.IFLY_IS_HEADSET")) {
+                && FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_IS_HEADSET")) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }

@@ -40,7 +40,7 @@ public abstract class SearchSpeechActivity extends BaseSpeechActivity {
         filter = RecognizeFilterFactory.createFilterInstance(result);
     }
 
-    protected abstract void showResults(ArrayList results);
+    protected abstract void showResults(ArrayList<RecognizerResult> results);
 
     @Override
     @SuppressWarnings("rawtypes")
@@ -67,7 +67,7 @@ public abstract class SearchSpeechActivity extends BaseSpeechActivity {
     }
 
     @Override
-    protected void setSkin() {
+    public void setSkin() {
         super.setSkin();
     }
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import unnamed.DensityUtil;
 import unnamed.HomeNewsUtil;
-import unnamed.WebViewFactory;
 import unnamed.WebViewFactory2;
 
 public class BaseShowActivity extends BaseActivity
@@ -17,7 +16,7 @@ public class BaseShowActivity extends BaseActivity
     protected WebView        webView;
     
     /**
-     * Chooses the factory by SDK level: below 7 uses WebViewFactory2, otherwise WebViewFactory.
+     * Both SDK branches build the page from WebViewFactory2 (layout "main" with its cover view).
      * Needs mBody, so it must run after super.onCreate.
      */
     private void initWebView(Context context) 
@@ -25,7 +24,7 @@ public class BaseShowActivity extends BaseActivity
         if (HomeNewsUtil.getSdkVersion() < 7) {
         	webView = WebViewFactory2.createActivityWebView(BaseShowActivity.this, mBody);
         } else {
-        	webView = WebViewFactory.createActivityWebView(BaseShowActivity.this, mBody);
+        	webView = WebViewFactory2.createActivityWebView(BaseShowActivity.this, mBody);
         }
         
     }

@@ -185,7 +185,7 @@ public abstract class BaseSpeechActivity extends BaseActivity implements View.On
      * 定义activity对语音控件的属性
      */
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         mWaveDrawableNames = new String[] { "image.main_wave_0", "image.main_wave_1", "image.main_wave_2", "image.main_wave_3" };
@@ -206,7 +206,7 @@ public abstract class BaseSpeechActivity extends BaseActivity implements View.On
         initSpeechView(this);
     }
 
-    public void onDestroy()
+    protected void onDestroy()
     {
         super.onDestroy();
         // mSpeechService is null when onCreate finished early; the flag is cleared so no later
@@ -236,7 +236,7 @@ public abstract class BaseSpeechActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onNewIntent(Intent intent)
+    protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
         if (filterSpeechInit(intent))
@@ -250,7 +250,7 @@ public abstract class BaseSpeechActivity extends BaseActivity implements View.On
      * 自动请求焦点
      */
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         if (null != mSpeechView)
@@ -270,7 +270,7 @@ public abstract class BaseSpeechActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onStop()
+    protected void onStop()
     {
         super.onStop();
         // Speech still in progress when the activity stops is sent message 9, as with Back.
@@ -284,7 +284,7 @@ public abstract class BaseSpeechActivity extends BaseActivity implements View.On
      * 定义SpeechView皮肤
      */
     @Override
-    public void setSkin()
+    protected void setSkin()
     {
         Logger.d(TAG, "---------------->>setSkin()");
         if (mBeginSpeakButton != null)

@@ -187,7 +187,7 @@ public abstract class BaseUpdateDialog extends BaseDialog implements OnOperation
         resManager = ConfigManager2.getInstance(getApplicationContext());
         // Must come after super.onCreate, because initView and loadData below may use
         // operationManager and the dialog views.
-        operationManager = OperationManagerFactory.newInstance(this, httpContext, resManager.getConfigValue(), ServerUrls.getOsspSecondaryUrl());
+        operationManager = OperationManagerFactory.newInstance(this, httpContext, resManager.getAppConfig(), ServerUrls.getOsspSecondaryUrl());
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.iflytek.viafly.view");

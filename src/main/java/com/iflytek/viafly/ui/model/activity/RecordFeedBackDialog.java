@@ -252,7 +252,7 @@ public final class RecordFeedBackDialog extends BaseDialog implements
         feedBackSession = ConfigManager2.getInstance(getApplicationContext());
         // 创建反馈进行网络请求的manager
         operationManager = OperationManagerFactory.newInstance(this, httpContext,
-                feedBackSession.getConfig(), ServerUrls.getOsspSecondaryUrl());
+                feedBackSession.getAppConfig(), ServerUrls.getOsspSecondaryUrl());
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A screen-dim lock keeps the device awake while recording. It is acquired and released in

@@ -221,7 +221,7 @@ public class AddressPanelView extends LinearLayout implements View.OnClickListen
             }
             break;
             case R.id.btn_speech: {
-                addressPanelListener.onStop();
+                addressPanelListener.onStop2();
             }
             break;
             default:

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.iflytek.viafly.skin.ThemeManager;
 
 import unnamed.HomeNewsUtil;
-import unnamed.LegacyWebViewFactory;
+import unnamed.WebViewFactory2;
 import unnamed.WebViewFactory;
 
 /**
@@ -48,13 +48,13 @@ public class PatchView extends LinearLayout {
         if (dividerBg != null) {
             divider.setBackgroundDrawable(dividerBg);
         }
-        // Below ECLAIR_MR1 (API 7) the WebView comes from LegacyWebViewFactory, for Android 2.0
+        // Below ECLAIR_MR1 (API 7) the WebView comes from WebViewFactory2, for Android 2.0
         // compatibility.
         if (HomeNewsUtil.getSdkVersion() < Build.VERSION_CODES.ECLAIR_MR1) {
             // 为了兼容2.0等系统.
-            webView = LegacyWebViewFactory.createWebView(context);
+            webView = WebViewFactory2.createWebView5(context);
         } else {
-            webView = WebViewFactory.createWebView(context);
+            webView = WebViewFactory.createWebView2(context);
         }
         // The order of addView sets the divider above the web view.
         addView(divider);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the headset profile listener that BluetoothHeadsetManager keeps.
+ */
+interface ProfileListener {
+}
