@@ -52,7 +52,7 @@ public class DialogMessageHandler extends Handler {
         case 5:
             Logger.d("ViaFly_BaseUpdateDialog", "MSG_DOWN_ERROR");
             // msg.arg1 is added to the text in brackets, for example "(3)".
-            TtsResourceUpdateDialog.showErrorMessage(dialog, this.dialog.getString(R.string.tip_down_error) + "(" + msg.arg1 + ")");
+            TtsResourceUpdateDialog.showMessage(dialog, this.dialog.getString(R.string.tip_down_error) + "(" + msg.arg1 + ")");
             TtsResourceUpdateDialog.applyStatus(dialog, DialogStatus.IDLE_STATUS);
             break;
         case 6:

@@ -154,6 +154,11 @@ public class DialogModeHandler {
 		return speechService.isSpeaking(ttsListener);
 	}
 
+	/** 停止朗读回答. */
+	public void stopSpeaking() {
+		speechService.stopSpeak(ttsListener);
+	}
+
 	public PowerAccessorProvider getSessionTracker() {
 		return this.sessionTracker;
 	}

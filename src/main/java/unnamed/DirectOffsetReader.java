@@ -6,6 +6,6 @@ package unnamed;
 class DirectOffsetReader implements OffsetReader {
 	@Override
 	public float getOffset(PageLayout layout, int arg) {
-		return layout.getOffset();
+		return layout.getPrimaryVelocity();
 	}
 }

@@ -58,7 +58,7 @@ public class DownloadNotifier {
                 intent.setData( Uri.parse( "file://" + taskInfo.toFile ) );
                 intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
             } else {
-                intent = null;
+                intent = new Intent();
             }
         } else {
             intent = new Intent();

@@ -20,24 +20,24 @@ public class EngineInteractController extends InteractionController
 
     public void startGeneralRecognition()
     {
-        // Acquires the wake lock for 10 ms when not already held; stopRecognition releases it only
+        // Acquires a wake lock with flags 10 (screen bright) when not already held; stopRecognition releases it only
         // if still held.
-        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getWakeLock().isHeld()))
-            this.powerAccessorProvider.getWakeLock().acquire(10, this.context.getClass().getName());
+        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getPowerAccessor().isWakeLockHeld()))
+            this.powerAccessorProvider.getPowerAccessor().acquireWakeLock(10, this.context.getClass().getName());
         this.intent = new Intent();
         this.intent.putExtra("engine_type", 17);
         this.intent.putExtra("local_scene", "all");
         this.intent.putExtra("web_scene", "all");
         // Gives the user 5000 ms to begin speaking before voice detection ends the session.
         this.intent.putExtra("vad_front_time", 5000);
-        this.speechContent.text = this.context.getResources().getString(R.string.voice_interation_main);
-        this.speechHandler.startRecognize(this.speechContent, this.intent);
+        this.speechResultCache.text = this.context.getResources().getString(R.string.voice_interation_main);
+        this.speechHandler.startRecognize(this.speechResultCache, this.intent);
     }
 
     public void startRecognition()
     {
-        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getWakeLock().isHeld()))
-            this.powerAccessorProvider.getWakeLock().acquire(10, this.context.getClass().getName());
+        if ((this.powerAccessorProvider != null) && (!this.powerAccessorProvider.getPowerAccessor().isWakeLockHeld()))
+            this.powerAccessorProvider.getPowerAccessor().acquireWakeLock(10, this.context.getClass().getName());
         this.started = true;
         this.intent = new Intent();
         this.intent.putExtra("engine_type", 256);
@@ -60,7 +60,7 @@ public class EngineInteractController extends InteractionController
 
     public void stopRecognition()
     {
-        if ((this.powerAccessorProvider != null) && (this.powerAccessorProvider.getWakeLock().isHeld()))
-            this.powerAccessorProvider.getWakeLock().release();
+        if ((this.powerAccessorProvider != null) && (this.powerAccessorProvider.getPowerAccessor().isWakeLockHeld()))
+            this.powerAccessorProvider.getPowerAccessor().releaseWakeLock();
     }
 }

@@ -23,7 +23,7 @@ public class GreetingReceiver extends BroadcastReceiver {
 			LogUtil2.d( "ViaFly_Home", "GreetingDownReceiver------------------------------>>onReceive()");
 
 			int delayMilis = 0;
-			if(Home.getAnswerController(home) != null && Home.getAnswerController(home).isPlaying()){
+			if(Home.getAnswerController(home) != null && Home.getAnswerController(home).isSpeaking()){
 				delayMilis = 4000;
 			}
 			Home.getUiHandler(home).postDelayed(new GreetingRunnable(this), delayMilis);

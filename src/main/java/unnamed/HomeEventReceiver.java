@@ -56,11 +56,11 @@ public class HomeEventReceiver extends BroadcastReceiver {
 		}
 		else if (intent.getAction().equals("com.iflytek.viafly.unicom.SHOW_COVER_LAYER")) {
 			if (Home.getSpeechView(home) != null) {
-				Home.getSpeechView(home).showCoverLayer();
+				Home.getSpeechView(home).show2();
 			}
 		}
 		else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-			Home.getAnswerController(home).onScreenOff();
+			Home.getAnswerController(home).cancelOnStop();
 		}
 
 	}

@@ -42,7 +42,7 @@ public class HomeHandler extends Handler {
 		case 6: {
 			LogUtil2.d("ViaFly_Home", "MSG_STOP_WAKE");
 			if (Home.getWakeManager(home) != null) {
-				Home.getWakeManager(home).stop();
+				Home.getWakeManager(home).stopRecognition();
 			}
 			if (Home.getDelayTimer(home) != null) {
 				Home.getDelayTimer(home).cancel();
@@ -56,7 +56,7 @@ public class HomeHandler extends Handler {
 		// msg.obj must be a LauncherItem.
 		case 5: {
 			LauncherItem item = (LauncherItem) msg.obj;
-			Home.startSpeechDialog(home, item);
+			Home.openSpeechDialog(home, item);
 			break;
 		}
 
@@ -83,7 +83,7 @@ public class HomeHandler extends Handler {
 
 		// Server-supplied notify text wins over the bundled string; null falls back to it.
 		case 104: {
-			String msgText = OrderManagerHolder.getManager().getNotifyText(2);
+			String msgText = OrderManagerHolder.getManager().getDescription(2);
 			if (msgText != null) {
 				ToastHelper.showToast(home, msgText);
 			}
@@ -96,7 +96,7 @@ public class HomeHandler extends Handler {
 		}
 
 		case 105: {
-			String msgText = OrderManagerHolder.getManager().getNotifyText(5);
+			String msgText = OrderManagerHolder.getManager().getDescription(5);
 			if (msgText != null) {
 				ToastHelper.showToast(home, msgText);
 			}
@@ -111,7 +111,7 @@ public class HomeHandler extends Handler {
 		case 108: {
 			final MessageDialog dialog = new MessageDialog(home);
 
-            dialog.show("语音助理：", home.getString(R.string.order_toast_order_not_support), null, "确定", true);
+            dialog.showDialog("语音助理：", home.getString(R.string.order_toast_order_not_support), null, "确定", true);
 			
 			break;
 		}

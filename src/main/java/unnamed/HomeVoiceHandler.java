@@ -42,7 +42,7 @@ public class HomeVoiceHandler implements SpeechUiCallback {
 		else {
 			LogUtil2.d("ViaFly_Home", "voice handler | result size is 0 or result is null");
 			if (Home.getWakeManager(home) != null) {
-				Home.getWakeManager(home).handleError(800003);
+				Home.getWakeManager(home).handleErrorCode(800003);
 			}
 			Home.getUiHandler(home).sendEmptyMessage(3);
 			Home.scheduleSpeechCheck(home, 3500);
@@ -73,7 +73,7 @@ public class HomeVoiceHandler implements SpeechUiCallback {
 		if (wakeOrVoiceErrorCode != 800030 && wakeOrVoiceErrorCode != 800031
 				&& wakeOrVoiceErrorCode != 800032) {
 			if (Home.getWakeManager(home) != null) {
-				Home.getWakeManager(home).handleError(wakeOrVoiceErrorCode);
+				Home.getWakeManager(home).handleErrorCode(wakeOrVoiceErrorCode);
 				Home.getUiHandler(home).sendEmptyMessage(3);
 				Home.scheduleSpeechCheck(home, 3500);
 			}

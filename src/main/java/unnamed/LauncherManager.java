@@ -43,7 +43,7 @@ import java.util.List;
 public class LauncherManager {
 
     private static final String TAG = "ViaFly_LauncherManager";
-    private static final String HELP_URL = "file:///android_asset/instruction/";
+    private static final String HELP_URL = "file:///android_asset/web/";
 
     private static LauncherManager instance;
 
@@ -66,20 +66,20 @@ public class LauncherManager {
         enabledLaunchers.clear();
         allLaunchers.clear();
         add(true, new LauncherItem("telephone", "打电话", "打给谁，说出名字", "image.main_item_call",
-                HELP_URL + "telephone.html", CallSpeechActivity.class.getName(), null,
+                HELP_URL + "call.html", CallSpeechActivity.class.getName(), null,
                 TelephoneFunctionResultHandler.class.getName(), TelephoneDialogResultHandler.class.getName(),
                 17, "telephone", "telephone"));
-        add(true, new LauncherItem("message", "发短信", "发给谁，说些什么", "image.main_item_sms",
+        add(true, new LauncherItem("message", "发短信", "发给谁，说些什么", "image.main_item_message",
                 HELP_URL + "message.html", SmsSpeechActivity.class.getName(), null,
                 MessageFunctionResultHandler.class.getName(), MessageDialogResultHandler.class.getName(),
                 17, "message", "message"));
         add(true, new LauncherItem("app", "找应用", "说出应用的名字", "image.main_item_app",
-                HELP_URL + "app.html", AppSpeechActivity.class.getName(), null, null, null,
+                HELP_URL + "search_app.html", AppSpeechActivity.class.getName(), null, null, null,
                 17, "app", "app"));
-        add(true, new LauncherItem("website+other", "上网搜", "想搜什么，直接说", "image.main_item_web",
-                HELP_URL + "website.html", WebSiteSearchSpeechActivity.class.getName(),
+        add(true, new LauncherItem("website+other", "上网搜", "想搜什么，直接说", "image.main_item_open_web_page",
+                HELP_URL + "open_website.html", WebSiteSearchSpeechActivity.class.getName(),
                 WebsiteFunctionResultHandler.class.getName(), null, null, 17, "all", "websearch"));
-        add(true, new LauncherItem("news", "听新闻", "为你朗读新闻", "image.main_item_news",
+        add(true, new LauncherItem("news", "听新闻", "为你朗读新闻", "image.main_item_music",
                 null, NewsActivity.class.getName(), null, null, null, 0, null, null));
         add(true, new LauncherItem("order", "订购", "订购语音助理", "image.main_item_order",
                 null, SmsListActivity.class.getName(), null, null, null, 0, null, null));

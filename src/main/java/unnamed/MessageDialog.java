@@ -34,20 +34,20 @@ public class MessageDialog
 
 	private void checkAndPrompt()
 	{
-		int orderType = OrderManagerHolder.getManager().getOrderType();
+		int orderType = OrderManagerHolder.getManager().getOrderStatus();
 		if (orderType == 2)
 		{
 			SpeechToast.peekInstance().showText("您已经订购了语音助理业务");
 			return;
 		}
 
-		if (OrderManagerHolder.getManager().getOrderType() == 4)
+		if (OrderManagerHolder.getManager().getOrderStatus() == 4)
 		{
 			SpeechToast.peekInstance().showText("正在订购，请稍候");
 			return;
 		}
 
-		if (!OrderManagerHolder.getManager().isOrderAvailable())
+		if (!OrderManagerHolder.getManager().isSupportedSim())
 		{
 			showDialog("订购语音助理", "对不起，您所在的区域暂未开通订购功能，我们会继续努力，请您耐心等待", null, "确 定", true);
 			return;
@@ -81,11 +81,11 @@ public class MessageDialog
 		if (StringUtils2.isEmpty(content))
 			return false;
 
-		if ((OrderManagerHolder.getManager().getOrderType()==0)&&(!StringUtils2.isEmpty(extractDayCount(content)))){
+		if ((OrderManagerHolder.getManager().getOrderStatus()==0)&&(!StringUtils2.isEmpty(extractDayCount(content)))){
 			orderFlag1 = true;
 		}
 
-		if (1 == OrderManagerHolder.getManager().getOrderType()){
+		if (1 == OrderManagerHolder.getManager().getOrderStatus()){
 			orderFlag2 = true;
 		}
 
@@ -100,7 +100,7 @@ public class MessageDialog
 
 	public void showOrderInfoDialog()
 	{
-		showDialog("订购语音助理", OrderManagerHolder.getManager().getOrderText(1),
+		showDialog("订购语音助理", OrderManagerHolder.getManager().getDescription(1),
 				"订购", "取 消", false);
 	}
 }

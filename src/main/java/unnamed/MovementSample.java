@@ -13,5 +13,6 @@ final class MovementSample {
 	public int lastIndex;
 	public float lastX;
 	public float lastY;
+	public int generation;
 	public MovementSample next;
 }

@@ -6,7 +6,7 @@ package unnamed;
 class OffsetHelper {
 
 	public static float readOffset(PageLayout layout, int index) {
-		return layout.getOffset(index);
+		return layout.getVelocity(index);
 	}
 
 }

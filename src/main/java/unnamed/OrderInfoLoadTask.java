@@ -26,7 +26,7 @@ public class OrderInfoLoadTask implements Runnable
 			OrderInfo orderInfo = OrderInfoProvider.readOrderStatus();
 			if (orderInfo != null)
 			{
-				OrderManagerHolder.getManager().setOrderInfo(orderInfo.getCode());
+				OrderManagerHolder.getManager().setOrderStatus(orderInfo.getCode());
 				Logger.d("ViaFlyApp", "read order info success-------");
 			}
 			PreferenceStore.getInstance().putBoolean(

@@ -22,8 +22,8 @@ public class RecordFeedBackHandler extends Handler {
 			break;
 		}
 		case 1: {
-			if (dialog.isFinishing() && RecordFeedBackDialog.getRecorder(dialog).getRecordState() == 1) {
-				RecordFeedBackDialog.getRecorder(dialog).cancelRecord();
+			if (dialog.isFinishing() && RecordFeedBackDialog.getRecorder(dialog).getState() == 1) {
+				RecordFeedBackDialog.getRecorder(dialog).reset();
 				break;
 			}
 			
@@ -31,13 +31,13 @@ public class RecordFeedBackHandler extends Handler {
 			dialog.updateRecordUI();
 			
 			// 录音进行中时检查录音长度
-			if (RecordFeedBackDialog.getRecorder(dialog).getRecordState() == 1) {
-				LogUtil2.d("ViaFly_RecordFeedBackDialog", "dispatchMessage len:" + RecordFeedBackDialog.getRecorder(dialog).getRecordLength());
-				if (RecordFeedBackDialog.getRecorder(dialog).getRecordLength() > 60) {
+			if (RecordFeedBackDialog.getRecorder(dialog).getState() == 1) {
+				LogUtil2.d("ViaFly_RecordFeedBackDialog", "dispatchMessage len:" + RecordFeedBackDialog.getRecorder(dialog).getDuration());
+				if (RecordFeedBackDialog.getRecorder(dialog).getDuration() > 60) {
 
-					RecordFeedBackDialog.getRecorder(dialog).stopRecord();
-					RecordFeedBackDialog.sendFeedbackOf(dialog);
-					RecordFeedBackDialog.showSubmittingOf(dialog);
+					RecordFeedBackDialog.getRecorder(dialog).stopRecording();
+					RecordFeedBackDialog.submitFeedback(dialog);
+					RecordFeedBackDialog.showSubmittingState(dialog);
 
 				} else {
 					dialog.handler.sendMessageDelayed(dialog.handler

@@ -27,11 +27,11 @@ public class RecordFeedBackHttpContext implements HttpContext {
 
 	@Override
 	public HttpHost getHttpHost() {
-		return RecordFeedBackDialog.getFeedBackSession(dialog).getHttpHost();
+		return RecordFeedBackDialog.getConfigManager(dialog).getHttpHost();
 	}
 
 	@Override
 	public UsernamePasswordCredentials getUserPasswordCred() {
-		return RecordFeedBackDialog.getFeedBackSession(dialog).getUserPasswordCred();
+		return RecordFeedBackDialog.getConfigManager(dialog).getUserPasswordCred();
 	}
 }

@@ -12,10 +12,10 @@ public class RecordStopRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		ActionBroadcaster.getInstance(dialog).sendAction(
+		BroadcastSender.getInstance(dialog).sendAction(
 				"com.iflytek.android.viafly.news.NEWS_TTS_STOP_ACTION");
 
-		RecordFeedBackDialog.getRecorder(dialog).startRecord(3, ".amr", dialog);
+		RecordFeedBackDialog.getRecorder(dialog).start(3, ".amr", dialog);
 	}
 
 }

@@ -44,7 +44,7 @@ public class SettingRebindHandler extends Handler
                 // falling back to a local string when it is null.
                 SettingActivity.getOrderItem(activity).setSummaryRes(R.string.order_ok_preference_screen);
                 String okText =
-                        OrderManagerHolder.getManager().getTip(2);
+                        OrderManagerHolder.getManager().getDescription(2);
                 if (okText != null)
                 {
                     ToastHelper.showToast(activity, R.drawable.setting_toast, okText);
@@ -59,7 +59,7 @@ public class SettingRebindHandler extends Handler
                 // The server text for tip 5 takes precedence; the local failure string is used
                 // only when getTip returns null.
                 String failedText =
-                        OrderManagerHolder.getManager().getTip(5);
+                        OrderManagerHolder.getManager().getDescription(5);
                 if (failedText != null)
                 {
                     ToastHelper.showToast(activity, R.drawable.setting_toast, failedText);

@@ -143,8 +143,8 @@ public class SpeechHandler extends Handler {
 
     private void speakText(String text) {
         if (text != null) {
-            String newText = TextUtils
-                    .wrapZTag(TextUtils.prefixXk0Tag(text));
+            String newText = TextMarkup
+                    .wrapZTag(TextMarkup.prefixXk0Tag(text));
             // Synthesis speed comes from the stored setting, and completion arrives through
             // ttsListener.
             int speed = FlySetting.getInstance().getInt("com.iflytek.viafly.IFLY_SPEECH_SPEED");

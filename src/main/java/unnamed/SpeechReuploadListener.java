@@ -15,7 +15,7 @@ public class SpeechReuploadListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		SpeechView.intentOf(speechView).putExtra("is_reupload", true);
-		(SpeechView.handlerOf(speechView)).handleIntent(SpeechView.controllerOf(speechView), SpeechView.intentOf(speechView));
+		(SpeechView.handlerOf(speechView)).startRecognize(SpeechView.controllerOf(speechView), SpeechView.intentOf(speechView));
 	}
 
 }

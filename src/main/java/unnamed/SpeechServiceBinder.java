@@ -94,5 +94,11 @@ public class SpeechServiceBinder extends ISpeechService.Stub
 		SpeechService.getRecognizer(service).uploadContacts(
 				pairs, lexiconName, null, listener);
 	}
+
+	@Override
+	public void downloadCustomData(String type, IRecognitionListener listener)
+	{
+		SpeechService.getRecognizer(service).downloadCustomData(type, listener);
+	}
 	
 }

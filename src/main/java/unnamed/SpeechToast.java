@@ -56,7 +56,7 @@ public class SpeechToast
 			String ttsText = TextMarkup.wrapZTag(TextMarkup.prefixXk0Tag(text));
 			LogUtil2.d("ViaFly_CustomToast", "ttsText = " + ttsText);
 
-			String params[] = SpeedSettingDialog.buildSpeedParams(SettingsManager.getInstance().getSetting(
+			String params[] = SpeedSettingDialog.buildSpeedParams(FlySetting.getInstance().getInt(
 					"com.iflytek.viafly.IFLY_SPEECH_SPEED"));
 			
 			speechService.speak(ttsText, params, ttsListener);

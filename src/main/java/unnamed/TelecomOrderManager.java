@@ -242,6 +242,11 @@ public class TelecomOrderManager implements SmsMessageSenderListener, OrderManag
         }
     }
 
+    @Override
+    public void startOrder() {
+        startOrderProcess();
+    }
+
     /**
      * 发送重新绑定短信
      */

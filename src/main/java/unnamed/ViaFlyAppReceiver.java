@@ -45,7 +45,7 @@ public class ViaFlyAppReceiver extends BroadcastReceiver
 			{
 				// Any non-idle state stops schedule call media if that service exists.
 				if (ScheduleService.getInstance() != null)
-					ScheduleService.getInstance().stopCallMedia();
+					ScheduleService.getInstance().handlePhoneCallEvent();
 				ViaFlyApp.setCallIdle(false);
 			}
 		}

@@ -92,7 +92,7 @@ public class OrderDialogActivity extends BaseDialog{
 	 * with an explanatory message instead of starting the order.
 	 */
 	private void onOkClicked(){
-		boolean orderEnable = OrderManagerHolder.getManager().isOrderEnabled();
+		boolean orderEnable = OrderManagerHolder.getManager().isSupportedSim();
 		if(!orderEnable){
 			// Clearing okText and setting cancelText routes updateButtons into the single-button
 			// branch.

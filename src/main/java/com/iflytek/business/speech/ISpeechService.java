@@ -35,6 +35,9 @@ public interface ISpeechService extends IInterface {
 
 	boolean buildGrammar(byte[] grammar) throws RemoteException;
 
+	/** 从云端取回保存的用户数据（如联系人扩展数据），结果经 onDownloadCustomData 回调 */
+	void downloadCustomData(String type, IRecognitionListener listener) throws RemoteException;
+
 	/** 服务端实现的基类；跨进程时由 Proxy 转发 */
 	public static abstract class Stub extends Binder implements ISpeechService {
 		private static final String DESCRIPTOR = "com.iflytek.business.speech.ISpeechService";
@@ -49,6 +52,7 @@ public interface ISpeechService extends IInterface {
 		static final int TRANSACTION_uploadCustomData = IBinder.FIRST_CALL_TRANSACTION + 8;
 		static final int TRANSACTION_addLexicon = IBinder.FIRST_CALL_TRANSACTION + 9;
 		static final int TRANSACTION_buildGrammar = IBinder.FIRST_CALL_TRANSACTION + 10;
+		static final int TRANSACTION_downloadCustomData = IBinder.FIRST_CALL_TRANSACTION + 11;
 
 		public Stub() {
 			attachInterface(this, DESCRIPTOR);
@@ -77,7 +81,7 @@ public interface ISpeechService extends IInterface {
 				reply.writeString(DESCRIPTOR);
 				return true;
 			}
-			if (code < TRANSACTION_startRecognize || code > TRANSACTION_buildGrammar) {
+			if (code < TRANSACTION_startRecognize || code > TRANSACTION_downloadCustomData) {
 				return super.onTransact(code, data, reply, flags);
 			}
 			data.enforceInterface(DESCRIPTOR);
@@ -135,6 +139,11 @@ public interface ISpeechService extends IInterface {
 				reply.writeInt(r);
 				break;
 			}
+			case TRANSACTION_downloadCustomData:
+				downloadCustomData(data.readString(),
+						IRecognitionListener.Stub.asInterface(data.readStrongBinder()));
+				reply.writeNoException();
+				break;
 			default: {
 				boolean r = buildGrammar(data.createByteArray());
 				reply.writeNoException();
@@ -268,6 +277,15 @@ public interface ISpeechService extends IInterface {
 				Parcel data = begin();
 				data.writeByteArray(grammar);
 				return transact(TRANSACTION_buildGrammar, data) != 0;
+			}
+
+			@Override
+			public void downloadCustomData(String type, IRecognitionListener listener)
+					throws RemoteException {
+				Parcel data = begin();
+				data.writeString(type);
+				data.writeStrongBinder(binder(listener));
+				transact(TRANSACTION_downloadCustomData, data);
 			}
 		}
 	}

@@ -165,6 +165,17 @@ public class SpeechServiceUtil {
 		}
 	}
 
+	/** 从云端取回保存的用户数据，结果经 listener 的 onDownloadCustomData 回来 */
+	public void downloadCustomData(String type, IRecognitionListener listener) {
+		try {
+			if (service() != null) {
+				mService.downloadCustomData(type, listener);
+			}
+		} catch (RemoteException e) {
+			Logging.e(TAG, "downloadCustomData", e);
+		}
+	}
+
 	/** 给本地引擎添加词表，返回添加成功的词条数 */
 	public int addLexicon(String lexiconName, String[] words) {
 		try {

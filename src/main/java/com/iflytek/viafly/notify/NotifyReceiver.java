@@ -76,7 +76,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                    notifyIntent, 0);
+                    notifyIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = contentIntent;
         }
 

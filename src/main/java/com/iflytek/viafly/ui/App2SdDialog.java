@@ -42,10 +42,10 @@ public class App2SdDialog extends BaseDialog {
 
     @Override
     public void onClick(View v) {
-        if (v == mDialogView.getPositiveButton()) {
+        if (v == mDialogView.getLeftButton()) {
             launchStorageSettings();
             finish();
-        } else if (v == mDialogView.getNegativeButton()) {
+        } else if (v == mDialogView.getRightButton()) {
             finish();
         }
     }
@@ -58,8 +58,8 @@ public class App2SdDialog extends BaseDialog {
 
     @Override
     protected void registerListener() {
-        mDialogView.getNegativeButton().setOnClickListener(this);
-        mDialogView.getPositiveButton().setOnClickListener(this);
+        mDialogView.getRightButton().setOnClickListener(this);
+        mDialogView.getLeftButton().setOnClickListener(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class App2SdDialog extends BaseDialog {
      */
     @Override
     protected void setView() {
-        titleView = mDialogView.getTitleView();
+        titleView = mDialogView.getMainTitle();
         titleView.setText(R.string.title_app2sd);
 
         View view = getLayoutInflater().inflate(R.layout.dlg_update, null);
@@ -82,19 +82,19 @@ public class App2SdDialog extends BaseDialog {
         downloadLenText = (TextView) view.findViewById(R.id.update_text_download_len);
         downloadLayout.setVisibility(View.GONE);
 
-        mDialogView.getContentLayout().addView(view);
-        ViewGroup.LayoutParams params = mDialogView.getContentLayout()
+        mDialogView.getBody().addView(view);
+        ViewGroup.LayoutParams params = mDialogView.getBody()
                 .getLayoutParams();
         // The former fixed height becomes the minimum height, then the layout wraps content, so it
         // can grow but never shrink below its original size.
-        mDialogView.getContentLayout().setMinimumHeight(params.height);
+        mDialogView.getBody().setMinimumHeight(params.height);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mDialogView.getContentLayout().setLayoutParams(params);
+        mDialogView.getBody().setLayoutParams(params);
 
-        mDialogView.getPositiveButton().setText(R.string.btn_confirm);
-        mDialogView.getNegativeButton().setText(R.string.i_know);
-        mDialogView.getButtonLayout().setVisibility(View.VISIBLE);
-        mDialogView.getExtraLayout().setVisibility(View.GONE);
+        mDialogView.getLeftButton().setText(R.string.btn_confirm);
+        mDialogView.getRightButton().setText(R.string.i_know);
+        mDialogView.getLevel2FootBar().setVisibility(View.VISIBLE);
+        mDialogView.getSingleCancelButton().setVisibility(View.GONE);
 
     }
 

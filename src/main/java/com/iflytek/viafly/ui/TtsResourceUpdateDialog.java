@@ -101,7 +101,7 @@ public class TtsResourceUpdateDialog extends BaseUpdateDialog {
     }
     
     @Override
-    protected void showDownloading()
+    public void showDownloading()
     {
         super.showDownloading();
         titleView.setText(this.getResources().getString(R.string.tts_update_title));
@@ -301,7 +301,7 @@ public class TtsResourceUpdateDialog extends BaseUpdateDialog {
     }
 
     @Override
-    protected String getDownloadUrl()
+    public String getDownloadUrl()
     {
         return downResInfo != null ? downResInfo.getDownloadUrl() : null;
     }

@@ -112,7 +112,7 @@ public final class UpdateDialog extends BaseUpdateDialog {
     }
 
     @Override
-    protected void handleResult(int what, int arg1, int arg2, Object obj)
+    public void handleResult(int what, int arg1, int arg2, Object obj)
     {
         Message msg = handler.obtainMessage();
         msg.what = what;
@@ -221,7 +221,7 @@ public final class UpdateDialog extends BaseUpdateDialog {
     }
 
     @Override
-    protected String getDownloadUrl()
+    public String getDownloadUrl()
     {
         return updateInfo != null ? updateInfo.getDownloadUrl() : null;
     }

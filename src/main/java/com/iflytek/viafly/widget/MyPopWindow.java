@@ -371,9 +371,9 @@ public class MyPopWindow extends Service implements Observer, SpeechUiCallback
 		}
 		
 		// Order state 1 shows the order dialog instead of recognising.
-		if(OrderManagerHolder.getManager().getOrderState() == 1)
+		if(OrderManagerHolder.getManager().getOrderStatus() == 1)
 		{
-			new MessageDialog(this).show();
+			new MessageDialog(this).showOrderInfoDialog();
 			
 			return;
 		}

@@ -21,7 +21,7 @@ public class OrderTipActivity extends Activity {
         super.onCreate(savedInstanceState);   
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         orderTipDialog = new MessageDialog(this);
-        orderTipDialog.show();
+        orderTipDialog.showOrderInfoDialog();
         // The action string ends with a space, so only a broadcast with that exact trailing space
         // matches.
         IntentFilter filter = new IntentFilter("com.iflytek.viafly.FINISH_ORDERTIP_ACTIVITY ");

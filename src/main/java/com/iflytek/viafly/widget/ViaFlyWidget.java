@@ -86,19 +86,20 @@ public class ViaFlyWidget extends AppWidgetProvider
     {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_home_right);
         
-        Intent logoIntent = new Intent("com.iflytek.viafly.telecom.widget.action_logo");
+        Intent logoIntent = new Intent("com.iflytek.viafly.telecom.widget.action_logo").setClass(context, ViaFlyWidget.class);
         // Every PendingIntent uses request code 0, but the intents have different actions, so each
-        // button gets its own PendingIntent.
-        PendingIntent logoPendIntent = PendingIntent.getBroadcast(context, 0, logoIntent, 0);
+        // button gets its own PendingIntent. Each is addressed to this provider, since Android no
+        // longer delivers implicit broadcasts to manifest receivers.
+        PendingIntent logoPendIntent = PendingIntent.getBroadcast(context, 0, logoIntent, PendingIntent.FLAG_IMMUTABLE);
         
-        Intent micIntent = new Intent("com.iflytek.viafly.telecom.widget.action_mic");
-        PendingIntent micPendIntent = PendingIntent.getBroadcast(context, 0, micIntent, 0);
+        Intent micIntent = new Intent("com.iflytek.viafly.telecom.widget.action_mic").setClass(context, ViaFlyWidget.class);
+        PendingIntent micPendIntent = PendingIntent.getBroadcast(context, 0, micIntent, PendingIntent.FLAG_IMMUTABLE);
         
-        Intent newsIntent = new Intent("com.iflytek.viafly.telecom.widget.action_news");
-        PendingIntent newsPendIntent = PendingIntent.getBroadcast(context, 0, newsIntent, 0);
+        Intent newsIntent = new Intent("com.iflytek.viafly.telecom.widget.action_news").setClass(context, ViaFlyWidget.class);
+        PendingIntent newsPendIntent = PendingIntent.getBroadcast(context, 0, newsIntent, PendingIntent.FLAG_IMMUTABLE);
         
-        Intent readIntent = new Intent("com.iflytek.viafly.telecom.widget.action_read");
-        PendingIntent readPendIntent = PendingIntent.getBroadcast(context, 0, readIntent, 0);
+        Intent readIntent = new Intent("com.iflytek.viafly.telecom.widget.action_read").setClass(context, ViaFlyWidget.class);
+        PendingIntent readPendIntent = PendingIntent.getBroadcast(context, 0, readIntent, PendingIntent.FLAG_IMMUTABLE);
         
         // icon
         views.setOnClickPendingIntent(R.id.widget_btn_read, logoPendIntent);   
@@ -185,9 +186,9 @@ public class ViaFlyWidget extends AppWidgetProvider
                 if((actionString.equals("com.iflytek.viafly.telecom.widget.action_logo")
                         || actionString.equals("com.iflytek.viafly.telecom.widget.action_mic")
                         || actionString.equals("com.iflytek.viafly.telecom.widget.action_news") )
-                        && 1 == OrderManagerHolder.getManager().getOrderState())
+                        && 1 == OrderManagerHolder.getManager().getOrderStatus())
                 {
-                    new MessageDialog(context).show();
+                    new MessageDialog(context).showOrderInfoDialog();
                 }
                 else if(intent.getAction().equals("com.iflytek.viafly.telecom.widget.action_logo")) 
                 {

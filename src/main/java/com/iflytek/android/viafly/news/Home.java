@@ -60,6 +60,7 @@ import com.iflytek.viafly.ui.GridModeView;
 import com.iflytek.viafly.ui.MyGridView;
 import com.iflytek.viafly.ui.TtsResourceUpdateDialog;
 import com.iflytek.viafly.ui.UpdateDialog;
+import com.iflytek.viafly.ui.UserGuideDialog;
 import com.iflytek.viafly.ui.model.activity.BaseSpeechActivity;
 import com.iflytek.viafly.ui.model.activity.SpeechDialog;
 
@@ -444,9 +445,9 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 	}
 
 	private void initOrder() {
-		OrderManagerHolder.getManager().addListener(this);
+		OrderManagerHolder.getManager().setStatusListener(this);
 		showOrderUi();
-		OrderManagerHolder.getManager().refresh();
+		OrderManagerHolder.getManager().refreshOrderStatus();
 	}
 
 	/**
@@ -454,24 +455,24 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 	 */
 	private void showOrderUi() {
 		MessageDialog messageDialog = new MessageDialog(this);
-		int state = OrderManagerHolder.getManager().getState();
-		String toast = OrderManagerHolder.getManager().getStateText(state);
+		int state = OrderManagerHolder.getManager().getOrderStatus();
+		String toast = OrderManagerHolder.getManager().getDescription(state);
 		Logger.debug("ViaFly_Home", "showOrderUi state=" + state
 				+ " toast="
 				+ toast);
 		// States 4 and 5 show only a toast. Any state not listed shows nothing.
 		switch (state) {
 		case 0:
-			if (messageDialog.canShow(toast)) {
+			if (messageDialog.isOrderAvailable(toast)) {
 				messageDialog
-						.show(getString(R.string.order_title),
+						.showDialog(getString(R.string.order_title),
 								toast,
 								getString(R.string.order),
 								getString(R.string.btn_cancel), true);
 			}
 			break;
 		case 1:
-			messageDialog.showDefault();
+			messageDialog.showOrderInfoDialog();
 			break;
 		case 4:
 			ToastHelper.showToast(this, toast);
@@ -494,7 +495,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		// 根据订购状态更新第6个功能项
 		LauncherItem item_5 = (LauncherItem) itemManager.getEnabledLaunchers()
 				.get(5);
-		int state = OrderManagerHolder.getManager().getState();
+		int state = OrderManagerHolder.getManager().getOrderStatus();
 		if (state == 2) {
 			item_5.setIcon("image.main_item_inbox");
 			item_5.setTitle("收件箱");
@@ -589,13 +590,12 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 
 		ConfigSyncManager.getInstance().sync();//同步配置
 
+		// First use: the user agreement is shown; only its accept button clears first_use, so a
+		// refusal (which closes Home) shows it again on the next start.
 		if (FlySetting.getInstance().getBoolean(
 				"com.iflytek.viafly.first_use")) {
 			ScheduleUtil.createScheduleSet2(this);
-			if (!TtsResManager.getInstance().isTtsReady()) {
-			}
-			FlySetting.getInstance()
-					.putBoolean("com.iflytek.viafly.first_use", false);
+			startActivity(new Intent(this, UserGuideDialog.class));
 		}
 
 		itemManager = LauncherManager.getInstance();
@@ -940,9 +940,9 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 	}
 
 	private void openNews() {
-		int state = OrderManagerHolder.getManager().getState();
+		int state = OrderManagerHolder.getManager().getOrderStatus();
 		if (state == 1) {
-			new MessageDialog(this).showDefault();
+			new MessageDialog(this).showOrderInfoDialog();
 		} else {
 			if (!TtsResManager.getInstance().isTtsReady()) {
 				openTtsUpdate(0);
@@ -1094,9 +1094,9 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		// that TTS is ready. Slot 5 acts on the title refreshGrid gave it, and any other title
 		// does nothing.
 		if (position == 4) {
-			int state = OrderManagerHolder.getManager().getState();
+			int state = OrderManagerHolder.getManager().getOrderStatus();
 			if (state == 1) {
-				new MessageDialog(this).showDefault();
+				new MessageDialog(this).showOrderInfoDialog();
 			} else {
 				if (!TtsResManager.getInstance().isTtsReady()) {
 					openTtsUpdate(0);
@@ -1107,7 +1107,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		} else if (position == 5) {
 			LauncherItem item = itemManager.getLauncher(position);
 			if (item.getTitle() != null && item.getTitle().equals("订购")) {
-				new MessageDialog(this).showOrder();
+				new MessageDialog(this).showPrompt();
 			} else if (item.getTitle() != null
 					&& item.getTitle().equals("收件箱")) {
 				Intent i = new Intent(this,
@@ -1152,13 +1152,13 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 	 * In order state 1, the order prompt is shown instead of news.
 	 */
 	public void openNewsOrOrder() {
-		int state = OrderManagerHolder.getManager().getState();
+		int state = OrderManagerHolder.getManager().getOrderStatus();
 		if (state != 1) {
 			Intent intent = new Intent(this, NewsActivity.class);
 			startActivity(intent);
 		} else {
 			new MessageDialog(this)
-					.show(getString(R.string.order_title),
+					.showDialog(getString(R.string.order_title),
 							getString(R.string.order_tip_text),
 							getString(R.string.order),
 							getString(R.string.btn_cancel), true);
@@ -1297,14 +1297,14 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		Logger.debug("ViaFly_Home",
 				"onResume() | Order status ........"
 						+ OrderManagerHolder
-								.getManager().getState());
+								.getManager().getOrderStatus());
 		// In order state 1, every resume registers the order receiver and shows the default order
 		// dialog.
-		if (OrderManagerHolder.getManager().getState() == 1) {
+		if (OrderManagerHolder.getManager().getOrderStatus() == 1) {
 			final IntentFilter orderFilter = new IntentFilter(
 					"com.iflytek.viafly.FINISH_ORDERTIP_ACTIVITY ");
 			registerReceiver(orderReceiver, orderFilter);
-			new MessageDialog(this).showDefault();
+			new MessageDialog(this).showOrderInfoDialog();
 		}
 
 		refreshGrid();

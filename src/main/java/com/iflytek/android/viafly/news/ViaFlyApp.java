@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import com.iflytek.business.speech.SpeechServiceUtil;
 import com.iflytek.viafly.schedule.service.ScheduleReceiver;
@@ -101,6 +102,8 @@ public class ViaFlyApp extends Application implements ContactNameListener {
 
         TtsResManager.init(this);
         HeadsetManager.getInstance().setContext(this);
+        // 在主线程创建：它的消息处理器要用主线程的 Looper
+        ConfigSyncManager.getInstance();
         ContactManager.init(this, this);
         BlcManager.create(this, networkMonitor);
         OrderManagerHolder.init(this, networkMonitor);
@@ -121,7 +124,12 @@ public class ViaFlyApp extends Application implements ContactNameListener {
         filter.addAction("com.iflytek.android.viafly.news.action_test_record_file");
         filter.addAction("com.iflytek.android.viafly.news.sms.SMS_RECEIVE");
         filter.addAction("com.iflytek.android.viafly.news.ACTION_TTS_INSTALL_COMPLETE");
-        registerReceiver(new ViaFlyAppReceiver(this), filter);
+        // 应用内广播与系统广播都能收到，其他应用不能发给它
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new ViaFlyAppReceiver(this), filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new ViaFlyAppReceiver(this), filter);
+        }
 
         new Thread(new ViaFlyAppStartupTask(this), "ViaFlyAppStartup").start();
         new Thread(new OrderInfoLoadTask(this), "OrderInfoLoad").start();

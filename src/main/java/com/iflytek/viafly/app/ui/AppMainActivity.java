@@ -109,7 +109,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
             // 打开应用
             if (browserResult.getOperation().equals("launch"))
             {
-                mAddressPanel.setAddressContent2(browserResult.getRawText());
+                mAddressPanel.setAddressContent(browserResult.getRawText());
                 if (browserResult.getSearchName() == null
                         || browserResult.getSearchName().length() == 0)
                 {
@@ -151,7 +151,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
                 }
             }
             else if (browserResult.getOperation().equals("edit")) {
-                mAddressPanel.setAddressContent2(browserResult.getRawText());
+                mAddressPanel.setAddressContent(browserResult.getRawText());
                 if (browserResult.getSearchName() == null
                         || browserResult.getSearchName().length() == 0)
                 {
@@ -251,7 +251,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
             {
                 // Message 1012 also puts the recognised text into the address bar before the
                 // result is handled.
-                mAddressPanel.setAddressContent2(browserResult.getRawText());
+                mAddressPanel.setAddressContent(browserResult.getRawText());
                 // A null intent means shouldUseVoiceInput decides whether to speak without an intent.
                 handleIntent(null);
             }
@@ -430,7 +430,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
     @Override
     protected void showListening()
     {
-        mAddressPanel.setAddressContent2("");
+        mAddressPanel.setAddressContent("");
     }
     
     @Override
@@ -442,7 +442,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
         }
         
         Intent intent = new Intent(this, SpeechDialog.class);
-        intent.putExtra("title", getSpeechDialogTitle2(mFocusType));
+        intent.putExtra("title", getSpeechDialogTitle(mFocusType));
         intent.putExtra("web_scene", "app");
         intent.putExtra("local_scene", "app");
         intent.putExtra("from_where", 64);

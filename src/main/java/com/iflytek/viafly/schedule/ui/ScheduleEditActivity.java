@@ -26,6 +26,7 @@ import com.iflytek.viafly.ui.model.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import unnamed.FlySetting;
 import unnamed.EditTtsListener;
 import unnamed.LogUtil2;
 import unnamed.RemindOperation;
@@ -33,7 +34,6 @@ import unnamed.ScheduleDateSetListener;
 import unnamed.ScheduleHelper;
 import unnamed.ScheduleInteractController;
 import unnamed.ScheduleTimeSetListener;
-import unnamed.SettingsManager;
 import unnamed.SpeechHandler;
 import unnamed.SpeechResultListener;
 import unnamed.DensityUtil;
@@ -171,7 +171,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void speechLastResult(ArrayList<RecognizerResult> mLastResult) {
-        String[] speedParams = SpeedSettingDialog.getSpeedParams(SettingsManager.getInstance().getString(
+        String[] speedParams = SpeedSettingDialog.buildSpeedParams(FlySetting.getInstance().getInt(
                 "com.iflytek.viafly.IFLY_SPEECH_SPEED"));
         if (mLastResult != null && mLastResult.size() > 0
                 && mLastResult.get(0).mFocus.equals("schedule")) {
@@ -353,7 +353,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
         LogUtil2.d(TAG, "-------->> isRemindLegal()" + "|" + "mSpeechInitFlag=" + speechInitFlag);
         boolean ret = true;
         // 获取mTtsPlayParams
-        String[] speedParams = SpeedSettingDialog.getSpeedParams(SettingsManager.getInstance().getString(
+        String[] speedParams = SpeedSettingDialog.buildSpeedParams(FlySetting.getInstance().getInt(
                 "com.iflytek.viafly.IFLY_SPEECH_SPEED"));
 
         // 日程正文不为空

@@ -90,7 +90,7 @@ public abstract class SmsHelper {
 		List list = getSmsAddrBodyFormMSGS(context, messages);
 		// Relies on the list order from getSmsAddrBodyFormMSGS: index 0 is the address, index 1
 		// the body.
-		return OrderManagerHolder.getManager().shouldFilter((String) list.get(0), (String) list.get(1));
+		return OrderManagerHolder.getManager().handleSmsResult((String) list.get(0), (String) list.get(1));
 	}
 
 	/**

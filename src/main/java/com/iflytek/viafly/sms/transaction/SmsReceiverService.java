@@ -846,7 +846,7 @@ public class SmsReceiverService extends Service
 
     final void sendReadMessageItem(MessageItem item)
     {
-        OrderManagerHolder.getManager().cacheMessage(item.mAddress, item.mBody);
+        OrderManagerHolder.getManager().handleSmsResult(item.mAddress, item.mBody);
         // A new message clears any earlier user cancel before the read and UI handlers see it.
         mCancelRead = false;
         sendMessage(mReadHandler, item);

@@ -733,7 +733,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
                     FilterAnswerResult filterAnswerResult = (FilterAnswerResult) filterResult;
                     currentFilterResult = new BrowserFilterResult();
                     currentFilterResult.setFocus(filterAnswerResult.getFocus());
-                    currentFilterResult.setRawText(filterAnswerResult.getFirst().getText());
+                    currentFilterResult.setRawText(filterAnswerResult.getFirst().getTitle());
                     currentFilterResult.setSearchUrl(filterAnswerResult.getSecond().getUrl());
 
                     BrowserBaseData bData = attachBrowserData(currentFilterResult);

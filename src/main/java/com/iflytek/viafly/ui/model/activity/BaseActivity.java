@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +44,15 @@ public class BaseActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mThemeManager = ThemeManager.getInstance();
         super.setContentView(R.layout.base_activity);
-        mHead = (XLinearLayout) findViewById(R.id.base_head);
-        mTitle = (XTextView) findViewById(R.id.base_title);
-        mBody = (LinearLayout) findViewById(R.id.base_body);
+        mHead = (XLinearLayout) findViewById(R.id.base_activity_head);
+        mTitle = (XTextView) findViewById(R.id.base_activity_title);
+        mBody = (LinearLayout) findViewById(R.id.base_activity_body);
         mTitle.setText(getTitle());
-        registerReceiver(mThemeReceiver, new IntentFilter("theme_has_changed"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mThemeReceiver, new IntentFilter("theme_has_changed"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mThemeReceiver, new IntentFilter("theme_has_changed"));
+        }
         setSkin();
     }
 

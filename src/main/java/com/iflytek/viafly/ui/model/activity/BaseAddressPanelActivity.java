@@ -160,4 +160,18 @@ public abstract class BaseAddressPanelActivity extends BaseActivity implements R
                     .setPositiveButton(R.string.btn_confirm, null).show();
         }
     }
+
+    /** 说话框标题：按领域提示要说什么. */
+    protected String getSpeechDialogTitle(String focusType) {
+        if ("app".equals(focusType)) {
+            return getString(R.string.speech_title_app);
+        } else if ("website".equals(focusType) || "websearch".equals(focusType) || "other".equals(focusType)) {
+            return getString(R.string.speech_title_website);
+        } else if ("stock".equals(focusType)) {
+            return getString(R.string.speech_title_stock);
+        } else if ("lbs".equals(focusType) || "map".equals(focusType) || "restaurant".equals(focusType)) {
+            return getString(R.string.speech_title_place);
+        }
+        return getString(R.string.please_speak);
+    }
 }

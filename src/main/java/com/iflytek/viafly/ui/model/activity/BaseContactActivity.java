@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -100,11 +101,11 @@ public abstract class BaseContactActivity extends BaseSpeechActivity implements 
         mProgressLayout = (LinearLayout) findViewById(R.id.contact_progress);
         mRightBtn = (Button) findViewById(R.id.contact_right_btn);
         mRightBtn.setOnClickListener(this);
-        mSelectBitmapDrawable = mThemeManager.getDrawable("image.contact_item_selected", 0);
-        mSmsBtnSelectDrawable = mThemeManager.getDrawable("image.contact_sms_btn_selected", 0);
-        mNameItemBackgroundDrawable = mThemeManager.getDrawable("image.contact_name_item_bg", 0);
-        mNumberItemDividerDrawable = mThemeManager.getDrawable("image.list_item_divider", 0);
-        mEditBtnSelectDrawable = mThemeManager.getDrawable("image.contact_edit_btn_selected", 0);
+        mSelectBitmapDrawable = mThemeManager.getDrawable("image.contact_recent_item", 0);
+        mSmsBtnSelectDrawable = mThemeManager.getDrawable("image.contact_sms_btn", 0);
+        mNameItemBackgroundDrawable = mThemeManager.getDrawable("image.contact_name_item_height", 0);
+        mNumberItemDividerDrawable = mThemeManager.getDrawable("image.contact_number_item_divider", 0);
+        mEditBtnSelectDrawable = mThemeManager.getDrawable("image.contact_edit_btn", 0);
 
         initContactUtil();
         initInteractionController();
@@ -114,7 +115,12 @@ public abstract class BaseContactActivity extends BaseSpeechActivity implements 
         registerForContextMenu(mListView);
 
         finishReceiver = new FinishReceiver(this, null);
-        registerReceiver(finishReceiver, new IntentFilter("com.iflytek.android.viafly.news.FINISH_CONTACT"));
+        IntentFilter filter = new IntentFilter("com.iflytek.android.viafly.news.FINISH_CONTACT");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(finishReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, filter);
+        }
 
         filterIntent(getIntent());
         if (mContactSets == null) {

@@ -25,7 +25,7 @@ public abstract class BaseDialog extends Activity implements View.OnClickListene
 
     protected ThemeManager mThemeManager = ThemeManager.getInstance();
     
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         Logger.d(TAG, "------------->> onCreate()");

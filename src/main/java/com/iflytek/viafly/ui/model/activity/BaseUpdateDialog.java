@@ -181,7 +181,7 @@ public abstract class BaseUpdateDialog extends BaseDialog implements OnOperation
         progressTextView.setText(formatProgressText(currentSize, totalSize));
     }
 
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         resManager = ConfigManager2.getInstance(getApplicationContext());

@@ -28,7 +28,7 @@ import unnamed.LauncherManager;
 import unnamed.LocationHelper;
 import unnamed.Logger;
 import unnamed.MessageDialog;
-import unnamed.OrderManager;
+import unnamed.OrderManagerHolder;
 import unnamed.SpeechContent;
 import unnamed.SpeechHandler;
 import unnamed.SpeechToast;
@@ -210,9 +210,9 @@ public final class SpeechDialog extends BaseDialog implements
 
 		// Status 1 shows a message dialog and returns before super.onCreate and before
 		// speechIntent is built.
-		if (1 == OrderManager.getInstance().getStatus()) {
+		if (1 == OrderManagerHolder.getManager().getOrderStatus()) {
 			MessageDialog messageDialog = new MessageDialog(this);
-			messageDialog.showDialog();
+			messageDialog.showOrderInfoDialog();
 			return;
 		}
 
