@@ -108,6 +108,13 @@ public class OpServer {
 					reply = "not found".getBytes(StandardCharsets.UTF_8);
 				} else {
 					reply = Files.readAllBytes(file.toPath());
+					// a resumed download asks for the rest: "Range: bytes=N-"
+					String range = ex.getRequestHeaders().getFirst("Range");
+					if (range != null && range.matches("bytes=\\d+-")) {
+						int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), reply.length);
+						reply = Arrays.copyOfRange(reply, from, reply.length);
+						status = 206;
+					}
 				}
 			} else {
 				byte[] key = query.containsKey("t") ? key(query.get("t")) : null;
@@ -326,8 +333,11 @@ public class OpServer {
 		StringBuilder sb = new StringBuilder("<news type=\"text\">");
 		String last = r.p("newsid");
 		for (Element e : items.subList(0, Math.min(page, items.size()))) {
-			sb.append("<item>").append(tag("title", child(e, "title"))).append(tag("marked_title", child(e, "marktitle")))
-					.append(tag("content", child(e, "content"))).append(tag("marked_content", child(e, "markcontent")))
+			// every item carries the text marked for reading; an unmarked item reads as its plain text
+			String markTitle = child(e, "marktitle").isEmpty() ? child(e, "title") : child(e, "marktitle");
+			String markContent = child(e, "markcontent").isEmpty() ? child(e, "content") : child(e, "markcontent");
+			sb.append("<item>").append(tag("title", child(e, "title"))).append(tag("marked_title", markTitle))
+					.append(tag("content", child(e, "content"))).append(tag("marked_content", markContent))
 					.append(tag("source", child(e, "source"))).append("</item>");
 			last = child(e, "newsid");
 		}

@@ -19,10 +19,12 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,6 +91,11 @@ public class BaiduLocateManager extends Observable {
                 BufferedReader br = null;
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
+                    // 与应用的其他请求一样经当前接入点的代理出去
+                    HttpHost proxy = ConfigManager2.getInstance(context).getHttpHost();
+                    if (proxy != null) {
+                        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+                    }
                     String url = "https://ditu.google.cn/maps/geo?q={0}&output=json";
                     // Uses the platform-default encoding overload of URLEncoder.encode.
                     url = MessageFormat.format(url, URLEncoder.encode(place));

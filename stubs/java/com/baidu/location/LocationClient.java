@@ -23,6 +23,8 @@ import java.util.Locale;
 public class LocationClient {
     private final Context context;
     private final LocationManager manager;
+    /** the device's geocoder, one per client (a test's ShadowGeocoder gives its addresses) */
+    private final Geocoder geocoder;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
@@ -52,6 +54,7 @@ public class LocationClient {
     public LocationClient(Context context) {
         this.context = context;
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        this.geocoder = new Geocoder(context, Locale.CHINA);
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -125,8 +128,7 @@ public class LocationClient {
         bd.setLongitude(location.getLongitude());
         if (("all".equals(option.addrType) || "detail".equals(option.addrType)) && Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     bd.setAddrStr(addressText(found.get(0)));
                 }

@@ -561,8 +561,6 @@ public class MyPopWindow extends Service implements Observer, SpeechUiCallback
 		// start thread to check home.
 		started = true;
 		startHomeCheck();
-		// An id of 0 is not accepted by startForeground as a foreground notification id.
-		startForeground(0, null);
 		
 		super.onStart(intent, startId);
 	}

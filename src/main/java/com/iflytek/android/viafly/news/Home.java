@@ -759,6 +759,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		wakeSwitchLayout = gridModeView.getSpeechModeLayout();
 		wakeSwitchLayout.setOnClickListener(this);
 		dialogSwitchView = gridModeView.getModeSwitchButton();
+		dialogSwitchView.setOnClickListener(this);
 
 		gridAdapter = new GridAdapter(this,
 				itemManager.getEnabledLaunchers(),
@@ -916,8 +917,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 				}
 			}
 			// Shared dispatch uses entry type 4 and resets the contact retry count. Only the
-			// focuses listed below reach the launcher dispatch; a schedule result that falls
-			// through from the dialog page ends in the no-result tip.
+			// focuses listed below reach the launcher dispatch.
 			CurrentTaskHolder.setCurrentTask(null);
 
 			recognizerResult.setEntryType(4);
@@ -925,6 +925,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 			if ("telephone".equals(recognizerResult.mFocus)
 					|| "message".equals(recognizerResult.mFocus)
 					|| "contacts".equals(recognizerResult.mFocus)
+					|| "schedule".equals(recognizerResult.mFocus)
 					|| "app".equals(recognizerResult.mFocus)
 					|| "website".equals(recognizerResult.mFocus)
 					|| "other".equals(recognizerResult.mFocus)

@@ -10,6 +10,7 @@ import android.os.Build;
 import com.iflytek.business.speech.SpeechServiceUtil;
 import com.iflytek.viafly.schedule.service.ScheduleReceiver;
 import com.iflytek.viafly.skin.ThemeManager;
+import com.iflytek.viafly.sms.factory.SmsSenderFactory;
 import com.iflytek.viafly.util.telephony.factory.IflyTelMgrFactory;
 
 import java.util.HashMap;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import unnamed.BlcManager;
 import unnamed.ConfigManager2;
 import unnamed.ConfigSyncManager;
+import unnamed.ContactAreaManager;
 import unnamed.ContactManager;
 import unnamed.ContactNameListener;
 import unnamed.FlySetting;
@@ -25,6 +27,7 @@ import unnamed.LexiconNameProvider;
 import unnamed.Logger;
 import unnamed.OrderInfoLoadTask;
 import unnamed.OrderManagerHolder;
+import unnamed.OrientationManager;
 import unnamed.PreferenceStore;
 import unnamed.SmsActions;
 import unnamed.SpeechToast;
@@ -96,6 +99,11 @@ public class ViaFlyApp extends Application implements ContactNameListener {
         SmsActions.init(this);
 
         IflyTelMgrFactory.createTelephonyManager(this, IflyTelMgrFactory.getPhoneModel());
+        SmsSenderFactory.createSmsSender(this, IflyTelMgrFactory.getPhoneModel());
+        // 来电、短信时恢复方向监听（OrientationManager.resume）前需先备好传感器
+        if (setting.getBoolean("com.iflytek.viafly.IFLY_IS_ORIENTATION_LAUNCH")) {
+            OrientationManager.getInstance(this).startSensor();
+        }
         networkMonitor = ConfigManager2.getInstance(this);
         applySkin();
         updateVadSetting();
@@ -105,6 +113,7 @@ public class ViaFlyApp extends Application implements ContactNameListener {
         // 在主线程创建：它的消息处理器要用主线程的 Looper
         ConfigSyncManager.getInstance();
         ContactManager.init(this, this);
+        ContactAreaManager.init(this);
         BlcManager.create(this, networkMonitor);
         OrderManagerHolder.init(this, networkMonitor);
         SpeechToast.getInstance(this);

@@ -481,6 +481,13 @@ public class CallContactActivity extends BaseContactActivity implements Observer
         // lifecycle.
         registerReceiver(contactClickReceiver, filter);
 
+        // 打电话语音页面交来的识别结果（EXTRA_DATA）在此查找联系人
+        RecognizerResult spoken = intent.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+        if (spoken != null) {
+            ArrayList results = new ArrayList();
+            results.add(spoken);
+            handleLastResult(results);
+        }
     }
 
     @Override

@@ -192,7 +192,7 @@ public class DownloadListActivity extends XPreferenceActivity {
         super.onCreate(savedInstanceState);
 
         // The header views and list are set up by super.onCreate, so they must be used after it.
-        mTitle.setText(R.string.download_list); // 设置页面标题
+        setTitle(R.string.download_list); // 设置页面标题
 
         listView.setCacheColorHint(0);
         listView.setScrollingCacheEnabled(false);

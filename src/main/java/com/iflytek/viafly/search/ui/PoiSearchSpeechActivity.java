@@ -94,24 +94,21 @@ public class PoiSearchSpeechActivity extends SearchSpeechActivity {
             }
             finishFlag = true;
 
-            if (browserResult.getStatus().equals("fail")) {
-                intentShowNoResultDialog(mContext, mContext.getResources().getString(R.string.tip),
-                        browserResult.getTip());
-                return finishFlag;
+            if (result.mFocus.equals("")) {
+                intentShowNoResultDialog(mContext,
+                        mContext.getResources().getString(R.string.tip),
+                        mContext.getResources().getString(R.string.custom_title_no_result));
             } else {
-                if (result.mFocus.equals("")) {
-                    intentShowNoResultDialog(mContext,
-                            mContext.getResources().getString(R.string.tip),
-                            mContext.getResources().getString(R.string.custom_title_no_result));
+                createFilter(result);
+                browserResult = (BrowserFilterResult) filter
+                        .filterRecognizeResult(result);
+                if (browserResult.getStatus().equals("fail")) {
+                    intentShowNoResultDialog(mContext, mContext.getResources().getString(R.string.tip),
+                            browserResult.getTip());
+                } else if (browserResult.getSearchUrl() != null) {
+                    openBrowser(intent);
                 } else {
-                    createFilter(result);
-                    browserResult = (BrowserFilterResult) filter
-                            .filterRecognizeResult(result);
-                    if (browserResult.getSearchUrl() != null) {
-                        openBrowser(intent);
-                    } else {
-                        intentShowNoResultDialog(mContext, mContext.getResources().getString(R.string.tip), browserResult.getTip());
-                    }
+                    intentShowNoResultDialog(mContext, mContext.getResources().getString(R.string.tip), browserResult.getTip());
                 }
             }
         }

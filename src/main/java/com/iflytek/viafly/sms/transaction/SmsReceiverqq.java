@@ -48,10 +48,10 @@ public class SmsReceiverqq extends BroadcastReceiver {
 	private static final String IDLE = "IDLE";
 
     /**
-     * Created lazily on the first SMS broadcast; the release-lock branch dereferences it without a
-     * null check, so it depends on this instance having handled an SMS first.
+     * Created lazily; static like wakeflag, since Android makes a new receiver for each broadcast
+     * and the lock taken on an SMS is released by a later one.
      */
-    private PowerAccessorProvider mPowerManager;
+    private static PowerAccessorProvider mPowerManager;
 
 	/**
 	 * Handle sms received.
@@ -167,6 +167,9 @@ public class SmsReceiverqq extends BroadcastReceiver {
 				context.startService(new Intent(context, MyPopWindow.class));
 			}
 		} else if (intent.getAction().equals("com.iflytek.viafly.android.news.IFLY_RELEASE_LOCK")) {
+			if (mPowerManager == null) {
+				mPowerManager = new PowerAccessorProvider(context);
+			}
 			// 仅在持有电源锁时才释放
 			if (mPowerManager.getPowerAccessor().isWakeLockHeld()) {
 			    // Wake and keyguard locks are released together and the static flag cleared so the

@@ -44,8 +44,8 @@ public class SmsSendReceiver extends BroadcastReceiver {
 	private static SmsMessageSenderListener mSmsMessageSenderListener;
 
 	/**
-	 * Holds every message id seen by onReceive, success or failure; its size is the count shown in
-	 * the failure notification until resetFailedCount clears it.
+	 * Holds the ids of the messages that failed; its size is the count shown in the failure
+	 * notification until resetFailedCount clears it.
 	 */
 	private static ArrayList mFailedMsgIdList = new ArrayList();
 
@@ -94,12 +94,6 @@ public class SmsSendReceiver extends BroadcastReceiver {
 		if (nicklestr != null)
 			mFriendList = nicklestr;
 
-		// Ids are added before the result is checked, so successful sends are counted too; a
-		// missing id extra adds 0.
-		if (!mFailedMsgIdList.contains(msgId)) {
-			mFailedMsgIdList.add(msgId);
-		}
-
 		if (intent.getAction().equals(SMS_SEND_ACTION)) {
 			switch (getResultCode()) {
 			case Activity.RESULT_OK:
@@ -119,6 +113,9 @@ public class SmsSendReceiver extends BroadcastReceiver {
 			default:
 				// Without a message URI there is nothing to move, so no failure notification is
 				// shown, though the listener is still told.
+				if (!mFailedMsgIdList.contains(msgId)) {
+					mFailedMsgIdList.add(msgId);
+				}
 				if (mUri != null) {
 					Logger.d(TAG, "message send failed");
 					Sms.moveMessageToFolder(context, mUri, 5);

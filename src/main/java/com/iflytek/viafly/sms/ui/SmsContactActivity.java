@@ -360,6 +360,15 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
         // Registered here and unregistered in onDestroy, so the two calls stay paired over the
         // activity's lifetime.
         registerReceiver(mBroadcastReceiver, broadcastFilter);
+
+        // 发短信语音页面交来的识别结果（EXTRA_DATA）在此查找联系人
+        RecognizerResult spoken = getIntent().getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+        if (spoken != null)
+        {
+            ArrayList results = new ArrayList();
+            results.add(spoken);
+            handleLastResult(results);
+        }
     }
 
     @Override

@@ -27,7 +27,7 @@ import unnamed.ResultCallback;
  * 带地址栏的界面基类（找应用、浏览器）：上面是地址栏（输入框、清除、搜索、说话按钮），
  * 下面是子类的内容区. 输入的文字经语音服务的文本搜索得到结果，结果与错误以消息交给 {@link #handleMessage(Message)}.
  */
-public abstract class BaseAddressPanelActivity extends BaseActivity implements ResultCallback,
+public abstract class BaseAddressPanelActivity extends BaseActivity implements
         SpeechServiceUtil.ISpeechInitListener {
 
     /** 界面已销毁，之后到达的消息不再处理 */
@@ -72,9 +72,22 @@ public abstract class BaseAddressPanelActivity extends BaseActivity implements R
         super.onCreate(savedInstanceState);
         setContentView(R.layout.address_panel_activity);
         mAddressPanel = (AddressPanelView) findViewById(R.id.address_panel);
-        mAddressPanel.setAddressPanelListener(this);
+        // 地址栏的清除键叫 onStart，不能由界面自己实现（会盖住 Activity.onStart）
+        mAddressPanel.setAddressPanelListener(new ResultCallback() {
+            public void onResult(String text) { BaseAddressPanelActivity.this.onResult(text); }
+            public void onStart() { onClear(); }
+            public void onStop2() { BaseAddressPanelActivity.this.onStop2(); }
+        });
         initContentPanel((ViewGroup) findViewById(R.id.address_content));
         mSpeechUtil = new SpeechServiceUtil(this, this);
+        parseIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        parseIntent(intent);
     }
 
     @Override
@@ -96,7 +109,6 @@ public abstract class BaseAddressPanelActivity extends BaseActivity implements R
     }
 
     /** 搜索按钮：搜输入的文字. */
-    @Override
     public void onResult(String text) {
         hideInputMethod();
         if (text != null && text.trim().length() > 0) {
@@ -105,21 +117,14 @@ public abstract class BaseAddressPanelActivity extends BaseActivity implements R
     }
 
     /** 清除按钮. */
-    @Override
-    public void onStart() {
+    public void onClear() {
         mAddressPanel.setAddressContent("");
         onReset();
     }
 
-    /** 说话按钮：打开说话框，结果由 onActivityResult 带回. */
-    @Override
+    /** 说话按钮：子类的 showIdle 打开说话框. */
     public void onStop2() {
-        Intent intent = new Intent(this, SpeechDialog.class);
-        intent.putExtra("title", getString(R.string.please_speak));
-        intent.putExtra("local_scene", mFocusType == null ? "all" : mFocusType);
-        intent.putExtra("web_scene", mFocusType == null ? "all" : mFocusType);
-        intent.putExtra("from_where", mRecognizeScene);
-        startActivityForResult(intent, 0);
+        showIdle();
     }
 
     /** 清空后的处理，子类按需覆盖. */

@@ -1,0 +1,150 @@
+package com.iflytek.android.viafly.news;
+
+import static com.iflytek.android.viafly.news.HomeTestSupport.awaitStart;
+import static com.iflytek.android.viafly.news.HomeTestSupport.findByText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrenex.order.ui.OrderDialogActivity;
+import com.iflytek.business.speech.RecognizerResult;
+import com.iflytek.msc.MSC;
+import com.iflytek.viafly.app.ui.AppMainActivity;
+import com.iflytek.viafly.app.ui.AppSpeechActivity;
+import com.iflytek.viafly.call.ui.CallSpeechActivity;
+import com.iflytek.viafly.filter.factory.RecognizeFilterFactory;
+import com.iflytek.viafly.news.ui.NewsActivity;
+import com.iflytek.viafly.search.ui.WebSiteSearchSpeechActivity;
+import com.iflytek.viafly.sms.ui.SmsSpeechActivity;
+import com.iflytek.viafly.surf_internet.entites.BrowserFilterResult;
+import com.iflytek.viafly.ui.UserGuideDialog;
+import com.iflytek.viafly.ui.model.activity.SpeechDialog;
+import com.iflytek.viafly.ui.model.view.SpeechView;
+import com.iflytek.viafly.widget.MyPopWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.FlySetting;
+
+/** The jobs of the start, the main screen and the home-screen widget, as a user meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = HomeTestSupport.speechReady();
+	}
+
+	@Test
+	public void startShowsGridPagesAndUserGuide() throws Exception {
+		// the Application has bound the speech service before any screen starts
+		assertTrue(shadowOf(app).getAllStartedServices().stream()
+				.anyMatch(i -> SpeechService.class.getName().equals(i.getComponent().getClassName())));
+		Home home = HomeTestSupport.start(Home.class, HomeTestSupport.launcherIntent());
+		// the Application's receiver hears the phone's call state
+		app.sendBroadcast(new Intent("com.iflytek.android.viafly.news.call.CALL_RECEIVE")
+				.putExtra("com.iflytek.android.viafly.news.call.CALL_STATE", "RINGING"));
+		ShadowLooper.idleMainLooper();
+		assertFalse(ViaFlyApp.isCallIdle());
+		app.sendBroadcast(new Intent("com.iflytek.android.viafly.news.call.CALL_RECEIVE"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(ViaFlyApp.isCallIdle());
+
+		View grid = home.findViewById(R.id.main_gridview);
+		String[] titles = {"打电话", "发短信", "找应用", "上网搜", "听新闻", "订购"};
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], ((TextView) grid.findViewWithTag(i).findViewById(R.id.main_gridview_item_title)).getText());
+		}
+		assertEquals(2, HomeTestSupport.find(home.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+
+		UserGuideDialog guide = HomeTestSupport.start(UserGuideDialog.class, awaitStart(UserGuideDialog.class));
+		findByText(guide.getWindow().getDecorView(), "接受").performClick();
+		assertTrue(guide.isFinishing());
+		assertFalse(FlySetting.getInstance().getBoolean("com.iflytek.viafly.first_use"));
+	}
+
+	@Test
+	public void speakButtonListensAndHandsTheResultOn() throws Exception {
+		Home home = HomeTestSupport.start(Home.class, HomeTestSupport.launcherIntent());
+		ShadowLooper.idleMainLooper();
+		MSC.answer(HomeTestSupport.OPEN_WECHAT);
+		SpeechView speechView = home.findViewById(R.id.foot_speechview);
+		speechView.getStartPanel().getChildAt(0).performClick();
+		RecognizerResult result = awaitStart(AppSpeechActivity.class)
+				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+		assertEquals("app", result.mFocus);
+		assertEquals("打开微信", result.mContent);
+	}
+
+	@Test
+	public void addressPanelSpeakButtonOpensSpeechDialogWhichHandsTheResultOn() throws Exception {
+		RecognizerResult music = new RecognizerResult("1.0", 80, 1, "app", "打开音乐", "<biz_result><rawtext>打开音乐</rawtext>"
+				+ "<status>success</status><result><focus>app</focus><action><operation>launch</operation></action>"
+				+ "<object><name>音乐</name></object></result></biz_result>");
+		Intent list = new Intent(app, AppMainActivity.class).putExtra("extra_app_param",
+				(BrowserFilterResult) RecognizeFilterFactory.createFilterInstance(music).filterRecognizeResult(music));
+		AppMainActivity main = HomeTestSupport.start(AppMainActivity.class, list);
+		main.findViewById(R.id.btn_speech).performClick();
+		Intent listen = awaitStart(SpeechDialog.class);
+		assertEquals("app", listen.getStringExtra("web_scene"));
+		assertEquals(64, listen.getIntExtra("from_where", 0)); // the app screen's own speech entry
+
+		MSC.answer(HomeTestSupport.OPEN_WECHAT);
+		HomeTestSupport.start(SpeechDialog.class, listen);
+		RecognizerResult result = awaitStart(AppSpeechActivity.class)
+				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+		assertEquals("打开微信", result.mContent);
+	}
+
+	@Test
+	public void eachGridEntryOpensItsScreen() throws Exception {
+		Home home = HomeTestSupport.start(Home.class, HomeTestSupport.launcherIntent());
+		View grid = home.findViewById(R.id.main_gridview);
+		Class<?>[] screens = {CallSpeechActivity.class, SmsSpeechActivity.class, AppSpeechActivity.class,
+				WebSiteSearchSpeechActivity.class, NewsActivity.class, OrderDialogActivity.class};
+		for (int i = 0; i < screens.length; i++) {
+			Thread.sleep(550); // taps closer than 500 ms are dropped
+			grid.findViewWithTag(i).performClick();
+			awaitStart(screens[i]);
+		}
+	}
+
+	@Test
+	public void widgetMicStartsAVoiceCommand() throws Exception {
+		View widget = HomeTestSupport.placeWidget();
+		widget.findViewById(R.id.widget_btn_mic).performClick();
+		Intent intent = awaitStart(SpeechDialog.class);
+		assertEquals(2, intent.getIntExtra("from_where", 0));
+		MSC.answer(HomeTestSupport.OPEN_WECHAT);
+		SpeechDialog dialog = HomeTestSupport.start(SpeechDialog.class, intent);
+		RecognizerResult result = awaitStart(AppSpeechActivity.class)
+				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+		assertEquals("打开微信", result.mContent);
+	}
+
+	@Test
+	public void popWindowMicStartsAVoiceCommand() throws Exception {
+		MyPopWindow window = HomeTestSupport.startPopWindow(true);
+		try {
+			MSC.answer(HomeTestSupport.OPEN_WECHAT);
+			MyPopWindow.getRootView(window).performClick();
+			RecognizerResult result = awaitStart(AppSpeechActivity.class)
+					.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+			assertEquals("打开微信", result.mContent);
+		} finally {
+			HomeTestSupport.stopPopWindow();
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.iflytek.viafly.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.iflytek.android.viafly.news.R;
+
+import com.iflytek.viafly.news.ui.NewsActivity;
+import com.iflytek.viafly.news.ui.NewsView;
+import com.iflytek.viafly.settings.SettingsSupport;
+import com.iflytek.viafly.settings.ui.SubSettingActivityNewsCategory;
+import com.iflytek.viafly.settings.ui.SubSettingActivityNewsSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.FlySetting;
+import unnamed.MediaPlayerWrapper;
+
+/** The news jobs: fetched from the news server stand-in, read aloud with music, skipped, stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		NewsSupport.setUp(app);
+	}
+
+	@Test
+	public void readsTheNewsOneAfterAnotherWithMusicSkipsAndStops() throws Exception {
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		NewsView view = NewsSupport.newsView(news);
+		// the first item: its marked title, then its marked content, over the music; then the next item
+		NewsSupport.waitFor(() -> NewsSupport.read("气温回升") && NewsSupport.read("未来三天全国大部地区气温回升"));
+		assertTrue(MediaPlayerWrapper.getInstance().isPlaying());
+		NewsSupport.waitFor(() -> NewsSupport.read("国足热身赛获胜"));
+		assertTrue(view.getTitleView().getText().toString().startsWith("国足热身赛获胜"));
+
+		// skip: the third item is read without the rest of the second
+		view.getRightButton().performClick();
+		NewsSupport.waitFor(() -> NewsSupport.read("高速免费"));
+		assertFalse(NewsSupport.read("昨晚的热身赛"));
+
+		// stop: speech and music end, the place is kept for next time
+		view.getExitButton().performClick();
+		int said = NewsSupport.spoken().size();
+		Thread.sleep(1_500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(said, NewsSupport.spoken().size());
+		assertFalse(MediaPlayerWrapper.getInstance().isPlaying());
+		assertEquals(2, FlySetting.getInstance().getInt("IFLY_LAST_NEWS_POSITION"));
+	}
+
+	@Test
+	public void choosesSourcesAndCategoriesFromTheServer() throws Exception {
+		SubSettingActivityNewsSource sources = Robolectric.buildActivity(SubSettingActivityNewsSource.class).setup().get();
+		ListView list = sources.findViewById(R.id.xpreference_activity_list);
+		SettingsSupport.waitFor(() -> SettingsSupport.position(list, "腾讯新闻") >= 0);
+		boolean on = FlySetting.getInstance().getBoolean("2002");
+		SettingsSupport.tap(list, "腾讯新闻", 0);
+		assertEquals(!on, FlySetting.getInstance().getBoolean("2002"));
+
+		SettingsSupport.tap(list, "腾讯新闻", 1);
+		Intent chosen = shadowOf(sources).getNextStartedActivity();
+		assertEquals("2002", chosen.getStringExtra("EXTRA_NEWS_SOURCE_ID"));
+		SubSettingActivityNewsCategory categories = Robolectric.buildActivity(SubSettingActivityNewsCategory.class, chosen)
+				.setup().get();
+		ListView rows = categories.findViewById(R.id.xpreference_activity_list);
+		SettingsSupport.waitFor(() -> SettingsSupport.position(rows, "科技") >= 0);
+		boolean tech = FlySetting.getInstance().getBoolean("201");
+		SettingsSupport.tap(rows, "科技", 0);
+		assertEquals(!tech, FlySetting.getInstance().getBoolean("201"));
+	}
+}
