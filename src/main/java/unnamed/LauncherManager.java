@@ -84,8 +84,9 @@ public class LauncherManager {
         add(true, new LauncherItem("order", "订购", "订购语音助理", "image.main_item_order",
                 null, SmsListActivity.class.getName(), null, null, null, 0, null, null));
 
-        add(false, new LauncherItem("contacts", "联系人", null, null, null, null,
-                ContactsDialogResultHandler.class.getName(), null, null, 17, "telephone", "contacts"));
+        add(false, new LauncherItem("contacts", "联系人", null, null, null, null, null,
+                TelephoneFunctionResultHandler.class.getName(), ContactsDialogResultHandler.class.getName(),
+                17, "telephone", "contacts"));
         add(false, new LauncherItem("schedule", "提醒", null, null, null, null, null,
                 ScheduleFunctionResultHandler.class.getName(), ScheduleDialogResultHandler.class.getName(),
                 17, "all", "schedule"));

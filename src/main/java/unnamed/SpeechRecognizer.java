@@ -645,7 +645,8 @@ public class SpeechRecognizer implements AudioDataListener, SpeechRecognizer2 {
 
     /**
      * flag=true means a final MSC result: it replaces any offline results already held, then ends
-     * the session. flag=false is partial and goes straight to the listener.
+     * the session (an empty one first waits for a running offline engine). flag=false is partial
+     * and goes straight to the listener.
      */
     void handleMscResult(byte[] abyte0, boolean flag)
     {
@@ -673,6 +674,11 @@ public class SpeechRecognizer implements AudioDataListener, SpeechRecognizer2 {
             }
             addResults(tempResults);
 
+            // An empty answer, like an MSC error, waits while the offline engine may still answer.
+            if(tempResults.size() == 0 && isAitalkEnabled(mode) && aitalkRecognizer.isRuning()) {
+                LoggingTime.i("SPEECH_SpeechRecognizer", "onMscResultCallback but Aitalk is runing.");
+                return;
+            }
             selfAbortRecognize();
             LoggingTime.i("SPEECH_SpeechRecognizer", "onMscResultCallback selfAbortRecognize.");
         } else {

@@ -81,6 +81,24 @@ public class ContactsJobsTest extends PhoneTestBase {
 		assertEquals("content://com.android.contacts/contacts/" + id, edit.getDataString());
 	}
 
+	@Test
+	public void voiceSearchOnTheContactsPageListsTheNumbers() throws Exception {
+		PhoneProviders.addContact("张三", "13800000001", "13900000002");
+		com.iflytek.msc.MSC.answer("<biz_result><rawtext>找张三</rawtext><status>success</status><result>"
+				+ "<focus>contacts</focus><action><operation>find</operation></action><object><name>张三</name>"
+				+ "</object></result></biz_result>");
+		com.iflytek.viafly.contacts.ui.ContactsActivity contacts = Robolectric
+				.buildActivity(com.iflytek.viafly.contacts.ui.ContactsActivity.class).setup().get();
+		withText(contacts.getWindow().getDecorView(), contacts.getString(R.string.click_speak)).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent found = shadowOf(app).getNextStartedActivity();
+		assertEquals(CallContactActivity.class.getName(), found.getComponent().getClassName());
+		CallContactActivity page = Robolectric.buildActivity(CallContactActivity.class, found).setup().get();
+		ExpandableListView list = page.findViewById(R.id.contact_list);
+		assertNotNull(withText(list, "13800000001"));
+		assertNotNull(withText(list, "13900000002"));
+	}
+
 	static String dump(android.view.View v) {
 		StringBuilder b = new StringBuilder();
 		if (v instanceof android.widget.TextView) {

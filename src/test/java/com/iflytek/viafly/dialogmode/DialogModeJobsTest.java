@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
+import com.iflytek.shadows.LocalAsr;
 import com.iflytek.viafly.news.ui.NewsActivity;
 import com.iflytek.viafly.sms.PhoneProviders;
 import com.iflytek.viafly.surf_internet.entites.BrowserFilterResult;
@@ -112,6 +113,17 @@ public class DialogModeJobsTest {
 		home.waitForPage("addE('WidgetPhoneListView','{\"phoneViewIcon\":\"\",\"phoneViewTitle\":\"李四\","
 				+ "\"phoneViewFocus\":\"telephone\",\"phoneNumList\":[\"13800000002\",\"055165331234\"]");
 		assertTrue(home.page().contains("\"answerText\":\"手机号，还是电话\""));
+	}
+
+	@Test
+	public void spokenReplyToWhichNumberCallsThatNumber() throws Exception {
+		LocalAsr.hear("电话"); // the local grammar of the follow-up hears it; the cloud has no answer
+		home.say(cloud("打电话给李四", "<result><focus>telephone</focus><action><operation>call</operation>"
+				+ "</action><object><name>李四</name></object></result>"));
+		home.waitForPage("\"answerText\":\"手机号，还是电话\"");
+		assertEquals("tel:055165331234", home.awaitStart("a call", i -> Intent.ACTION_CALL.equals(i.getAction()))
+				.getDataString());
+		assertTrue(home.page().contains("\"questionText\":\"电话\""));
 	}
 
 	@Test

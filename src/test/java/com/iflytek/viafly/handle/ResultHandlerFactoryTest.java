@@ -37,12 +37,15 @@ public class ResultHandlerFactoryTest {
 			assertEquals(p[0], function, handler(HandlerType.either, p[0], 0));
 			assertEquals(p[0], dialog, handler(HandlerType.either, p[0], 1));
 		}
+		// contacts: the grid pages (ContactsActivity, CallContactActivity) list the numbers through the call handler
+		assertEquals("TelephoneFunctionResultHandler", handler(HandlerType.GridMode, "contacts", 1));
+		assertEquals("ContactsDialogResultHandler", handler(HandlerType.dialogMode, "contacts", 0));
 	}
 
 	@Test
 	public void singleHandlerFocusesTakeItForEveryTypeAndUnknownFocusesNone() {
 		String[][] singles = {
-			{"contacts", "ContactsDialogResultHandler"}, {"stock", "StockFunctionResultHandler"},
+			{"stock", "StockFunctionResultHandler"},
 			{"website", "WebsiteFunctionResultHandler"}, {"other", "OtherFunctionResultHandler"},
 			{"dialog", "DialogResultHandler"},
 		};

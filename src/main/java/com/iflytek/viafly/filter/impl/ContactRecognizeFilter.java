@@ -8,6 +8,7 @@ import com.iflytek.viafly.filter.interfaces.RecognizeFilter;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ContactFilterResult;
 import unnamed.ListFilterResult;
 import unnamed.Logger;
 
@@ -39,7 +40,7 @@ public class ContactRecognizeFilter extends RecognizeFilter {
             Logger.d("ViaFly_RecognizeFilter", "recognize result is null");
             return null;
         }
-        mContactFilterResult = new ListFilterResult();
+        mContactFilterResult = new ContactFilterResult();
         try {
             mContactFilterResult = (ListFilterResult) filterCommonResult(mContactFilterResult, result);
             List<String> channelList = new ArrayList<String>();
