@@ -3,10 +3,7 @@ package com.iflytek.business.speech;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.iflytek.android.viafly.news.SpeechService;
 import com.iflytek.msc.MSC;
@@ -17,10 +14,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import testsupport.Device;
 
 /**
  * Binds a SpeechServiceUtil to a SpeechService on Wi-Fi; the microphone hears speech for 1 s and
@@ -36,25 +31,9 @@ public abstract class SpeechTestBase {
 		MSC.reset();
 		LocalAsr.reset();
 		app = RuntimeEnvironment.getApplication();
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			int reads = 0;
-
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				// 100 ms blocks: speech (amplitude 3000) for 10 blocks, then faint noise
-				short level = (short) (endlessSpeech || reads++ < 10 ? 3000 : 20);
-				for (int i = offset; i + 1 < offset + size; i += 2) {
-					short v = (short) ((i / 2) % 2 == 0 ? level : -level);
-					data[i] = (byte) v;
-					data[i + 1] = (byte) (v >> 8);
-				}
-				return size;
-			}
-		});
+		Device.hearSpeech(() -> endlessSpeech);
 		setNetwork(true);
-		SpeechService service = Robolectric.setupService(SpeechService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, SpeechService.class), service.onBind(null));
+		Device.bindSpeechService(app);
 		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
 		boolean[] ready = new boolean[1];
 		util = new SpeechServiceUtil(app, () -> ready[0] = true);
@@ -64,10 +43,7 @@ public abstract class SpeechTestBase {
 	}
 
 	protected void setNetwork(boolean wifi) {
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED) : null);
+		Device.setWifi(wifi);
 	}
 
 	protected static Intent recognizeIntent(int engineType, String scene) {

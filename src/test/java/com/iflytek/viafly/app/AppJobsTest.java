@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.iflytek.business.speech.RecognizerResult;
 import com.iflytek.android.viafly.news.R;
-import com.iflytek.android.viafly.news.SpeechService;
 import com.iflytek.msc.MSC;
 import com.iflytek.viafly.app.ui.AppMainActivity;
 import com.iflytek.viafly.app.ui.AppSpeechActivity;
@@ -35,12 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.ArrayList;
 
 import unnamed.AppItem;
 import unnamed.AppManager;
+import testsupport.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -196,23 +194,8 @@ public class AppJobsTest {
 	/** The speech service bound as Android binds it; the microphone hears a second of speech. */
 	private void connectSpeechService() {
 		MSC.reset();
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			int reads = 0;
-
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				short level = (short) (reads++ < 10 ? 3000 : 20);
-				for (int i = offset; i + 1 < offset + size; i += 2) {
-					short v = (short) ((i / 2) % 2 == 0 ? level : -level);
-					data[i] = (byte) v;
-					data[i + 1] = (byte) (v >> 8);
-				}
-				return size;
-			}
-		});
-		SpeechService service = Robolectric.setupService(SpeechService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-				service.onBind(null));
+		Device.hearSpeech();
+		Device.bindSpeechService(app);
 		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
 	}
 }

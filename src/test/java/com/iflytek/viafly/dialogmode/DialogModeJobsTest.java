@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppManager;
+import testsupport.Device;
 
 /** One result of each focus, said to Home on its dialog page, carried out by its handler or focus task. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +200,7 @@ public class DialogModeJobsTest {
 
 	@Test
 	public void noAnswerOrNoNetworkEndsInTheErrorAnswer() throws Exception {
-		android.view.View speak = DialogModeSupport.findByText(home.home.get().getWindow().getDecorView(), "点击说话");
+		android.view.View speak = Device.findByText(home.home.get().getWindow().getDecorView(), "点击说话");
 		speak.performClick();
 		waitFor("no-result tip", () -> "没有识别结果，请再说一次".equals(shownDialog()));
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();

@@ -1,15 +1,12 @@
 package com.iflytek.viafly.dialogmode;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Device.find;
+import static testsupport.Device.findByText;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.iflytek.android.viafly.news.Home;
 import com.iflytek.android.viafly.news.SpeechService;
@@ -29,13 +26,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.ActionAnalyser;
 import unnamed.FlySetting;
+import testsupport.Device;
 
 /**
  * Home on its dialog page with SpeechService bound on Wi-Fi; results come as the cloud's biz_result
@@ -56,27 +52,9 @@ final class DialogModeSupport {
 		LocalAsr.reset();
 		HandleBlackboard.clear();
 		app = RuntimeEnvironment.getApplication();
-		// the microphone hears 1 s of speech, then quiet
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			int reads = 0;
-
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				short level = (short) (reads++ < 10 ? 3000 : 20);
-				for (int i = offset; i + 1 < offset + size; i += 2) {
-					short v = (short) ((i / 2) % 2 == 0 ? level : -level);
-					data[i] = (byte) v;
-					data[i + 1] = (byte) (v >> 8);
-				}
-				return size;
-			}
-		});
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		SpeechService service = Robolectric.setupService(SpeechService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-				service.onBind(null));
+		Device.hearSpeech();
+		Device.setWifi(true);
+		Device.bindSpeechService(app);
 		FlySetting.getInstance().putInt("com.iflytek.viafly.main_view_pattern", page);
 		FlySetting.getInstance().putBoolean("com.iflytek.viafly.first_use", false);
 		home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class)).setup();
@@ -172,33 +150,5 @@ final class DialogModeSupport {
 		return message == null ? "" : message.getText().toString();
 	}
 
-	static View findByText(View v, String text) {
-		if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findByText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,11 +24,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ScheduleHelper;
+import testsupport.Device;
 
 /** Shared setup of the reminder tests. */
 final class ScheduleSupport {
@@ -79,9 +75,7 @@ final class ScheduleSupport {
 	static void bindSpeech(Application app) {
 		MSC.reset();
 		spokenBefore = Aisound.spokenTexts().size();
-		SpeechService speech = Robolectric.setupService(SpeechService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-				speech.onBind(null));
+		Device.bindSpeechService(app);
 		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
 	}
 
@@ -89,22 +83,8 @@ final class ScheduleSupport {
 	static void hear(Application app, String answer) {
 		bindSpeech(app);
 		MSC.answer(answer);
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			int reads = 0;
-
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				short level = (short) (reads++ < 10 ? 3000 : 20);
-				for (int i = offset; i + 1 < offset + size; i += 2) {
-					short v = (short) ((i / 2) % 2 == 0 ? level : -level);
-					data[i] = (byte) v;
-					data[i + 1] = (byte) (v >> 8);
-				}
-				return size;
-			}
-		});
-		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Device.hearSpeech();
+		Device.setWifi(true);
 	}
 
 	/** Screens drop clicks within 500 ms of the last. */

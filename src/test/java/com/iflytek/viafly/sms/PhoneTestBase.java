@@ -3,20 +3,14 @@ package com.iflytek.viafly.sms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.iflytek.android.viafly.news.SpeechService;
 import com.iflytek.msc.MSC;
 import com.iflytek.shadows.LocalAsr;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import testsupport.Device;
 
 /**
  * A phone with empty texts, contacts and call log (PhoneProviders), on Wi-Fi, with the speech service bound as
@@ -32,26 +26,9 @@ public abstract class PhoneTestBase {
 		LocalAsr.reset();
 		app = RuntimeEnvironment.getApplication();
 		PhoneProviders.install();
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			int reads = 0;
-
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				short level = (short) (reads++ < 10 ? 3000 : 20);
-				for (int i = offset; i + 1 < offset + size; i += 2) {
-					short v = (short) ((i / 2) % 2 == 0 ? level : -level);
-					data[i] = (byte) v;
-					data[i + 1] = (byte) (v >> 8);
-				}
-				return size;
-			}
-		});
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		SpeechService service = Robolectric.setupService(SpeechService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-				service.onBind(null));
+		Device.hearSpeech();
+		Device.setWifi(true);
+		Device.bindSpeechService(app);
 		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
 	}
 

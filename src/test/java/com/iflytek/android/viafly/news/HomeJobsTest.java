@@ -1,11 +1,11 @@
 package com.iflytek.android.viafly.news;
 
 import static com.iflytek.android.viafly.news.HomeTestSupport.awaitStart;
-import static com.iflytek.android.viafly.news.HomeTestSupport.findByText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Device.findByText;
 
 import android.app.Application;
 import android.content.Intent;
@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FlySetting;
+import testsupport.Device;
 
 /** The jobs of the start, the main screen and the home-screen widget, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class HomeJobsTest {
 		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], ((TextView) grid.findViewWithTag(i).findViewById(R.id.main_gridview_item_title)).getText());
 		}
-		assertEquals(2, HomeTestSupport.find(home.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+		assertEquals(2, Device.find(home.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
 
 		UserGuideDialog guide = HomeTestSupport.start(UserGuideDialog.class, awaitStart(UserGuideDialog.class));
 		findByText(guide.getWindow().getDecorView(), "接受").performClick();

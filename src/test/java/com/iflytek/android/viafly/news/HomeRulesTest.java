@@ -2,12 +2,12 @@ package com.iflytek.android.viafly.news;
 
 import static com.iflytek.android.viafly.news.HomeTestSupport.awaitStart;
 import static com.iflytek.android.viafly.news.HomeTestSupport.drainStarted;
-import static com.iflytek.android.viafly.news.HomeTestSupport.findByText;
 import static com.iflytek.android.viafly.news.HomeTestSupport.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Device.findByText;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.FlySetting;
 import unnamed.OrderManagerHolder;
+import testsupport.Device;
 
 /** The rules the start, the main screen and its speech rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +132,7 @@ public class HomeRulesTest {
 	@Test
 	public void modeSwitchOpensTheDialogPageAndRemembersIt() {
 		Home home = startHome();
-		ViewPager pager = HomeTestSupport.find(home.getWindow().getDecorView(), ViewPager.class);
+		ViewPager pager = Device.find(home.getWindow().getDecorView(), ViewPager.class);
 		home.findViewById(R.id.main_title_bar_mode_switch).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, pager.getCurrentItem());

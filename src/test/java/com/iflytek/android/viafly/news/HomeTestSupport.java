@@ -1,6 +1,7 @@
 package com.iflytek.android.viafly.news;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Device.find;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -10,11 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.iflytek.business.speech.RecognizerResult;
 import com.iflytek.msc.MSC;
@@ -31,9 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import testsupport.Device;
 
 /** The app as a user meets it: SpeechService bound on Wi-Fi, a microphone that hears 1 s of speech, then quiet. */
 final class HomeTestSupport {
@@ -51,9 +47,7 @@ final class HomeTestSupport {
 	}
 
 	static void setNetwork(boolean wifi) {
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		Device.setWifi(wifi);
 	}
 
 	/** The classes of the activities started so far, oldest first; forgets them. */
@@ -71,24 +65,9 @@ final class HomeTestSupport {
 		MSC.reset();
 		LocalAsr.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			int reads = 0;
-
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				short level = (short) (reads++ < 10 ? 3000 : 20);
-				for (int i = offset; i + 1 < offset + size; i += 2) {
-					short v = (short) ((i / 2) % 2 == 0 ? level : -level);
-					data[i] = (byte) v;
-					data[i + 1] = (byte) (v >> 8);
-				}
-				return size;
-			}
-		});
+		Device.hearSpeech();
 		setNetwork(true);
-		SpeechService service = Robolectric.setupService(SpeechService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-				service.onBind(null));
+		Device.bindSpeechService(app);
 		return app;
 	}
 
@@ -166,37 +145,7 @@ final class HomeTestSupport {
 				.addCategory(Intent.CATEGORY_LAUNCHER);
 	}
 
-	/** The first view of the type in the tree. */
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
-	/** The first text view showing the text. */
-	static View findByText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findByText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.FlySetting;
 import unnamed.OrderManagerHolder;
+import testsupport.Device;
 
 /** The rules the home-screen widget, its speech dialog and the floating mic window rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class WidgetRulesTest {
 		Intent listen = awaitStart(SpeechDialog.class);
 		MSC.answer(HomeTestSupport.WEATHER);
 		SpeechDialog dialog = HomeTestSupport.start(SpeechDialog.class, listen);
-		DialogSpeechView view = HomeTestSupport.find(dialog.getWindow().getDecorView(), DialogSpeechView.class);
+		DialogSpeechView view = Device.find(dialog.getWindow().getDecorView(), DialogSpeechView.class);
 		waitFor("the prompt", () -> view.getPromptView().getVisibility() == View.VISIBLE);
 		assertEquals("暂不支持此功能", view.getPromptView().getText().toString());
 		assertFalse(dialog.isFinishing());
@@ -84,7 +85,7 @@ public class WidgetRulesTest {
 		HomeTestSupport.placeWidget().findViewById(R.id.widget_btn_mic).performClick();
 		SpeechDialog dialog = HomeTestSupport.start(SpeechDialog.class, awaitStart(SpeechDialog.class));
 		waitFor("recording", () -> FlySetting.getInstance().getBoolean(OCCUPIED));
-		HomeTestSupport.find(dialog.getWindow().getDecorView(), DialogSpeechView.class).getRightButton().performClick();
+		Device.find(dialog.getWindow().getDecorView(), DialogSpeechView.class).getRightButton().performClick();
 		assertTrue(dialog.isFinishing());
 		assertFalse(FlySetting.getInstance().getBoolean(OCCUPIED));
 	}
