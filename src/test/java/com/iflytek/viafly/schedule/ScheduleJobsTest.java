@@ -87,7 +87,8 @@ public class ScheduleJobsTest {
 		ScheduleService service = ScheduleSupport.fireAlarm(app);
 
 		ScheduleSupport.waitFor(() -> ScheduleSupport.spoken().stream().anyMatch(t -> t.contains("开会")));
-		ScheduleSupport.waitFor(() -> shadowOf(app.getSystemService(NotificationManager.class)).size() == 1);
+		ScheduleSupport.waitFor(() -> shadowOf(app.getSystemService(NotificationManager.class)).size() == 1
+				&& shadowOf(app).peekNextStartedActivity() != null);
 		Intent notify = shadowOf(app).getNextStartedActivity();
 		assertEquals(ScheduleNotifyActivity.class.getName(), notify.getComponent().getClassName());
 		ScheduleSupport.waitFor(() -> ScheduleHelper.getInstance(app).getCompleteReminders().size() == 1);
@@ -127,7 +128,8 @@ public class ScheduleJobsTest {
 		ScheduleSupport.add(app, "开会", 60_000);
 		ScheduleService service = ScheduleSupport.fireAlarm(app);
 		NotificationManager bar = app.getSystemService(NotificationManager.class);
-		ScheduleSupport.waitFor(() -> shadowOf(bar).size() == 1);
+		// the service posts the notification, then starts the notify screen
+		ScheduleSupport.waitFor(() -> shadowOf(bar).size() == 1 && shadowOf(app).peekNextStartedActivity() != null);
 		Intent shown = shadowOf(app).getNextStartedActivity();
 		ScheduleNotifyActivity notify = Robolectric.buildActivity(ScheduleNotifyActivity.class, shown).setup().get();
 		assertTrue(ScheduleSupport.texts(notify).contains("开会"));
