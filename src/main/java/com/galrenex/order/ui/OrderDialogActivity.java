@@ -141,7 +141,7 @@ public class OrderDialogActivity extends BaseDialog{
 	 * texts are applied here.
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readIntentExtras(getIntent());
 		titleView.setText(title);

@@ -20,6 +20,10 @@ public class ComponentsResult {
         this.message = message;
     }
 
+    public ComponentsResult(String code, boolean message) {
+        this(code, String.valueOf(message));
+    }
+
     /** 形如 {"code":"OK","message":"..."} */
     public String getJSONString() {
         JSONObject json = new JSONObject();

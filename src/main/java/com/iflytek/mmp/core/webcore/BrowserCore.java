@@ -378,16 +378,16 @@ public class BrowserCore extends WebView implements WebAppUpdateManager.UpdateLi
                 }
             } else if ("zoomIn".equals(action)) {
                 boolean ifMesgOrCall = zoomIn();
-                cr = new ComponentsResult("OK", String.valueOf(ifMesgOrCall));
+                cr = new ComponentsResult("OK", ifMesgOrCall);
             } else if ("zoomOut".equals(action)) {
                 boolean ifMesgOrCall = zoomOut();
-                cr = new ComponentsResult("OK", String.valueOf(ifMesgOrCall));
+                cr = new ComponentsResult("OK", ifMesgOrCall);
             } else if ("pageUp".equals(action)) {
                 boolean ifMesgOrCall = pageUp(true);
-                cr = new ComponentsResult("OK", String.valueOf(ifMesgOrCall));
+                cr = new ComponentsResult("OK", ifMesgOrCall);
             } else if ("pageDown".equals(action)) {
                 boolean ifMesgOrCall = pageDown(true);
-                cr = new ComponentsResult("OK", String.valueOf(ifMesgOrCall));
+                cr = new ComponentsResult("OK", ifMesgOrCall);
             } else if ("exitApp".equals(action)) {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 cr = new ComponentsResult();

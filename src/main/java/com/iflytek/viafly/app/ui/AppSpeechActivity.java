@@ -288,7 +288,7 @@ public class AppSpeechActivity extends SearchSpeechActivity
     }
     
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         // The helper is created before super.onCreate, because the base onCreate can call
         // filterSpeechInit, which reads speechHelper.

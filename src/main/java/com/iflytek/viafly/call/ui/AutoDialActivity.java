@@ -321,7 +321,7 @@ public class AutoDialActivity extends BaseDialog {
     }
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters: the monitor must exist before scheduleAutoDial, which does nothing while
         // callMonitor is null.

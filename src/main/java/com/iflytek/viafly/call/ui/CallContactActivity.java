@@ -446,7 +446,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -491,7 +491,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
             // The new intent is posted to the handler as message 1 instead of being handled
@@ -505,7 +505,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // The screen stays lit while this list is visible; onPause restores locking and dimming.
         SchedulePowerManager.getInstance(this).setScreenLock2(false);
@@ -520,7 +520,7 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (contactClickReceiver != null)
             this.unregisterReceiver(contactClickReceiver);

@@ -98,7 +98,7 @@ public class CallSpeechActivity extends BaseSpeechActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setTitle(getString(R.string.call_title));

@@ -256,7 +256,7 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // editAction is set only in filterIntent, so the edit title appears only if that ran
@@ -329,7 +329,7 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         // The receiver field is assigned at construction and never cleared, so this unregisters
@@ -340,7 +340,7 @@ public class ContactsActivity extends BaseContactActivity implements Observer {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (null != intent) {
             // The new intent is passed to messageHandler with code 1 rather than processed inline.

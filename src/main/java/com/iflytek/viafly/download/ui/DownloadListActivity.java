@@ -188,7 +188,7 @@ public class DownloadListActivity extends XPreferenceActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The header views and list are set up by super.onCreate, so they must be used after it.

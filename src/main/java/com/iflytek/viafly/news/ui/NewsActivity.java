@@ -59,7 +59,7 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
      */
     private BroadcastReceiver newsReceiver = new NewsInterruptReceiver(NewsActivity.this);
 
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         FlySetting.getInstance().putBoolean("IFLY_NEWS_IF_FIRST", true);

@@ -21,7 +21,7 @@ import unnamed.Logger;
 public class NewsSettingActivity extends BaseDialog{
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         redirectToNews();
     }

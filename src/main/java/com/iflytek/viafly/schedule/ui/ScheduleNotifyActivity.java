@@ -370,7 +370,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         Logger.d("Schedule_ScheduleNotifyActivity", "----------->>onCreate ");
         boolean isRemind = false;// 正在弹出提醒列表
         super.onCreate(savedInstanceState);

@@ -194,7 +194,7 @@ public class ScheduleSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 界面未结束时才设置标题
         if (!mFinishFlag) {

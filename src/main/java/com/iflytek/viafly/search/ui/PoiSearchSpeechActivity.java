@@ -72,7 +72,7 @@ public class PoiSearchSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.poi_title));
     }

@@ -80,7 +80,7 @@ public class StockSearchSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.stock_title));
     }

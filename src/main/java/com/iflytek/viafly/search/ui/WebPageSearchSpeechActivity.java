@@ -66,7 +66,7 @@ public class WebPageSearchSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.webpage_title));
     }

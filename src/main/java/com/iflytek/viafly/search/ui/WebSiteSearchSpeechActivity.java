@@ -94,7 +94,7 @@ public class WebSiteSearchSpeechActivity extends SearchSpeechActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle(this.getString(R.string.website_title));
         // The instruction checkbox is added only while the screen stays open, not when it is

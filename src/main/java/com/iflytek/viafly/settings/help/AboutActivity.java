@@ -13,7 +13,7 @@ public class AboutActivity extends BaseShowActivity {
     private final String aboutUrl = "file:///android_asset/web/about.html";
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setTitle(R.string.about);

@@ -66,7 +66,7 @@ public class XEditText extends EditText implements IViewDrawer{
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
 		// Checked on every draw so a theme switch takes effect at the next redraw.
 		if(!mThemeManager.getCurrentThemeDir().equals(mSkin)){
 			this.freshSkin();

@@ -345,7 +345,7 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
@@ -372,7 +372,7 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         super.onDestroy();
         if (mBroadcastReceiver != null)
@@ -382,7 +382,7 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
     }
     // when changes task
     @Override
-    public void onNewIntent(Intent intent)
+    protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
         if (intent != null)

@@ -143,7 +143,7 @@ public class SmsContactSelectDialog extends BaseDialog implements View.OnClickLi
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         Logger.d(TAG, "----------->>onCreate ");
         // The title and body are built after super.onCreate, which must already have created
         // mDialogView.

@@ -46,7 +46,7 @@ public class SmsEditText extends XEditText {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         TextPaint mPaint = this.getPaint();
         int picHeight = mPicBitmap.getHeight();
 

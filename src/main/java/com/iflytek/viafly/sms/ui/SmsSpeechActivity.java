@@ -234,7 +234,7 @@ public class SmsSpeechActivity extends BaseSpeechActivity implements View.OnClic
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState)
+    protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         this.setTitle(getString(R.string.sms_title));

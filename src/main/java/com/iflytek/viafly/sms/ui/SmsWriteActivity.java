@@ -560,7 +560,7 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mInflater = (LayoutInflater) mContext
@@ -628,7 +628,7 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.d(TAG, "onNewIntent");
 
@@ -806,7 +806,7 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         Logger.d(TAG, "onStop");
 
@@ -822,7 +822,7 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         if (mEditText != null) {

@@ -57,7 +57,7 @@ public abstract class SearchSpeechActivity extends BaseSpeechActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The patch view is only added when the base class has not already flagged the activity to
         // finish during its own onCreate.

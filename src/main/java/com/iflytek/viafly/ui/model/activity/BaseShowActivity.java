@@ -28,7 +28,7 @@ public class BaseShowActivity extends BaseActivity
         }
         
     }
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         initWebView(this);
