@@ -40,7 +40,7 @@ public class NotificationHelper {
 
         notification = new Notification( iconId, text, System.currentTimeMillis() );
 
-        pendingIntent = PendingIntent.getActivity( context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE );/* 使用上下文执行一个action,执行当前intent */
+        pendingIntent = PendingIntent.getActivity( context.getApplicationContext(), 0, intent, 0 );/* 使用上下文执行一个action,执行当前intent */
 
         notification.contentIntent = pendingIntent;/* 点击通知时启动的意图 */
 
@@ -72,7 +72,7 @@ public class NotificationHelper {
         }
         remoteViews.setTextViewText( R.id.showProgress, sb.toString() );
         notification = new Notification( iconId, title, System.currentTimeMillis() );
-        pendingIntent = PendingIntent.getActivity( context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE );
+        pendingIntent = PendingIntent.getActivity( context.getApplicationContext(), 0, intent, 0 );
         notification.contentIntent = pendingIntent;
         notification.contentView = remoteViews;
         notification.flags |= Notification.FLAG_ONGOING_EVENT/* 设置该通知处于持续状态 */|Notification.FLAG_AUTO_CANCEL/* 单击之后自动取消通知 */;

@@ -168,15 +168,13 @@ public class ScheduleHelper {
             // 启动闹钟
             Intent newIntent =
                     new Intent("com.iflytek.android.viafly.news.schedule.ALARM_ALERT");
-            // Addressed to this app, so the manifest receiver gets it on Android 8 and later.
-            newIntent.setPackage(context.getPackageName());
             newIntent.putExtra("handle_type", ScheduleHandleType.alert.toString());
             newIntent.putExtra("com.iflytek.android.viafly.news.schedule.EXTRA_SCHEDULE", remind);
             // The reminder id is the request code and FLAG_CANCEL_CURRENT replaces any earlier
             // intent, so each id has at most one alarm.
             PendingIntent pendingIntent =
                     PendingIntent.getBroadcast(context, remind.getId(),
-                            newIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            newIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, remind.getTriggerTime(),
                     pendingIntent);
             LogUtil2.d("Schedule_ScheduleHelper", "-------->> addAlarm() success | "
@@ -218,13 +216,11 @@ public class ScheduleHelper {
         if (remind != null) {
             Intent newIntent =
                     new Intent("com.iflytek.android.viafly.news.schedule.ALARM_ALERT");
-            // Addressed to this app, so the manifest receiver gets it on Android 8 and later.
-            newIntent.setPackage(context.getPackageName());
             // The action and request code must match addAlarm2 so that cancel finds the same
             // PendingIntent; extras are ignored when intents are compared.
             PendingIntent pendingIntent =
                     PendingIntent.getBroadcast(context, remind.getId(),
-                            newIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            newIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.cancel(pendingIntent);
             LogUtil2.d("Schedule_ScheduleHelper", "-------->> cancelAlarm() success | "
                     + remind.toString());

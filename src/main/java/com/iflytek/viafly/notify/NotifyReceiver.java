@@ -76,7 +76,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                    notifyIntent, PendingIntent.FLAG_IMMUTABLE);
+                    notifyIntent, 0);
             notification.contentIntent = contentIntent;
         }
 
@@ -92,7 +92,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 || intent.getAction().equals("com.iflytek.android.viafly.news.APP_START_ACTION")) {
             // Boot and app start both start the SMS service and send the two alarm broadcasts,
             // before the notification branches below.
-            context.startService(new Intent("cn.etzmico.service.SMSReceived"));
+            context.startService(new Intent("cn.etzmico.service.SMSReceived").setPackage(context.getPackageName()));
 
             // 添加定时闹钟相关
             context.sendBroadcast(new Intent("com.iflytek.android.viafly.news.schedule.CHECK_DATED_ALARM"));

@@ -86,20 +86,19 @@ public class ViaFlyWidget extends AppWidgetProvider
     {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_home_right);
         
-        Intent logoIntent = new Intent("com.iflytek.viafly.telecom.widget.action_logo").setClass(context, ViaFlyWidget.class);
+        Intent logoIntent = new Intent("com.iflytek.viafly.telecom.widget.action_logo");
         // Every PendingIntent uses request code 0, but the intents have different actions, so each
-        // button gets its own PendingIntent. Each is addressed to this provider, since Android no
-        // longer delivers implicit broadcasts to manifest receivers.
-        PendingIntent logoPendIntent = PendingIntent.getBroadcast(context, 0, logoIntent, PendingIntent.FLAG_IMMUTABLE);
+        // button gets its own PendingIntent.
+        PendingIntent logoPendIntent = PendingIntent.getBroadcast(context, 0, logoIntent, 0);
         
-        Intent micIntent = new Intent("com.iflytek.viafly.telecom.widget.action_mic").setClass(context, ViaFlyWidget.class);
-        PendingIntent micPendIntent = PendingIntent.getBroadcast(context, 0, micIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent micIntent = new Intent("com.iflytek.viafly.telecom.widget.action_mic");
+        PendingIntent micPendIntent = PendingIntent.getBroadcast(context, 0, micIntent, 0);
         
-        Intent newsIntent = new Intent("com.iflytek.viafly.telecom.widget.action_news").setClass(context, ViaFlyWidget.class);
-        PendingIntent newsPendIntent = PendingIntent.getBroadcast(context, 0, newsIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent newsIntent = new Intent("com.iflytek.viafly.telecom.widget.action_news");
+        PendingIntent newsPendIntent = PendingIntent.getBroadcast(context, 0, newsIntent, 0);
         
-        Intent readIntent = new Intent("com.iflytek.viafly.telecom.widget.action_read").setClass(context, ViaFlyWidget.class);
-        PendingIntent readPendIntent = PendingIntent.getBroadcast(context, 0, readIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent readIntent = new Intent("com.iflytek.viafly.telecom.widget.action_read");
+        PendingIntent readPendIntent = PendingIntent.getBroadcast(context, 0, readIntent, 0);
         
         // icon
         views.setOnClickPendingIntent(R.id.widget_btn_read, logoPendIntent);   

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FlySetting;
 import unnamed.ScheduleHelper;
@@ -138,6 +139,23 @@ public class ScheduleJobsTest {
 		assertTrue(notify.isFinishing());
 		ScheduleSupport.runStarts(app, service);
 		ScheduleSupport.waitFor(() -> shadowOf(bar).size() == 0);
+		service.onDestroy();
+	}
+
+	@Test
+	public void aRestartReRegistersTheStoredReminders() throws Exception {
+		ScheduleItem item = ScheduleSupport.add(app, "开会", 3_600_000);
+		AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarmManager).getScheduledAlarms()) {
+			alarmManager.cancel(a.operation); // a restart clears every alarm
+		}
+		assertEquals(0, ScheduleSupport.reminderAlarms(app));
+
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		ScheduleService service = ScheduleSupport.runStarts(app, null);
+		ScheduleSupport.waitFor(() -> ScheduleSupport.reminderAlarms(app) == 1);
+		assertEquals(item.getTriggerTime(), shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime);
 		service.onDestroy();
 	}
 }

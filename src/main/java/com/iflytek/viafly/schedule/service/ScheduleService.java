@@ -513,13 +513,13 @@ public class ScheduleService extends Service {
         Intent intentDelete = new Intent(this, ScheduleService.class);
         intentDelete.putExtra("handle_type", ScheduleHandleType.update_cach.toString());
         intentDelete.putExtra("id", -256);
-        n.deleteIntent = PendingIntent.getService(this, 0, intentDelete, PendingIntent.FLAG_IMMUTABLE);
+        n.deleteIntent = PendingIntent.getService(this, 0, intentDelete, 0);
 
         // 响应当通知栏点击按钮时的处理
         Intent intentContent = new Intent(this, ScheduleService.class);
         intentContent.addCategory(Intent.CATEGORY_LAUNCHER);
         intentContent.putExtra("handle_type", ScheduleHandleType.show_cach.toString());
-        n.contentIntent = PendingIntent.getService(this, 0, intentContent, PendingIntent.FLAG_IMMUTABLE);
+        n.contentIntent = PendingIntent.getService(this, 0, intentContent, 0);
 
         n.setLatestEventInfo(this, getString(R.string.r_notify_title), n.tickerText, n.contentIntent);
         notificationManager.notify(-255, n);

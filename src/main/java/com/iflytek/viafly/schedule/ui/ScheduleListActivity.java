@@ -227,7 +227,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         Intent mIntent = new Intent(ACTION_ALARM_FIRED);
         // Request code 0 and the same action give an equal PendingIntent each time, so set()
         // replaces any pending alarm and cancel() removes it.
-        PendingIntent display = PendingIntent.getBroadcast(ScheduleListActivity.this, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent display = PendingIntent.getBroadcast(ScheduleListActivity.this, 0, mIntent, 0);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         if (enable) {
