@@ -62,6 +62,14 @@ public class HttpRequestFactoryTest {
 				try (InputStream in = exchange.getRequestBody()) {
 					body = ("got:" + new String(in.readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
 				}
+			} else if (exchange.getRequestURI().getPath().equals("/moved")) {
+				body = new byte[0];
+				status = 302;
+				exchange.getResponseHeaders().add("Location", "/file.txt");
+			} else if (exchange.getRequestURI().getPath().equals("/busy")) {
+				// busy at the first request only
+				body = "ok".getBytes(StandardCharsets.UTF_8);
+				status = seen.indexOf("GET /busy") == seen.size() - 1 ? 503 : 200;
 			} else if (exchange.getRequestURI().getPath().equals("/file.txt")) {
 				int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
 				body = java.util.Arrays.copyOfRange(file, from, file.length);
@@ -119,6 +127,24 @@ public class HttpRequestFactoryTest {
 		get.get(base() + "/nothing");
 		missing.await();
 		assertEquals(803, missing.error);
+	}
+
+	@Test
+	public void aMovedPageIsFollowedAndAFailedRequestIsSentAgain() throws Exception {
+		Answer moved = new Answer();
+		HttpSimpleRequest get = HttpRequestFactory.newSimpleRequestInstance(1, 1, 0, context(null));
+		get.setOnHttpRequestListener(moved);
+		get.get(base() + "/moved");
+		moved.await();
+		assertArrayEquals(file, moved.result);
+
+		Answer busy = new Answer();
+		HttpSimpleRequest retried = HttpRequestFactory.newSimpleRequestInstance(1, 2, 0, context(null));
+		retried.setOnHttpRequestListener(busy);
+		retried.get(base() + "/busy");
+		busy.await();
+		assertEquals("ok", new String(busy.result, StandardCharsets.UTF_8));
+		assertEquals(2, seen.stream().filter("GET /busy"::equals).count());
 	}
 
 	@Test

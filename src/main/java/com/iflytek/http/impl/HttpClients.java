@@ -271,7 +271,8 @@ final class HttpClients extends Thread {
 	
 	/**
 	 * Counts this attempt; with mRetryCount 3 it returns true after attempts one and two and false
-	 * after the third. Callers return either way, so no request is repeated here.
+	 * after the third. On true the caller sends the request again, unless part of the body was
+	 * already handed to the listener.
 	 */
 	private boolean canRetry() {
 		mCurrentRetryCount++;
@@ -306,14 +307,14 @@ final class HttpClients extends Thread {
 			}
 			
 			mHttpClient = createHttpClientInstance();
-			mHttpRequest = createHttpRequestInstance();
 			
 			/** 是否已取消设置 */
 			if (mCancel) {
 				return ;
 			}
 			
-			if (!mCancel) {
+			while (!mCancel) {
+				mHttpRequest = createHttpRequestInstance();
 				HttpResponse response = null;
 				try {
 					response = mHttpClient.execute(mHttpRequest);
@@ -321,14 +322,14 @@ final class HttpClients extends Thread {
 					errorCode = 900;
 					mHttpRequest.abort();
 					if (canRetry()) {
-						return ;
+						continue ;
 					}
 					return ;
 				} catch (IOException e) {
 					errorCode = 803;
 					mHttpRequest.abort();
 					if (canRetry()) {
-						return ;
+						continue ;
 					}
 					return ;
 				}
@@ -345,15 +346,14 @@ final class HttpClients extends Thread {
 							errorCode = 900;
 							mHttpRequest.abort();
 							if (canRetry()) {
-								return ;
+								continue ;
 							}
 							return ;
 						}
 						
-						// After a redirect only mUrl is updated and the run ends with errorCode 0,
-						// so no error is reported and no new request is made.
+						// The new address is requested at once.
 						mHttpRequest.abort();
-						return ;
+						continue ;
 					}
 				}
 				
@@ -366,7 +366,7 @@ final class HttpClients extends Thread {
 					}
 					mHttpRequest.abort();
 					if (canRetry()) {
-						return ;
+						continue ;
 					}
 					return ;
 				}
@@ -421,7 +421,7 @@ final class HttpClients extends Thread {
 					errorCode = 903;
 					mHttpRequest.abort();
 					if (canRetry()) {
-						return ;
+						continue ;
 					}
 					return ;
 				}
@@ -434,7 +434,7 @@ final class HttpClients extends Thread {
 					errorCode = 803;
 					mHttpRequest.abort();
 					if (canRetry()) {
-						return ;
+						continue ;
 					}
 					return ;
 				}
@@ -479,6 +479,7 @@ final class HttpClients extends Thread {
 						break ;
 					}	
 				}
+				break ;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
