@@ -14,16 +14,27 @@ import android.widget.EditText;
 
 import com.iflytek.android.viafly.news.R;
 import com.iflytek.business.speech.RecognizerResult;
+import com.iflytek.msc.MSC;
+import com.iflytek.viafly.app.ui.AppSpeechActivity;
+import com.iflytek.viafly.call.ui.CallSpeechActivity;
+import com.iflytek.viafly.search.ui.PoiSearchSpeechActivity;
 import com.iflytek.viafly.search.ui.StockSearchSpeechActivity;
+import com.iflytek.viafly.search.ui.WebPageSearchSpeechActivity;
 import com.iflytek.viafly.search.ui.WebSiteSearchSpeechActivity;
+import com.iflytek.viafly.sms.ui.SmsSpeechActivity;
 import com.iflytek.viafly.surf_internet.ui.BrowserActivity;
 import com.iflytek.viafly.surf_internet.ui.BrowserMainView;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Device;
 
 /** Web site, web page and stock searches by voice, and the browser they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +130,45 @@ public class SearchJobsTest {
 		Intent why = say(WebSiteSearchSpeechActivity.class, new RecognizerResult("1.0", 80, 1, "website", "打开某某网", failed));
 		assertEquals(com.iflytek.android.viafly.news.Home.class.getName(), why.getComponent().getClassName());
 		assertEquals("没有找到这个网站", why.getStringExtra("com.iflytek.android.viafly.news.NO_RESULT_CONTENT"));
+	}
+
+	@Test
+	public void speechOnTheWebPageSearchScreenSearchesTheWeb() throws Exception {
+		MSC.reset();
+		Device.hearSpeech();
+		Device.bindSpeechService(app);
+		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+		MSC.answer("<biz_result><rawtext>天气预报</rawtext><status>success</status><result><focus>other</focus>"
+				+ "<object><name>天气预报</name></object></result></biz_result>");
+		WebPageSearchSpeechActivity screen = Robolectric.buildActivity(WebPageSearchSpeechActivity.class,
+				new Intent(app, WebPageSearchSpeechActivity.class)).setup().get();
+		Device.findByText(screen.getWindow().getDecorView(), screen.getString(R.string.click_speak)).performClick();
+		Intent started = null;
+		long end = System.currentTimeMillis() + 20000;
+		while (started == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(app).getNextStartedActivity();
+			Thread.sleep(20);
+		}
+		assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void eachSpeechScreenShowsItsUsageHints() throws Exception {
+		Object[][] screens = {
+			{CallSpeechActivity.class, "打给谁，说出名字"}, {SmsSpeechActivity.class, "发给谁，说些什么"},
+			{AppSpeechActivity.class, "说出应用的名字"}, {WebSiteSearchSpeechActivity.class, "想搜什么，直接说"},
+			{WebPageSearchSpeechActivity.class, "想搜什么，直接说"}, {StockSearchSpeechActivity.class, "请说出股票名称或代码"},
+			{PoiSearchSpeechActivity.class, "请说出要找的地点"},
+		};
+		for (Object[] s : screens) {
+			@SuppressWarnings("unchecked")
+			Activity screen = Robolectric.buildActivity((Class<Activity>) s[0]).setup().get();
+			String url = shadowOf(Device.find(screen.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+			try (InputStream page = app.getAssets().open(url.substring("file:///android_asset/".length()))) {
+				assertTrue(url, new String(page.readAllBytes(), StandardCharsets.UTF_8).contains((String) s[1]));
+			}
+		}
 	}
 }

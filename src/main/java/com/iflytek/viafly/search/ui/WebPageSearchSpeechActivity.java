@@ -49,7 +49,7 @@ public class WebPageSearchSpeechActivity extends SearchSpeechActivity {
             if (focus == null || focus.equals("") || !("other").equals(focus)) {
                 showNoResultDialog(this);
             } else {
-                createFilter(this.result);
+                createFilter(result);
                 browserResult = (BrowserFilterResult) filter
                         .filterRecognizeResult(result);
 
