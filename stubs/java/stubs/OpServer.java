@@ -257,8 +257,8 @@ public class OpServer {
 			}
 			return cat.toString();
 		case "queryorderstatus":
-			// ordering is billing: never paid here
-			return ok(null) + tag("orderstatus", "0") + tag("orderdesc", conf.getProperty("order.desc"));
+			// ordering is billing: unpaid here, the trial over and nothing ordered
+			return ok(null) + tag("orderstatus", "1") + tag("orderdesc", conf.getProperty("order.desc"));
 		default:
 			return fail("unknown command " + cmd);
 		}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galrenex.order.ui.OrderDialogActivity;
+import com.iflytek.android.viafly.news.Home;
 import com.iflytek.viafly.widget.OrderTipActivity;
 
 import java.util.concurrent.CountDownLatch;
@@ -106,8 +107,14 @@ public class OrderJobsTest {
 		while (!done.await(200, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
 			manager.refreshOrderStatus();
 		}
-		assertEquals(0, answer.get());
-		assertEquals(0, manager.getOrderStatus());
-		assertEquals("未订购", manager.getDescription(0));
+		assertEquals(1, answer.get());
+		assertEquals(1, manager.getOrderStatus());
+		// the main screen, coming back, asks to order
+		Robolectric.buildActivity(Home.class).setup();
+		Intent ask;
+		do {
+			ask = shadowOf(app).getNextStartedActivity();
+		} while (!OrderDialogActivity.class.getName().equals(ask.getComponent().getClassName()));
+		assertEquals("未订购", ask.getStringExtra("order_dialog_text"));
 	}
 }
