@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import com.iflytek.android.viafly.news.Home;
 import com.iflytek.android.viafly.news.R;
 import com.iflytek.android.viafly.news.ViaFlyApp;
+import com.iflytek.viafly.download.DownloadService;
 import com.iflytek.viafly.mmp.MmpActivity;
 import com.iflytek.viafly.mmp.components.ActivityJumpComponents;
 import com.iflytek.viafly.settings.help.AboutActivity;
@@ -30,6 +32,7 @@ import com.iflytek.viafly.settings.ui.SubSettingPassportActivity;
 import com.iflytek.viafly.settings.ui.CallStyleSettingActivity;
 import com.iflytek.viafly.settings.ui.RemindSubSettingActivity;
 import com.iflytek.viafly.settings.ui.SearchSubSettingActivity;
+import com.iflytek.viafly.settings.ui.OtherSubSettingActivity;
 import com.iflytek.viafly.settings.ui.SettingActivity;
 
 import java.io.File;
@@ -45,10 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BlcManager;
 import unnamed.FlySetting;
+import testsupport.Device;
 
 /** The settings jobs: each sub-setting shows its choices and keeps the one chosen where later jobs read it. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,5 +234,27 @@ public class SettingsJobsTest {
 		Intent about = shadowOf(help).getNextStartedActivity();
 		AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
 		assertEquals("file:///android_asset/web/about.html", shadowOf(SettingsSupport.webView(page)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+		Device.setWifi(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity other = Robolectric.buildActivity(OtherSubSettingActivity.class).setup().get();
+		Activity update = open(other, s(R.string.preference_screen_title_version_update_setting));
+		SettingsSupport.waitFor(() -> !SettingsSupport.views(update, s(R.string.btn_update)).isEmpty());
+		SettingsSupport.views(update, s(R.string.btn_update)).get(0).performClick();
+		// the download service is handed the address, as Android starts it
+		Intent download;
+		do {
+			download = shadowOf(app).getNextStartedService();
+		} while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		Intent[] install = new Intent[1];
+		SettingsSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+				&& "application/vnd.android.package-archive".equals(install[0].getType()));
+		assertTrue(install[0].getDataString().endsWith("/download/temp/ViaFly-2.0.0.apk"));
+		assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/data/server/res/ViaFly-2.0.0.apk").toPath()),
+				Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
 	}
 }
