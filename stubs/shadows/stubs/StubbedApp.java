@@ -1,7 +1,8 @@
 /*
  * The app's Application (ViaFlyApp) as the tests and the start run it: before the app starts, the stand-in server
  * starts on loopback and the phone's preferred APN (TelephonyProvider) names it as proxy, so that no request of the
- * app leaves this machine. Named as application in robolectric.properties.
+ * app leaves this machine; the app's folder holds the TTS resource (Resource.mp3, a placeholder) as on a phone where it
+ * is installed. Named as application in robolectric.properties.
  */
 package stubs;
 
@@ -35,6 +36,11 @@ public class StubbedApp extends ViaFlyApp {
 		Robolectric.setupContentProvider(TelephonyProvider.class, "telephony");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server().getPort()));
+		try {
+			new File(getFilesDir().getParentFile(), "Resource.mp3").createNewFile();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		super.onCreate();
 	}
 }

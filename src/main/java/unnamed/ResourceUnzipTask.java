@@ -20,8 +20,8 @@ public class ResourceUnzipTask extends AsyncTask<Void, Void, Integer> {
     protected Integer unzipResources(Void... params) {
         FileManager.unZip(TtsResourceUpdateDialog.getResourcePath(dialog), "/data/data/com.iflytek.android.viafly.news/");
         int newsCount = TtsResManager.getInstance().getNewsDataSize();
-        // If this call returns true, 0 is returned, and the dialog's case 7 reads 0 as success.
-        if (TtsResourceUpdateDialog.setUnzipCancelled(true)) {
+        // A cancelled unzip returns at once and leaves the archive in place.
+        if (TtsResourceUpdateDialog.isUnzipCancelled()) {
             return 0;
         }
         // The archive is deleted only when some news data was found, so a failed unzip leaves it

@@ -1,10 +1,12 @@
 package com.iflytek.tts;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the local Aisound TTS engine (native code, not available here). It records each
+ * Stand-in for the local Aisound TTS engine (native code, not available here). It starts from a
+ * resource folder that holds Resource.mp3 (the file the app's resource package unpacks). It records each
  * text it speaks ({@link #spokenTexts()}) and hands its speech back as silence, 100 ms of 16 kHz
  * 16-bit PCM per character, in blocks through the output callback at the pace it plays, until
  * the text ends or JniStop is called.
@@ -27,10 +29,13 @@ public final class Aisound {
 		return new ArrayList<String>(spoken);
 	}
 
-	/** 0 when created; 32776 when no resource path is given. */
+	/** 0 when created; 32776 when no resource path is given, 32777 when the path holds no Resource.mp3. */
 	public static synchronized int JniCreate(String resPath) {
 		if (resPath == null || resPath.length() == 0) {
 			return 32776;
+		}
+		if (!new File(resPath, "Resource.mp3").isFile()) {
+			return 32777;
 		}
 		resourcePath = resPath;
 		return 0;

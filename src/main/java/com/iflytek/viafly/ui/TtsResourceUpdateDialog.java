@@ -33,7 +33,8 @@ import unnamed.TtsResManager;
  */
 public class TtsResourceUpdateDialog extends BaseUpdateDialog {
     /**
-     * Static, so the flag outlives a single dialog instance; it is set through setUnzipCancelled.
+     * Static, so the flag outlives a single dialog instance; it is set through setUnzipCancelled
+     * and cleared when an unzip starts.
      */
     private static boolean unzipCancelled = false;
     private ResourceUnzipTask unzipTask;
@@ -116,6 +117,7 @@ public class TtsResourceUpdateDialog extends BaseUpdateDialog {
         if (zipFileNames != null && zipFileNames.size() > 0) {
             this.zipFileName = zipFileNames.get(0);
         }
+        setUnzipCancelled(false);
         unzipTask = new ResourceUnzipTask(this);
         unzipTask.execute();
     }
@@ -365,6 +367,11 @@ public class TtsResourceUpdateDialog extends BaseUpdateDialog {
     {
         unzipCancelled = cancelled;
         return cancelled;
+    }
+
+    public static boolean isUnzipCancelled()
+    {
+        return unzipCancelled;
     }
 
     /**

@@ -4,6 +4,7 @@ import static com.iflytek.viafly.settings.SettingsSupport.open;
 import static com.iflytek.viafly.settings.SettingsSupport.tap;
 import static com.iflytek.viafly.settings.SettingsSupport.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.iflytek.viafly.settings.ui.RemindSubSettingActivity;
 import com.iflytek.viafly.settings.ui.SearchSubSettingActivity;
 import com.iflytek.viafly.settings.ui.OtherSubSettingActivity;
 import com.iflytek.viafly.settings.ui.SettingActivity;
+import com.iflytek.viafly.ui.TtsResourceUpdateDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,12 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BlcManager;
 import unnamed.FlySetting;
+import unnamed.TtsResManager;
 import testsupport.Device;
 
 /** The settings jobs: each sub-setting shows its choices and keeps the one chosen where later jobs read it. */
@@ -236,6 +240,14 @@ public class SettingsJobsTest {
 		assertEquals("file:///android_asset/web/about.html", shadowOf(SettingsSupport.webView(page)).getLastLoadedUrl());
 	}
 
+	/** Starts the download service with the intent a screen started it with, as Android does. */
+	private void startDownloadService() throws InterruptedException {
+		Intent[] started = new Intent[1];
+		SettingsSupport.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
+				&& DownloadService.class.getName().equals(started[0].getComponent().getClassName()));
+		Robolectric.buildService(DownloadService.class, started[0]).create().startCommand(0, 1);
+	}
+
 	@Test
 	public void anUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
 		Device.setWifi(true);
@@ -244,17 +256,37 @@ public class SettingsJobsTest {
 		Activity update = open(other, s(R.string.preference_screen_title_version_update_setting));
 		SettingsSupport.waitFor(() -> !SettingsSupport.views(update, s(R.string.btn_update)).isEmpty());
 		SettingsSupport.views(update, s(R.string.btn_update)).get(0).performClick();
-		// the download service is handed the address, as Android starts it
-		Intent download;
-		do {
-			download = shadowOf(app).getNextStartedService();
-		} while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
-		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		startDownloadService();
 		Intent[] install = new Intent[1];
 		SettingsSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
 				&& "application/vnd.android.package-archive".equals(install[0].getType()));
 		assertTrue(install[0].getDataString().endsWith("/download/temp/ViaFly-2.0.0.apk"));
 		assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/data/server/res/ViaFly-2.0.0.apk").toPath()),
 				Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
+	}
+
+	@Test
+	public void theSpeechResourceInstallsFromTheServersPackageAndNotFromADamagedOne() throws Exception {
+		Device.setWifi(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File installed = new File("/data/data/com.iflytek.android.viafly.news/Resource.mp3");
+		installed.delete();
+		// a damaged package already on the card is unpacked when the dialog opens, fails, and is removed
+		File card = new File(TtsResManager.getInstance().getTtsResPath());
+		card.getParentFile().mkdirs();
+		Files.write(card.toPath(), "no zip".getBytes(StandardCharsets.UTF_8));
+		ActivityController<TtsResourceUpdateDialog> damaged = Robolectric.buildActivity(TtsResourceUpdateDialog.class,
+				TtsResManager.getInstance().newUpdateDialogIntent(app)).setup();
+		SettingsSupport.waitFor(() -> !SettingsSupport.views(damaged.get(), s(R.string.tts_unzip_failure_title)).isEmpty());
+		assertFalse(card.exists());
+		damaged.pause().stop().destroy();
+
+		// the package the server hands out is downloaded, unpacked and installed
+		Activity dialog = Robolectric.buildActivity(TtsResourceUpdateDialog.class,
+				TtsResManager.getInstance().newUpdateDialogIntent(app)).setup().get();
+		SettingsSupport.views(dialog, s(R.string.tts_down_confirm)).get(0).performClick();
+		startDownloadService();
+		SettingsSupport.waitFor(() -> !SettingsSupport.views(dialog, s(R.string.tts_unzip_success_title)).isEmpty());
+		assertTrue(installed.isFile());
 	}
 }
