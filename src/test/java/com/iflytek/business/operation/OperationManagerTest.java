@@ -174,7 +174,7 @@ public class OperationManagerTest {
 		UpdateInfo update = ok(OSSP, 4, OperationManager::checkVersion);
 		assertEquals(UpdateType.Normal, update.getUpdateType());
 		assertEquals("2.0.0", update.getUpdateVersion());
-		assertEquals("http://ossp.speechhub.example/res/ViaFly-2.0.0.apk", update.getDownloadUrl());
+		assertEquals("http://ossp.speechhub.example/res/update-2.0.0.apk", update.getDownloadUrl());
 		StrokeInfo stroke = ok(OSSP, 16, OperationManager::getSrokeUrl);
 		assertEquals("http://ossp.speechhub.example/res/stroke.html", stroke.getLinkUrl());
 	}

@@ -260,8 +260,8 @@ public class SettingsJobsTest {
 		Intent[] install = new Intent[1];
 		SettingsSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
 				&& "application/vnd.android.package-archive".equals(install[0].getType()));
-		assertTrue(install[0].getDataString().endsWith("/download/temp/ViaFly-2.0.0.apk"));
-		assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/data/server/res/ViaFly-2.0.0.apk").toPath()),
+		assertTrue(install[0].getDataString().endsWith("/download/temp/update-2.0.0.apk"));
+		assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/data/server/res/update-2.0.0.apk").toPath()),
 				Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
 	}
 
