@@ -35,6 +35,7 @@ import com.iflytek.viafly.surf_internet.ui.BrowserActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observer;
 
 /**
  * 功能入口表：主界面网格上的入口（前 6 个，第 5 个是新闻，第 6 个是订购/收件箱），
@@ -208,6 +209,11 @@ public class LauncherManager {
             return false;
         }
         context.setCurrentResultHandler(handler);
+        if (context.getObservers() != null) {
+            for (Object observer : context.getObservers()) {
+                handler.addObserver((Observer) observer);
+            }
+        }
         handler.handle(context, result);
         return true;
     }

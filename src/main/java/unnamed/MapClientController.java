@@ -176,6 +176,7 @@ public class MapClientController {
                         } else {
                             Intent intent = new Intent(appContext,
                                     MapSelectDialog.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             appContext.startActivity(intent);
     
                             // The result means the dialog was shown, not that an app was launched.

@@ -287,6 +287,8 @@ public class MyPopWindow extends Service implements Observer, SpeechUiCallback
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		intentFilter.addAction("com.iflytek.viafly.stop.thread");
 		this.registerReceiver(finishReceiver, intentFilter);
+		this.registerReceiver(stateReceiver, new IntentFilter(
+				"com.iflytek.android.viafly.news.SHORT_PRESS_ACTION"));
 	}
 	
 	// Receives the handler result after a recognition result was dispatched.
@@ -550,6 +552,7 @@ public class MyPopWindow extends Service implements Observer, SpeechUiCallback
 		// Remove view.
 		windowManager.removeView(rootView);
 		unregisterReceiver(finishReceiver);
+		unregisterReceiver(stateReceiver);
 		
 		super.onDestroy();
 	}

@@ -5,6 +5,7 @@ import static com.iflytek.viafly.dialogmode.DialogModeSupport.shownDialog;
 import static com.iflytek.viafly.dialogmode.DialogModeSupport.spoken;
 import static com.iflytek.viafly.dialogmode.DialogModeSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
+import com.iflytek.msc.MSC;
 import com.iflytek.shadows.LocalAsr;
 import com.iflytek.viafly.news.ui.NewsActivity;
 import com.iflytek.viafly.sms.PhoneProviders;
@@ -125,6 +127,16 @@ public class DialogModeJobsTest {
 		assertEquals("tel:055165331234", home.awaitStart("a call", i -> Intent.ACTION_CALL.equals(i.getAction()))
 				.getDataString());
 		assertTrue(home.page().contains("\"questionText\":\"电话\""));
+	}
+
+	@Test
+	public void replyNotUnderstoodToWhichNumberAsksAgain() throws Exception {
+		MSC.answer("<biz_result><rawtext>嗯</rawtext><status>success</status><result><focus>dialog</focus>"
+				+ "</result></biz_result>"); // what the follow-up listening hears
+		home.say(cloud("打电话给李四", "<result><focus>telephone</focus><action><operation>call</operation>"
+				+ "</action><object><name>李四</name></object></result>"));
+		home.waitForPage("\"answerText\":\"没听清楚，请再说一遍");
+		assertFalse(home.page().contains("没有找到联系人"));
 	}
 
 	@Test

@@ -41,6 +41,9 @@ public class GridPageJobsTest {
 					AppSpeechActivity.class},
 			{"website", "打开新浪", "<object><name>新浪</name><code>http://www.sina.com.cn</code></object>",
 					BrowserActivity.class},
+			{"map", "去天安门怎么走", "<action><operation>route</operation></action><object><point>天安门</point>"
+					+ "<url>http://map.example/route</url></object>", BrowserActivity.class},
+			{"lbs", "附近的银行", "<object><name>银行</name><url>http://map.example/lbs</url></object>", BrowserActivity.class},
 			{"news", "听新闻", "", NewsActivity.class},
 		};
 		for (Object[] c : cases) {

@@ -707,6 +707,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		 * 将context交给对话处理控制器
 		 **/
 		answerController.setDialogModeContext(dialogContext);
+		pagerHelper.setCurrentItem(viewPattern);
 	}
 
 	
@@ -807,6 +808,8 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		IntentFilter greetingIntentFilter = new IntentFilter(
 				"com.iflytek.android.viafly.news.ACTION_DOWN_GREETING");
 		registerReceiver(greetingReceiver, greetingIntentFilter);
+		registerReceiver(miscReceiver, new IntentFilter(
+				"com.iflytek.android.viafly.news.SHORT_PRESS_ACTION"));
 	}
 
 	private void showGrid2() {
@@ -929,7 +932,9 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 					|| "app".equals(recognizerResult.mFocus)
 					|| "website".equals(recognizerResult.mFocus)
 					|| "other".equals(recognizerResult.mFocus)
-					|| "website+other".equals(recognizerResult.mFocus)) {
+					|| "website+other".equals(recognizerResult.mFocus)
+					|| "map".equals(recognizerResult.mFocus)
+					|| "lbs".equals(recognizerResult.mFocus)) {
 				LauncherManager.dispatchResult(dialogContext,
 						HandlerType.either, recognizerResult);
 			} else {
@@ -1053,6 +1058,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		if (mainReceiver != null) {
 			unregisterReceiver(mainReceiver);
 		}
+		unregisterReceiver(miscReceiver);
 		try {
 			if (orderReceiver != null)
 				unregisterReceiver(orderReceiver);
@@ -1378,6 +1384,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		ensureSpeechButton();
 		if (viewPattern == rightIndex) {
 			touchManager.resetModeButton();
+			gridShown = true;
 			pageSwitchCount++;
 			prepareDialogPage();
 			if (uiHandler != null) {

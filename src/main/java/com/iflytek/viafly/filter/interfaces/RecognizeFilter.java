@@ -44,7 +44,7 @@ public abstract class RecognizeFilter {
     }
 
     /**
-     * 填写各领域共有的部分并返回同一个对象。领域取第一个 result 的 focus，没有时取识别结果的领域。
+     * 填写各领域共有的部分并返回同一个对象。领域取识别结果的领域。
      */
     protected FilterResult filterCommonResult(FilterResult filterResult, RecognizerResult result) {
         if (filterResult == null || result == null) {
@@ -81,10 +81,6 @@ public abstract class RecognizeFilter {
         List<XmlElement> results = getResultElements(root);
         if (results.size() > 0) {
             XmlElement first = results.get(0);
-            String focus = firstValue(first.getSubElement("focus"));
-            if (focus != null) {
-                filterResult.setFocus(focus);
-            }
             filterResult.setTip(firstValue(first.getSubElement("tip")));
             filterResult.setSpeechText(firstValue(first.getSubElement("speech")));
             filterResult.setDialogInfo(firstValue(first.getSubElement("dialog_info")));

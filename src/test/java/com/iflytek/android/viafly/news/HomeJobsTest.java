@@ -9,22 +9,29 @@ import static testsupport.Device.findByText;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galrenex.order.ui.OrderDialogActivity;
 import com.iflytek.business.speech.RecognizerResult;
+import com.iflytek.client.headset.HeadsetService;
 import com.iflytek.msc.MSC;
 import com.iflytek.viafly.app.ui.AppMainActivity;
 import com.iflytek.viafly.app.ui.AppSpeechActivity;
 import com.iflytek.viafly.call.ui.CallSpeechActivity;
 import com.iflytek.viafly.filter.factory.RecognizeFilterFactory;
+import com.iflytek.viafly.handle.entities.HandlerContext;
+import com.iflytek.viafly.handle.entities.HandlerType;
 import com.iflytek.viafly.news.ui.NewsActivity;
 import com.iflytek.viafly.search.ui.WebSiteSearchSpeechActivity;
+import com.iflytek.viafly.sms.PhoneProviders;
 import com.iflytek.viafly.sms.ui.SmsSpeechActivity;
 import com.iflytek.viafly.surf_internet.entites.BrowserFilterResult;
 import com.iflytek.viafly.ui.UserGuideDialog;
+import com.iflytek.viafly.ui.model.activity.MapSelectDialog;
 import com.iflytek.viafly.ui.model.activity.SpeechDialog;
 import com.iflytek.viafly.ui.model.view.SpeechView;
 import com.iflytek.viafly.widget.MyPopWindow;
@@ -33,9 +40,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AppManager;
 import unnamed.FlySetting;
+import unnamed.LauncherManager;
 import testsupport.Device;
 
 /** The jobs of the start, the main screen and the home-screen widget, as a user meets them. */
@@ -86,6 +96,29 @@ public class HomeJobsTest {
 		RecognizerResult result = awaitStart(AppSpeechActivity.class)
 				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
 		assertEquals("app", result.mFocus);
+		assertEquals("打开微信", result.mContent);
+	}
+
+	@Test
+	public void aHandlersMessageIsShown() throws Exception {
+		PhoneProviders.install();
+		Home home = HomeTestSupport.start(Home.class, HomeTestSupport.launcherIntent());
+		ShadowLooper.idleMainLooper();
+		MSC.answer("<biz_result><rawtext>打电话给王小明</rawtext><status>success</status><result><focus>telephone</focus>"
+				+ "<action><operation>call</operation></action><object><name>王小明</name></object></result></biz_result>");
+		((SpeechView) home.findViewById(R.id.foot_speechview)).getStartPanel().getChildAt(0).performClick();
+		HomeTestSupport.waitFor("the no-contact message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "没有找到联系人".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	@Test
+	public void headsetKeyStartsAVoiceCommandOnHome() throws Exception {
+		HomeTestSupport.start(Home.class, HomeTestSupport.launcherIntent());
+		ShadowLooper.idleMainLooper();
+		MSC.answer(HomeTestSupport.OPEN_WECHAT);
+		app.sendBroadcast(new Intent(HeadsetService.SHORT_PRESS_ACTION));
+		RecognizerResult result = awaitStart(AppSpeechActivity.class)
+				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
 		assertEquals("打开微信", result.mContent);
 	}
 
@@ -144,6 +177,48 @@ public class HomeJobsTest {
 			RecognizerResult result = awaitStart(AppSpeechActivity.class)
 					.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
 			assertEquals("打开微信", result.mContent);
+		} finally {
+			HomeTestSupport.stopPopWindow();
+		}
+	}
+
+	@Test
+	public void headsetKeyStartsAVoiceCommandInThePopWindow() throws Exception {
+		HomeTestSupport.startPopWindow(true);
+		try {
+			MSC.answer(HomeTestSupport.OPEN_WECHAT);
+			app.sendBroadcast(new Intent(HeadsetService.SHORT_PRESS_ACTION));
+			RecognizerResult result = awaitStart(AppSpeechActivity.class)
+					.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+			assertEquals("打开微信", result.mContent);
+		} finally {
+			HomeTestSupport.stopPopWindow();
+		}
+	}
+
+	@Test
+	public void popWindowOpensTheMapChooser() throws Exception {
+		String[][] maps = {{"地图", "com.google.android.apps.maps"}, {"百度地图", "com.baidu.BaiduMap"}};
+		for (String[] map : maps) {
+			ResolveInfo launcher = new ResolveInfo();
+			launcher.activityInfo = new ActivityInfo();
+			launcher.activityInfo.packageName = map[1];
+			launcher.activityInfo.name = map[1] + ".Main";
+			launcher.nonLocalizedLabel = map[0];
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+					new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+		}
+		AppManager.getInstance().refresh();
+		HomeTestSupport.waitFor("the map apps", () -> AppManager.getInstance().findApp("百度地图", "com.baidu.BaiduMap") != null);
+		MyPopWindow window = HomeTestSupport.startPopWindow(true);
+		try {
+			// a place said to the window, handed to the launcher's handler as the window hands its results
+			HandlerContext context = new HandlerContext(window);
+			context.addObservers(window);
+			LauncherManager.dispatchResult(context, HandlerType.GridMode, new RecognizerResult("1.0", 80, 1, "map",
+					"我在哪", "<biz_result><rawtext>我在哪</rawtext><status>success</status><result><focus>map</focus><action>"
+					+ "<operation>locate</operation></action><object><url>http://map.example/here</url></object></result></biz_result>"));
+			awaitStart(MapSelectDialog.class);
 		} finally {
 			HomeTestSupport.stopPopWindow();
 		}

@@ -122,10 +122,16 @@ public class HomeRulesTest {
 	}
 
 	@Test
-	public void backAsksForASecondPress() {
+	public void backAsksForASecondPressWhichOnTheDialogPageReturnsToTheGrid() {
 		Home home = startHome();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+
+		home.findViewById(R.id.main_title_bar_mode_switch).performClick();
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(0, Device.find(home.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
 		assertFalse(home.isFinishing());
 	}
 
@@ -137,6 +143,7 @@ public class HomeRulesTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(1, FlySetting.getInstance().getInt("com.iflytek.viafly.main_view_pattern"));
+		assertEquals(1, Device.find(startHome().getWindow().getDecorView(), ViewPager.class).getCurrentItem());
 	}
 
 	@Test
