@@ -1,5 +1,11 @@
 package com.iflytek.shadows;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,9 +17,9 @@ import java.util.regex.Pattern;
 
 /**
  * The local grammar recognizer behind the Aitalk3 and Aitalk4 shadows (stand-in for the native
- * aitalk3-jni / aitalk4-jni engines). It knows the command words of the grammar it was built
- * with (each "word!id(N)" of the BNF text) and the words of its lexicons. A run listens until the
- * audio ends or it is stopped; if audio came and a test or try handed it an utterance with
+ * aitalk3-jni / aitalk4-jni engines). It knows the command words of the grammar it was created or
+ * built with (each "word!id(N)" of the BNF text) and the words of its lexicons. A run listens until
+ * the audio ends or it is stopped; if audio came and a test or try handed it an utterance with
  * {@link #hear(String)}, it splits the utterance into known words, longest first, and answers with
  * one result whose slots are those words (confidence 80); an utterance it cannot split gives no
  * result.
@@ -52,6 +58,16 @@ public final class LocalAsr {
 		utterance = text;
 	}
 
+	/** Whether one of its lexicons holds the word. */
+	public static synchronized boolean knows(String word) {
+		for (Map<String, Integer> lex : lexicons.values()) {
+			if (lex.containsKey(word)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static synchronized void reset() {
 		grammar.clear();
 		lexicons.clear();
@@ -68,6 +84,30 @@ public final class LocalAsr {
 			n++;
 		}
 		return n > 0 ? 0 : 1;
+	}
+
+	/**
+	 * Builds the grammar the engine is created with: its first resource, read through the app
+	 * package's descriptor at the resource's offset. Resources are stored (uncompressed) entries of
+	 * the package, so the size is the one in the zip entry header that ends at the offset.
+	 */
+	static synchronized int create(FileDescriptor fd, long offset) {
+		try {
+			FileChannel in = new FileInputStream(fd).getChannel();
+			ByteBuffer head = ByteBuffer.allocate((int) Math.min(offset, 1024)).order(ByteOrder.LITTLE_ENDIAN);
+			in.read(head, offset - head.capacity());
+			for (int p = head.capacity() - 30; p >= 0; p--) {
+				if (head.getInt(p) == 0x04034b50
+						&& p + 30 + head.getShort(p + 26) + head.getShort(p + 28) == head.capacity()) {
+					ByteBuffer bnf = ByteBuffer.allocate(head.getInt(p + 18));
+					in.read(bnf, offset);
+					return buildGrammar(bnf.array(), bnf.capacity());
+				}
+			}
+		} catch (IOException e) {
+			// not readable: no grammar
+		}
+		return 1;
 	}
 
 	private static String bare(String name) {

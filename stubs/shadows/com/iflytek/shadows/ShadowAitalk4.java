@@ -9,7 +9,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Shadow of the native methods of com.iflytek.aitalk.Aitalk4 (the aitalk4-jni engine is not
- * available): they run the stand-in recognizer {@link LocalAsr}. JniRunTask reports the results
+ * available): they run the stand-in recognizer {@link LocalAsr}. JniCreate builds the grammar of
+ * the first resource it is handed (assets/aitalk4/grm.mp3); JniRunTask reports the results
  * through Aitalk4.onCallResult, as the engine does.
  */
 @Implements(Aitalk4.class)
@@ -17,7 +18,7 @@ public class ShadowAitalk4 {
 
 	@Implementation
 	protected static int JniCreate(String param, FileDescriptor fd, long[] offset) {
-		return 0;
+		return LocalAsr.create(fd, offset[0]);
 	}
 
 	@Implementation
