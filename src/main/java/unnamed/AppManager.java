@@ -59,12 +59,14 @@ public class AppManager
 		main.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> infos = pm.queryIntentActivities(main, 0);
 		ArrayList<AppItem> loaded = new ArrayList<AppItem>();
+		String[] names = new String[infos.size()];
 		for (ResolveInfo info : infos)
 		{
 			CharSequence label = info.loadLabel(pm);
 			AppItem item = new AppItem(label == null ? info.activityInfo.name : label.toString(),
 					info.activityInfo.packageName, info.activityInfo.name);
 			item.setIcon(info.loadIcon(pm));
+			names[loaded.size()] = item.getAppName();
 			loaded.add(item);
 		}
 		synchronized (apps)
@@ -72,6 +74,8 @@ public class AppManager
 			apps.clear();
 			apps.addAll(loaded);
 		}
+		// 应用名字也是本地识别“打开某应用”的词表
+		ViaFlyApp.getInstance().setAppNames(names);
 		Logger.d("AppManager", "apps loaded: " + loaded.size());
 	}
 

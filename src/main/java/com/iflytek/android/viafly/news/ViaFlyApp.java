@@ -13,6 +13,8 @@ import com.iflytek.viafly.skin.ThemeManager;
 import com.iflytek.viafly.sms.factory.SmsSenderFactory;
 import com.iflytek.viafly.util.telephony.factory.IflyTelMgrFactory;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import unnamed.BlcManager;
@@ -48,6 +50,8 @@ public class ViaFlyApp extends Application implements ContactNameListener {
     private static final String DEFAULT_SKIN = "skin/theme_green,1";
     /** 本地识别的联系人词表名 */
     private static final String LEXICON_NAME = "<contact>";
+    /** 本地识别的应用词表名 */
+    private static final String APP_LEXICON_NAME = "<app>";
 
     private static ViaFlyApp instance;
     private static volatile boolean callIdle = true;
@@ -61,7 +65,9 @@ public class ViaFlyApp extends Application implements ContactNameListener {
     private boolean homeDestroyed;
     private boolean firstNewsSettingStartup = true;
     private final HashMap sourceRefreshMap = new HashMap();
+    private String[] contactNames;
     private String[] recentContacts;
+    private String[] appNames;
     private int vadEndTime;
 
     public static ViaFlyApp getInstance() {
@@ -121,8 +127,9 @@ public class ViaFlyApp extends Application implements ContactNameListener {
             @Override
             public void onSpeechInit() {
                 speechReady = true;
-                if (recentContacts != null) {
-                    LexiconNameProvider.updateNames(recentContacts, speechService, ViaFlyApp.this);
+                updateContactLexicon();
+                if (appNames != null) {
+                    speechService.addLexicon(APP_LEXICON_NAME, appNames);
                 }
             }
         });
@@ -170,8 +177,9 @@ public class ViaFlyApp extends Application implements ContactNameListener {
     @Override
     public void onNamesChanged(String[] newNames, boolean contactChanged) {
         ConfigSyncManager.getInstance().onNamesChanged(newNames, contactChanged);
+        contactNames = newNames;
         if (speechReady) {
-            LexiconNameProvider.updateNames(newNames, speechService, this);
+            updateContactLexicon();
         }
     }
 
@@ -179,7 +187,27 @@ public class ViaFlyApp extends Application implements ContactNameListener {
     public void setRecentContacts(String[] contacts) {
         recentContacts = contacts;
         if (speechReady) {
-            LexiconNameProvider.updateNames(contacts, speechService, this);
+            updateContactLexicon();
+        }
+    }
+
+    /** 联系人名字连同最近联系人放进本地识别的联系人词表（每次整个换掉词表）. */
+    private synchronized void updateContactLexicon() {
+        ArrayList<String> names = new ArrayList<String>();
+        if (contactNames != null) {
+            names.addAll(Arrays.asList(contactNames));
+        }
+        if (recentContacts != null) {
+            names.addAll(Arrays.asList(recentContacts));
+        }
+        LexiconNameProvider.updateNames(names.toArray(new String[names.size()]), speechService, this);
+    }
+
+    /** 本机应用列表读好后，应用名字放进本地识别的应用词表. */
+    public void setAppNames(String[] names) {
+        appNames = names;
+        if (speechReady) {
+            speechService.addLexicon(APP_LEXICON_NAME, names);
         }
     }
 
