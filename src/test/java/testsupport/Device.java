@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -54,11 +55,14 @@ public final class Device {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** SpeechService made and handed to whoever binds it, as Android binds it. */
+	/** SpeechService made and handed to whoever binds it, as Android binds it: the Application's earlier binds too. */
 	public static void bindSpeechService(Application app) {
 		SpeechService service = Robolectric.setupService(SpeechService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SpeechService.class),
-				service.onBind(null));
+		ComponentName name = new ComponentName(app, SpeechService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null));
+		for (ServiceConnection bound : shadowOf(app).getBoundServiceConnections()) {
+			bound.onServiceConnected(name, service.onBind(null));
+		}
 	}
 
 	/** The first view of the type in the tree. */

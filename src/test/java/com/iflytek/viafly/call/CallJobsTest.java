@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs of calls: call a contact by voice with auto-dial, incoming calls announced. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,16 @@ public class CallJobsTest extends PhoneTestBase {
 		assertEquals(Intent.ACTION_CALL, call[0].getAction());
 		assertEquals("tel:05512345678", call[0].getDataString());
 		assertTrue(spoken().contains("[r1]张三[r0]"));
+	}
+
+	@Test
+	public void offlineAnUnknownWordGivesNoResult() throws Exception {
+		testsupport.Device.setWifi(false);
+		LocalAsr.hear("天气怎么样");
+		CallSpeechActivity page = Robolectric.buildActivity(CallSpeechActivity.class).setup().get();
+		withText(page.getWindow().getDecorView(), page.getString(R.string.click_speak)).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("没有识别结果，请再说一次", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -16,13 +16,16 @@ import android.widget.TextView;
 import com.galrenex.order.ui.OrderDialogActivity;
 import com.iflytek.business.speech.RecognizerResult;
 import com.iflytek.msc.MSC;
+import com.iflytek.shadows.LocalAsr;
 import com.iflytek.viafly.app.ui.AppMainActivity;
 import com.iflytek.viafly.app.ui.AppSpeechActivity;
+import com.iflytek.viafly.call.ui.CallContactActivity;
 import com.iflytek.viafly.call.ui.CallSpeechActivity;
 import com.iflytek.viafly.filter.factory.RecognizeFilterFactory;
 import com.iflytek.viafly.news.ui.NewsActivity;
 import com.iflytek.viafly.search.ui.WebSiteSearchSpeechActivity;
 import com.iflytek.viafly.sms.ui.SmsSpeechActivity;
+import com.iflytek.viafly.sms.ui.SmsWriteActivity;
 import com.iflytek.viafly.surf_internet.entites.BrowserFilterResult;
 import com.iflytek.viafly.ui.UserGuideDialog;
 import com.iflytek.viafly.ui.model.activity.SpeechDialog;
@@ -87,6 +90,37 @@ public class HomeJobsTest {
 				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
 		assertEquals("app", result.mFocus);
 		assertEquals("打开微信", result.mContent);
+	}
+
+	/** Offline, with the contact and app the start handed over, the local recognizer hears the words said to Home. */
+	private Intent sayOffline(String words, Class<?> screen) throws Exception {
+		HomeTestSupport.contactAndAppAtStart(app);
+		Home home = HomeTestSupport.start(Home.class, HomeTestSupport.launcherIntent());
+		ShadowLooper.idleMainLooper();
+		HomeTestSupport.setNetwork(false);
+		LocalAsr.hear(words);
+		((SpeechView) home.findViewById(R.id.foot_speechview)).getStartPanel().getChildAt(0).performClick();
+		return awaitStart(screen);
+	}
+
+	@Test
+	public void offlineCallToAContactOffersItsNumbers() throws Exception {
+		sayOffline("打电话给张三", CallContactActivity.class);
+	}
+
+	@Test
+	public void offlineTextToAContactOpensTheWriteScreen() throws Exception {
+		Intent write = sayOffline("发短信给张三", SmsWriteActivity.class);
+		assertTrue(String.valueOf(write.getExtras().get("com.iflytek.android.viafly.news.sms.EXTRA_SMS_ITEMS"))
+				.contains("name=张三, number=13800000001"));
+	}
+
+	@Test
+	public void offlineOpenAnInstalledApp() throws Exception {
+		RecognizerResult result = sayOffline("打开相机", AppSpeechActivity.class)
+				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+		assertEquals("app", result.mFocus);
+		assertEquals("打开相机", result.mContent);
 	}
 
 	@Test

@@ -8,14 +8,17 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.provider.CallLog;
 import android.view.View;
 
 import com.iflytek.business.speech.RecognizerResult;
 import com.iflytek.msc.MSC;
 import com.iflytek.shadows.LocalAsr;
+import com.iflytek.viafly.sms.PhoneProviders;
 import com.iflytek.viafly.widget.MyPopWindow;
 import com.iflytek.viafly.widget.ViaFlyWidget;
 
@@ -30,6 +33,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import testsupport.Device;
+import unnamed.ContactManager;
+import unnamed.ViaFlyAppStartupTask;
 
 /** The app as a user meets it: SpeechService bound on Wi-Fi, a microphone that hears 1 s of speech, then quiet. */
 final class HomeTestSupport {
@@ -59,6 +64,31 @@ final class HomeTestSupport {
 			names.addFirst(next.getComponent() != null ? next.getComponent().getClassName() : next.toString());
 		}
 		return names;
+	}
+
+	/**
+	 * The phone holds the contacts 张三 and 李四 (lately called) and the app 相机 when the app's start task runs;
+	 * waits until the start has handed their names to the local recognizer.
+	 */
+	static void contactAndAppAtStart(Application app) throws InterruptedException {
+		PhoneProviders.install();
+		PhoneProviders.addContact("张三", "13800000001");
+		PhoneProviders.addContact("李四", "13900000002");
+		ContentValues call = new ContentValues();
+		call.put(CallLog.Calls.NUMBER, "13900000002");
+		call.put(CallLog.Calls.CACHED_NAME, "李四");
+		call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Camera";
+		camera.nonLocalizedLabel = "相机";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), camera);
+		new ViaFlyAppStartupTask((ViaFlyApp) app).run();
+		waitFor("names in the local recognizer", () -> !ContactManager.getInstance().getContacts().isEmpty()
+				&& LocalAsr.knows("张三") && LocalAsr.knows("李四") && LocalAsr.knows("相机"));
 	}
 
 	static Application speechReady() {
