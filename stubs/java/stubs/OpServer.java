@@ -320,12 +320,22 @@ public class OpServer {
 		return sb.toString();
 	}
 
-	/** The news server's news_get: a biz_result with a page of text news after newsid, and how many remain. */
+	/**
+	 * The news server's news_get: a biz_result with a page of text news after newsid of the categories or sources that
+	 * category_id lists (all when it is empty), and how many remain.
+	 */
 	private String newsGet(Request r) throws Exception {
 		int page = Integer.parseInt(conf.getProperty("news.page"));
+		List<String> cats = new ArrayList<String>(Arrays.asList(r.p("category_id").split(",")));
+		for (Element c : list("lists.xml", "newscategory")) {
+			// a source's id stands for its categories
+			if (cats.contains(c.getAttribute("parent"))) {
+				cats.add(child(c, "id"));
+			}
+		}
 		List<Element> items = new ArrayList<Element>();
 		for (Element e : list("news.xml", "news")) {
-			if ((r.p("category_id").isEmpty() || r.p("category_id").equals(e.getAttribute("category")))
+			if ((r.p("category_id").isEmpty() || cats.contains(e.getAttribute("category")))
 					&& number(child(e, "newsid")) > number(r.p("newsid"))) {
 				items.add(e);
 			}

@@ -388,6 +388,7 @@ public class NewsBusiness {
             
             mVariableSet.setNewsKeyword(mVariableSet.getCategoryIds());
             mVariableSet.setRetryCount(mVariableSet.getShowContent());
+            mFilterResult.setCategoryId(mVariableSet.getCategoryIds());
             if (mFilterResult.getNews().mStatus) {
                 mClient.requestNews(mFilterResult);
             }

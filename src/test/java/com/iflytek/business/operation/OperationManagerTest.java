@@ -249,9 +249,9 @@ public class OperationManagerTest {
 	public void newsSourcesNewsAndGreetings() throws Exception {
 		String news = "http://b.speechhub.example/va/news.aspx";
 		NewsSourceOrCategory sources = ok(news, 20, m -> m.getNewsSourceOrChannel("1000"));
-		assertEquals("[2001, 2002]", sources.mIdList.toString());
+		assertEquals("[1001, 1002]", sources.mIdList.toString());
 		assertEquals("新浪新闻", sources.mNameList.get(0));
-		NewsSourceOrCategory channels = ok(news, 20, m -> m.getNewsSourceOrChannel("2001"));
+		NewsSourceOrCategory channels = ok(news, 20, m -> m.getNewsSourceOrChannel("1001"));
 		assertEquals("[国内, 体育]", channels.mNameList.toString());
 
 		News all = ok(OSSP, 21, m -> m.getNews("101,102", 1, "1"));

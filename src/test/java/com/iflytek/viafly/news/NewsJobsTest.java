@@ -24,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FlySetting;
 import unnamed.MediaPlayerWrapper;
 
-/** The news jobs: fetched from the news server stand-in, read aloud with music, skipped, stopped. */
+/** The news jobs: fetched from the news server stand-in, read aloud with music, skipped, stopped; as chosen in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 	private Application app;
@@ -66,23 +67,36 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void choosesSourcesAndCategoriesFromTheServer() throws Exception {
-		SubSettingActivityNewsSource sources = Robolectric.buildActivity(SubSettingActivityNewsSource.class).setup().get();
+	public void theNewsReadsTheSourcesCategoriesAndContentChosenInTheSettings() throws Exception {
+		ActivityController<SubSettingActivityNewsSource> screen = Robolectric.buildActivity(SubSettingActivityNewsSource.class)
+				.setup();
+		SubSettingActivityNewsSource sources = screen.get();
 		ListView list = sources.findViewById(R.id.xpreference_activity_list);
 		SettingsSupport.waitFor(() -> SettingsSupport.position(list, "腾讯新闻") >= 0);
-		boolean on = FlySetting.getInstance().getBoolean("2002");
+		// only 腾讯新闻 and its 科技: 新浪新闻 is on at first
+		SettingsSupport.tap(list, "新浪新闻", 0);
+		assertFalse(FlySetting.getInstance().getBoolean("1001"));
 		SettingsSupport.tap(list, "腾讯新闻", 0);
-		assertEquals(!on, FlySetting.getInstance().getBoolean("2002"));
+		assertTrue(FlySetting.getInstance().getBoolean("1002"));
+		SettingsSupport.tap(list, app.getString(R.string.tts_news_title_content), 0);
+		assertFalse(FlySetting.getInstance().getBoolean("IFLY_NEWS_SHOW_CONTENT"));
 
 		SettingsSupport.tap(list, "腾讯新闻", 1);
 		Intent chosen = shadowOf(sources).getNextStartedActivity();
-		assertEquals("2002", chosen.getStringExtra("EXTRA_NEWS_SOURCE_ID"));
+		assertEquals("1002", chosen.getStringExtra("EXTRA_NEWS_SOURCE_ID"));
 		SubSettingActivityNewsCategory categories = Robolectric.buildActivity(SubSettingActivityNewsCategory.class, chosen)
 				.setup().get();
 		ListView rows = categories.findViewById(R.id.xpreference_activity_list);
 		SettingsSupport.waitFor(() -> SettingsSupport.position(rows, "科技") >= 0);
-		boolean tech = FlySetting.getInstance().getBoolean("201");
 		SettingsSupport.tap(rows, "科技", 0);
-		assertEquals(!tech, FlySetting.getInstance().getBoolean("201"));
+		assertTrue(FlySetting.getInstance().getBoolean("201"));
+		categories.finish();
+		screen.pause().stop().destroy();
+
+		// the news opened without speech asks for what was chosen: Tencent's 科技 news, its title only
+		Robolectric.buildActivity(NewsActivity.class).setup();
+		NewsSupport.waitFor(() -> NewsSupport.read("新款手机发布"));
+		assertFalse(NewsSupport.read("气温回升"));
+		assertFalse(NewsSupport.read("多家厂商"));
 	}
 }

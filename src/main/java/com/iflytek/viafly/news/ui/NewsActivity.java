@@ -80,7 +80,7 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
         newsModel.setPosition(savePos);
 
         String categoryId = null;
-        String mCategorySource = "2101,2105,2102,2103,2104,5101,5102,5103,5104,5105,3101,3105,3102,3103,3104";
+        String mCategorySource = FlySetting.getInstance().getString("IFLY_NEWS_CATEIDS");
         Logger.d("ViaFly_NewsActivity", "get from settings categoryIds = " + mCategorySource);
 
         if (mCategorySource != null && !"".equals(mCategorySource)) {
@@ -91,7 +91,7 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
         }
         newsModel.setCategoryIds(categoryId);
 
-        int mShowContent = 1;
+        int mShowContent = FlySetting.getInstance().getBoolean("IFLY_NEWS_SHOW_CONTENT") ? 1 : 0;
         Logger.d("ViaFly_NewsActivity", "showContent = " + mShowContent);
         newsModel.setShowContent(mShowContent);
         newsModel.setLeftCnt(1);
