@@ -201,9 +201,7 @@ public class BlcManager {
     }
 
     public void requestRecommendInfo() {
-        // hh is the 12-hour clock field with no AM/PM marker, so 01:00 and 13:00 give the same
-        // text.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         operationManager.getRecommendInfo(sdf.format(Long.valueOf(System.currentTimeMillis())), null);
     }
 }

@@ -4,6 +4,7 @@ import static com.iflytek.viafly.settings.SettingsSupport.open;
 import static com.iflytek.viafly.settings.SettingsSupport.tap;
 import static com.iflytek.viafly.settings.SettingsSupport.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.iflytek.android.viafly.news.Home;
 import com.iflytek.android.viafly.news.R;
 import com.iflytek.android.viafly.news.ViaFlyApp;
 import com.iflytek.viafly.mmp.MmpActivity;
@@ -28,7 +28,6 @@ import com.iflytek.viafly.settings.ui.SubSettingActivitySuggestion;
 import com.iflytek.viafly.settings.ui.SubSettingActivityViewPattern;
 import com.iflytek.viafly.settings.ui.SubSettingPassportActivity;
 import com.iflytek.viafly.settings.ui.CallStyleSettingActivity;
-import com.iflytek.viafly.settings.ui.RemindSubSettingActivity;
 import com.iflytek.viafly.settings.ui.SearchSubSettingActivity;
 import com.iflytek.viafly.settings.ui.SettingActivity;
 
@@ -102,8 +101,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void reminderReadingPatternAndTimes() throws Exception {
-		// the main screen does not list the reminder row (as first written); its screen is started by its intent
-		Activity remind = Robolectric.buildActivity(RemindSubSettingActivity.class).setup().get();
+		Activity remind = open(settings, s(R.string.preference_screen_title_remind_setting));
 		// reading reminders aloud is switched on first: the pattern and times follow it
 		tap(list(remind), s(R.string.setting_remind_open_tts_title), 0);
 		assertTrue(FlySetting.getInstance().getBoolean("com.iflytek.viafly.auto_notify_remind"));
@@ -116,6 +114,15 @@ public class SettingsJobsTest {
 		AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
 		org.robolectric.Shadows.shadowOf(times).clickOnItem(1);
 		assertEquals(1, FlySetting.getInstance().getInt("com.iflytek.viafly.IFLY_NOTIFY_REMIND_TIMES"));
+	}
+
+	@Test
+	public void otherSettingsAndTheSpeechDialogSwitch() throws Exception {
+		Activity other = open(settings, s(R.string.preference_screen_title_other_setting));
+		assertTrue(titles(other).contains(s(R.string.preference_screen_title_version_update_setting)));
+		// the speech dialog switch turns on with the speech engine ready
+		tap(list(settings), s(R.string.preference_checkbox_title_speechdialog_setting), 0);
+		assertTrue(FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_SPEECH_MODE"));
 	}
 
 	@Test
@@ -204,12 +211,21 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void helpPagesAboutAndRecommendedApps() throws Exception {
-		// the main screen's start asks the operation server for its run configuration, then for recommendations
-		Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+	public void recommendedAppsOpenedBeforeTheyAreFetchedAskForThem() throws Exception {
+		AppRecommendActivity apps = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
+		assertEquals(0, ((ListView) apps.findViewById(R.id.help_list)).getAdapter().getCount());
 		SettingsSupport.waitFor(() -> BlcManager.getInstance().getRecommends() != null);
+	}
+
+	@Test
+	public void helpPagesAboutAndRecommendedApps() throws Exception {
+		// not fetched yet: the help page's entry says so and asks the server for them
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		ListView items = help.findViewById(R.id.help_list);
+		items.performItemClick(null, 0, 0);
+		assertNull(shadowOf(help).getNextStartedActivity());
+		assertEquals("没有获取到推荐应用", ShadowToast.getTextOfLatestToast());
+		SettingsSupport.waitFor(() -> BlcManager.getInstance().getRecommends() != null);
 		items.performItemClick(null, 0, 0);
 		Intent recommend = shadowOf(help).getNextStartedActivity();
 		AppRecommendActivity apps = Robolectric.buildActivity(AppRecommendActivity.class, recommend).setup().get();

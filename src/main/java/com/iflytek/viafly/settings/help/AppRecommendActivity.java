@@ -31,9 +31,12 @@ public class AppRecommendActivity extends BaseActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AppRecommendClickListener(this);
 
     private void loadRecommendItems() {
-        // Replaces the empty default with the list from the manager; HelpActivity only opens this
-        // screen when that list is not null.
-        recommendItems = BlcManager.getInstance().getRecommends();
+        // Replaces the empty default with the list from the manager; one not fetched yet is asked for.
+        if (BlcManager.getInstance().getRecommends() != null) {
+            recommendItems = BlcManager.getInstance().getRecommends();
+        } else {
+            BlcManager.getInstance().requestRecommendInfo();
+        }
     }
 
     public void openRecommendLink(int position) {

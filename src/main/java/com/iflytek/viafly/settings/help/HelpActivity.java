@@ -89,11 +89,12 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
     private void openHelpItem(int position) {
         if (position == 0) {
             // The recommendation screen is opened only when the manager has a list; otherwise a
-            // toast is shown.
+            // toast is shown and the list is asked for.
             if (BlcManager.getInstance().getRecommends() != null) {
                 startActivity(new Intent(this, AppRecommendActivity.class));
             } else {
                 Toast.makeText(this, "没有获取到推荐应用", 1).show();
+                BlcManager.getInstance().requestRecommendInfo();
             }
         } else if (1 == position) {
             // Position 1 is labelled "useful skills" but opens the HelpTianYi list, not

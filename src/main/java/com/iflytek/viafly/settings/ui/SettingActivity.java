@@ -229,8 +229,6 @@ public class SettingActivity extends XPreferenceActivity implements TaskListener
         speechSwitch.setChecked(FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_SPEECH_MODE"));
 
 
-        // remindItem, otherItem and speechSwitch are built but never added, so their click
-        // branches never match.
         items.add(notifyItem);
         items.add(callItem);
         items.add(smsItem);
@@ -246,6 +244,9 @@ public class SettingActivity extends XPreferenceActivity implements TaskListener
             items.add(rebindSimItem);
         }
         items.add(importContactItem);
+        items.add(remindItem);
+        items.add(otherItem);
+        items.add(speechSwitch);
 
         adapter = new ItemListAdapter(items);
         listView.setAdapter(adapter);
