@@ -108,6 +108,8 @@ public class OpServer {
 					reply = "not found".getBytes(StandardCharsets.UTF_8);
 				} else {
 					reply = Files.readAllBytes(file.toPath());
+					// a typed reply: the image loader's URL.getContent() hands on the stream
+					ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 					// a resumed download asks for the rest: "Range: bytes=N-"
 					String range = ex.getRequestHeaders().getFirst("Range");
 					if (range != null && range.matches("bytes=\\d+-")) {
