@@ -108,6 +108,8 @@ public class OpServer {
 					reply = "not found".getBytes(StandardCharsets.UTF_8);
 				} else {
 					reply = Files.readAllBytes(file.toPath());
+					// a typed reply: the image loader's URL.getContent() hands on the stream
+					ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 					// a resumed download asks for the rest: "Range: bytes=N-"
 					String range = ex.getRequestHeaders().getFirst("Range");
 					if (range != null && range.matches("bytes=\\d+-")) {
@@ -320,12 +322,22 @@ public class OpServer {
 		return sb.toString();
 	}
 
-	/** The news server's news_get: a biz_result with a page of text news after newsid, and how many remain. */
+	/**
+	 * The news server's news_get: a biz_result with a page of text news after newsid of the categories or sources that
+	 * category_id lists (all when it is empty), and how many remain.
+	 */
 	private String newsGet(Request r) throws Exception {
 		int page = Integer.parseInt(conf.getProperty("news.page"));
+		List<String> cats = new ArrayList<String>(Arrays.asList(r.p("category_id").split(",")));
+		for (Element c : list("lists.xml", "newscategory")) {
+			// a source's id stands for its categories
+			if (cats.contains(c.getAttribute("parent"))) {
+				cats.add(child(c, "id"));
+			}
+		}
 		List<Element> items = new ArrayList<Element>();
 		for (Element e : list("news.xml", "news")) {
-			if ((r.p("category_id").isEmpty() || r.p("category_id").equals(e.getAttribute("category")))
+			if ((r.p("category_id").isEmpty() || cats.contains(e.getAttribute("category")))
 					&& number(child(e, "newsid")) > number(r.p("newsid"))) {
 				items.add(e);
 			}
