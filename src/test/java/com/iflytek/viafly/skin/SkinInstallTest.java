@@ -61,10 +61,19 @@ public class SkinInstallTest {
     /** The button (skin_use or skin_install) on the skin screen's row of the skin named so. */
     private static Button button(SettingSkinActivity screen, String skin, int id) {
         View v = Device.findByText(screen.getWindow().getDecorView(), skin);
+        if (v == null) {
+            return null; // the list is being filled again
+        }
         while (!(v.getParent() instanceof ListView)) {
             v = (View) v.getParent();
         }
         return v.findViewById(id);
+    }
+
+    /** The text of that button, empty while the row is not shown. */
+    private static CharSequence label(SettingSkinActivity screen, String skin, int id) {
+        Button b = button(screen, skin, id);
+        return b == null ? "" : b.getText();
     }
 
     @Test
@@ -93,13 +102,13 @@ public class SkinInstallTest {
         } while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         SettingsSupport.waitFor(() -> context.getString(R.string.skin_installed_button_text)
-                .contentEquals(button(screen, "蓝色天空", R.id.skin_install).getText()));
+                .contentEquals(label(screen, "蓝色天空", R.id.skin_install)));
         assertTrue(new File(context.getFilesDir(), "skin/theme_blue/theme.ini").isFile());
 
         // apply: the row is in use, the choice is kept, views draw from the skin
         button(screen, "蓝色天空", R.id.skin_use).performClick();
         SettingsSupport.waitFor(() -> context.getString(R.string.skin_used_button_text)
-                .contentEquals(button(screen, "蓝色天空", R.id.skin_use).getText()));
+                .contentEquals(label(screen, "蓝色天空", R.id.skin_use)));
         assertEquals("skin/theme_blue,0", FlySetting.getInstance().getString(SKIN_KEY));
         assertEquals(BLUE, pixel(new XImageView(screen, attrs(R.attr.xBackground, "image.main_bg")).getBackground()));
 
@@ -107,7 +116,7 @@ public class SkinInstallTest {
         button(screen, "蓝色天空", R.id.skin_install).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SettingsSupport.waitFor(() -> context.getString(R.string.skin_install_button_text)
-                .contentEquals(button(screen, "蓝色天空", R.id.skin_install).getText()));
+                .contentEquals(label(screen, "蓝色天空", R.id.skin_install)));
         assertFalse(new File(context.getFilesDir(), "skin/theme_blue").exists());
         assertEquals("skin/theme_green", ThemeManager.getInstance().getCurrentThemeDir());
         assertEquals(context.getString(R.string.skin_used_button_text),
