@@ -51,8 +51,14 @@ public class AppManager
 		start();
 	}
 
-	/** 读取所有可从桌面启动的应用 */
+	/** 读取所有可从桌面启动的应用；应用名字也是本地识别“打开某应用”的词表 */
 	void runJob()
+	{
+		ViaFlyApp.getInstance().setAppNames(loadApps());
+	}
+
+	/** 一次只读一份列表，后读的留下，先开始的读取不会盖掉新的结果 */
+	private synchronized String[] loadApps()
 	{
 		PackageManager pm = context().getPackageManager();
 		Intent main = new Intent(Intent.ACTION_MAIN);
@@ -74,9 +80,8 @@ public class AppManager
 			apps.clear();
 			apps.addAll(loaded);
 		}
-		// 应用名字也是本地识别“打开某应用”的词表
-		ViaFlyApp.getInstance().setAppNames(names);
 		Logger.d("AppManager", "apps loaded: " + loaded.size());
+		return names;
 	}
 
 	private static String normalize(String name)
