@@ -9,8 +9,6 @@ import static testsupport.Device.findByText;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -94,12 +92,20 @@ public class HomeJobsTest {
 		Home home = HomeTestSupport.start(Home.class, HomeTestSupport.launcherIntent());
 		ShadowLooper.idleMainLooper();
 		MSC.answer(HomeTestSupport.OPEN_WECHAT);
-		SpeechView speechView = home.findViewById(R.id.foot_speechview);
-		speechView.getStartPanel().getChildAt(0).performClick();
-		RecognizerResult result = awaitStart(AppSpeechActivity.class)
-				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+		pressSpeak(home);
+		RecognizerResult result = appScreenResult();
 		assertEquals("app", result.mFocus);
 		assertEquals("打开微信", result.mContent);
+	}
+
+	/** The user taps Home's speak button. */
+	private static void pressSpeak(Home home) {
+		((SpeechView) home.findViewById(R.id.foot_speechview)).getStartPanel().getChildAt(0).performClick();
+	}
+
+	/** The result the app screen is opened with, once it opens. */
+	private static RecognizerResult appScreenResult() throws InterruptedException {
+		return awaitStart(AppSpeechActivity.class).getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
 	}
 
 	/** Offline, with the contact and app the start handed over, the local recognizer hears the words said to Home. */
@@ -109,7 +115,7 @@ public class HomeJobsTest {
 		ShadowLooper.idleMainLooper();
 		HomeTestSupport.setNetwork(false);
 		LocalAsr.hear(words);
-		((SpeechView) home.findViewById(R.id.foot_speechview)).getStartPanel().getChildAt(0).performClick();
+		pressSpeak(home);
 		return awaitStart(screen);
 	}
 
@@ -140,7 +146,7 @@ public class HomeJobsTest {
 		ShadowLooper.idleMainLooper();
 		MSC.answer("<biz_result><rawtext>打电话给王小明</rawtext><status>success</status><result><focus>telephone</focus>"
 				+ "<action><operation>call</operation></action><object><name>王小明</name></object></result></biz_result>");
-		((SpeechView) home.findViewById(R.id.foot_speechview)).getStartPanel().getChildAt(0).performClick();
+		pressSpeak(home);
 		HomeTestSupport.waitFor("the no-contact message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "没有找到联系人".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
@@ -151,8 +157,7 @@ public class HomeJobsTest {
 		ShadowLooper.idleMainLooper();
 		MSC.answer(HomeTestSupport.OPEN_WECHAT);
 		app.sendBroadcast(new Intent(HeadsetService.SHORT_PRESS_ACTION));
-		RecognizerResult result = awaitStart(AppSpeechActivity.class)
-				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+		RecognizerResult result = appScreenResult();
 		assertEquals("打开微信", result.mContent);
 	}
 
@@ -171,8 +176,7 @@ public class HomeJobsTest {
 
 		MSC.answer(HomeTestSupport.OPEN_WECHAT);
 		HomeTestSupport.start(SpeechDialog.class, listen);
-		RecognizerResult result = awaitStart(AppSpeechActivity.class)
-				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+		RecognizerResult result = appScreenResult();
 		assertEquals("打开微信", result.mContent);
 	}
 
@@ -197,8 +201,7 @@ public class HomeJobsTest {
 		assertEquals(2, intent.getIntExtra("from_where", 0));
 		MSC.answer(HomeTestSupport.OPEN_WECHAT);
 		SpeechDialog dialog = HomeTestSupport.start(SpeechDialog.class, intent);
-		RecognizerResult result = awaitStart(AppSpeechActivity.class)
-				.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+		RecognizerResult result = appScreenResult();
 		assertEquals("打开微信", result.mContent);
 	}
 
@@ -208,8 +211,7 @@ public class HomeJobsTest {
 		try {
 			MSC.answer(HomeTestSupport.OPEN_WECHAT);
 			MyPopWindow.getRootView(window).performClick();
-			RecognizerResult result = awaitStart(AppSpeechActivity.class)
-					.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+			RecognizerResult result = appScreenResult();
 			assertEquals("打开微信", result.mContent);
 		} finally {
 			HomeTestSupport.stopPopWindow();
@@ -222,8 +224,7 @@ public class HomeJobsTest {
 		try {
 			MSC.answer(HomeTestSupport.OPEN_WECHAT);
 			app.sendBroadcast(new Intent(HeadsetService.SHORT_PRESS_ACTION));
-			RecognizerResult result = awaitStart(AppSpeechActivity.class)
-					.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
+			RecognizerResult result = appScreenResult();
 			assertEquals("打开微信", result.mContent);
 		} finally {
 			HomeTestSupport.stopPopWindow();
@@ -232,16 +233,8 @@ public class HomeJobsTest {
 
 	@Test
 	public void popWindowOpensTheMapChooser() throws Exception {
-		String[][] maps = {{"地图", "com.google.android.apps.maps"}, {"百度地图", "com.baidu.BaiduMap"}};
-		for (String[] map : maps) {
-			ResolveInfo launcher = new ResolveInfo();
-			launcher.activityInfo = new ActivityInfo();
-			launcher.activityInfo.packageName = map[1];
-			launcher.activityInfo.name = map[1] + ".Main";
-			launcher.nonLocalizedLabel = map[0];
-			shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-					new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
-		}
+		HomeTestSupport.addLauncherApp("地图", "com.google.android.apps.maps", "com.google.android.apps.maps.Main");
+		HomeTestSupport.addLauncherApp("百度地图", "com.baidu.BaiduMap", "com.baidu.BaiduMap.Main");
 		AppManager.getInstance().refresh();
 		HomeTestSupport.waitFor("the map apps", () -> AppManager.getInstance().findApp("百度地图", "com.baidu.BaiduMap") != null);
 		MyPopWindow window = HomeTestSupport.startPopWindow(true);

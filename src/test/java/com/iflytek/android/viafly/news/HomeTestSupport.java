@@ -79,16 +79,21 @@ final class HomeTestSupport {
 		call.put(CallLog.Calls.CACHED_NAME, "李四");
 		call.put(CallLog.Calls.DATE, System.currentTimeMillis());
 		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.example.camera";
-		camera.activityInfo.name = "com.example.camera.Camera";
-		camera.nonLocalizedLabel = "相机";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), camera);
+		addLauncherApp("相机", "com.example.camera", "com.example.camera.Camera");
 		new ViaFlyAppStartupTask((ViaFlyApp) app).run();
 		waitFor("names in the local recognizer", () -> !ContactManager.getInstance().getContacts().isEmpty()
 				&& LocalAsr.knows("张三") && LocalAsr.knows("李四") && LocalAsr.knows("相机"));
+	}
+
+	/** An app whose activity the phone's launcher lists under the label. */
+	static void addLauncherApp(String label, String packageName, String activity) {
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = packageName;
+		launcher.activityInfo.name = activity;
+		launcher.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
 	}
 
 	static Application speechReady() {
