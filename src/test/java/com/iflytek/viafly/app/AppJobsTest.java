@@ -64,9 +64,6 @@ public class AppJobsTest {
 		ri.nonLocalizedLabel = label;
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
-		// the app's own loading at start must be over, or it could overwrite the list read below
-		join("ViaFlyAppStartup");
-		join("AppManager");
 		// Robolectric's manifest receivers take no data scheme: the receiver gets the broadcast directly
 		new AppSyncStateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
 		join("AppManager");
