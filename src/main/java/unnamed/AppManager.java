@@ -51,14 +51,13 @@ public class AppManager
 		start();
 	}
 
-	/** 读取所有可从桌面启动的应用；应用名字也是本地识别“打开某应用”的词表 */
-	void runJob()
+	/** 读取所有可从桌面启动的应用；应用名字也是本地识别“打开某应用”的词表。一次只读并上传一份，后读的留下 */
+	synchronized void runJob()
 	{
 		ViaFlyApp.getInstance().setAppNames(loadApps());
 	}
 
-	/** 一次只读一份列表，后读的留下，先开始的读取不会盖掉新的结果 */
-	private synchronized String[] loadApps()
+	private String[] loadApps()
 	{
 		PackageManager pm = context().getPackageManager();
 		Intent main = new Intent(Intent.ACTION_MAIN);

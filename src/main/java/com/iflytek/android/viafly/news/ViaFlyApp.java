@@ -126,10 +126,13 @@ public class ViaFlyApp extends Application implements ContactNameListener {
         speechService = new SpeechServiceUtil(this, new SpeechServiceUtil.ISpeechInitListener() {
             @Override
             public void onSpeechInit() {
-                speechReady = true;
-                updateContactLexicon();
-                if (appNames != null) {
-                    speechService.addLexicon(APP_LEXICON_NAME, appNames);
+                // 与后台线程送来名字列表互斥：哪一边后到，都由它上传
+                synchronized (ViaFlyApp.this) {
+                    speechReady = true;
+                    updateContactLexicon();
+                    if (appNames != null) {
+                        speechService.addLexicon(APP_LEXICON_NAME, appNames);
+                    }
                 }
             }
         });
@@ -175,7 +178,7 @@ public class ViaFlyApp extends Application implements ContactNameListener {
 
     /** 联系人名字变化时更新本地识别的联系人词表. */
     @Override
-    public void onNamesChanged(String[] newNames, boolean contactChanged) {
+    public synchronized void onNamesChanged(String[] newNames, boolean contactChanged) {
         ConfigSyncManager.getInstance().onNamesChanged(newNames, contactChanged);
         contactNames = newNames;
         if (speechReady) {
@@ -184,7 +187,7 @@ public class ViaFlyApp extends Application implements ContactNameListener {
     }
 
     /** 最近联系人变化时一并放进词表. */
-    public void setRecentContacts(String[] contacts) {
+    public synchronized void setRecentContacts(String[] contacts) {
         recentContacts = contacts;
         if (speechReady) {
             updateContactLexicon();
@@ -204,7 +207,7 @@ public class ViaFlyApp extends Application implements ContactNameListener {
     }
 
     /** 本机应用列表读好后，应用名字放进本地识别的应用词表. */
-    public void setAppNames(String[] names) {
+    public synchronized void setAppNames(String[] names) {
         appNames = names;
         if (speechReady) {
             speechService.addLexicon(APP_LEXICON_NAME, names);
