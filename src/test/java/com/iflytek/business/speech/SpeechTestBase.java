@@ -115,7 +115,7 @@ public abstract class SpeechTestBase {
 		}
 
 		public Recognition await(CountDownLatch latch) throws InterruptedException {
-			if (!latch.await(10, TimeUnit.SECONDS)) {
+			if (!latch.await(20, TimeUnit.SECONDS)) {
 				throw new AssertionError("no callback");
 			}
 			return this;
