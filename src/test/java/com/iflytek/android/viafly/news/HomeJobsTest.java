@@ -37,6 +37,8 @@ import com.iflytek.viafly.ui.model.activity.SpeechDialog;
 import com.iflytek.viafly.ui.model.view.SpeechView;
 import com.iflytek.viafly.widget.MyPopWindow;
 
+import java.util.function.Consumer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,30 +207,28 @@ public class HomeJobsTest {
 		assertEquals("打开微信", result.mContent);
 	}
 
-	@Test
-	public void popWindowMicStartsAVoiceCommand() throws Exception {
+	/** With the pop-up window up, the user starts a command the given way; the result the app screen is opened with. */
+	private static RecognizerResult commandInPopWindow(Consumer<MyPopWindow> start) throws Exception {
 		MyPopWindow window = HomeTestSupport.startPopWindow(true);
 		try {
 			MSC.answer(HomeTestSupport.OPEN_WECHAT);
-			MyPopWindow.getRootView(window).performClick();
-			RecognizerResult result = appScreenResult();
-			assertEquals("打开微信", result.mContent);
+			start.accept(window);
+			return appScreenResult();
 		} finally {
 			HomeTestSupport.stopPopWindow();
 		}
 	}
 
 	@Test
+	public void popWindowMicStartsAVoiceCommand() throws Exception {
+		RecognizerResult result = commandInPopWindow(window -> MyPopWindow.getRootView(window).performClick());
+		assertEquals("打开微信", result.mContent);
+	}
+
+	@Test
 	public void headsetKeyStartsAVoiceCommandInThePopWindow() throws Exception {
-		HomeTestSupport.startPopWindow(true);
-		try {
-			MSC.answer(HomeTestSupport.OPEN_WECHAT);
-			app.sendBroadcast(new Intent(HeadsetService.SHORT_PRESS_ACTION));
-			RecognizerResult result = appScreenResult();
-			assertEquals("打开微信", result.mContent);
-		} finally {
-			HomeTestSupport.stopPopWindow();
-		}
+		RecognizerResult result = commandInPopWindow(window -> app.sendBroadcast(new Intent(HeadsetService.SHORT_PRESS_ACTION)));
+		assertEquals("打开微信", result.mContent);
 	}
 
 	@Test
