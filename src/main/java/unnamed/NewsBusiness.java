@@ -243,7 +243,10 @@ public class NewsBusiness {
                         }
                         mVariableSet.setInnerPosition(0);
                     }
-                    newsHandler.sendEmptyMessage(13);
+                    // A reply without news leaves the reading going; restarting it would ask again at once.
+                    if (add > 0 || !(mVariableSet.getCurrentState() instanceof PlayingState)) {
+                        newsHandler.sendEmptyMessage(13);
+                    }
                 }
             }
             

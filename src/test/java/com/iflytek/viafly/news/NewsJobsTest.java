@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FlySetting;
 import unnamed.MediaPlayerWrapper;
+import unnamed.NewsBusiness;
 
 /** The news jobs: fetched from the news server stand-in, read aloud with music, skipped, stopped; as chosen in the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,30 @@ public class NewsJobsTest {
 		assertEquals(said, NewsSupport.spoken().size());
 		assertFalse(MediaPlayerWrapper.getInstance().isPlaying());
 		assertEquals(2, FlySetting.getInstance().getInt("IFLY_LAST_NEWS_POSITION"));
+	}
+
+	@Test
+	public void theNewsIsAskedForAgainAfterTheServerHadNoMore() throws Exception {
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		NewsView view = NewsSupport.newsView(news);
+		// skip to the last of 新浪新闻's four items; near the end the app asks for more until the server has none
+		NewsSupport.waitFor(() -> NewsSupport.read("气温回升"));
+		for (String next : new String[] {"国足热身赛获胜", "高速免费", "城市地铁新线开通"}) {
+			view.getRightButton().performClick();
+			NewsSupport.waitFor(() -> NewsSupport.read(next));
+		}
+		// the server's answer to the last request holds no item; the last item is read on to its end
+		NewsSupport.waitFor(() -> NewsBusiness.getInstance(app).mFilterResult.getNews().mTitleList.isEmpty());
+		NewsSupport.waitFor(() -> NewsSupport.read("本市地铁新线今日开通运营"));
+		view.getExitButton().performClick();
+		ShadowLooper.idleMainLooper();
+
+		// opened again, it asks the server once more and reads the kept news from where it stopped
+		int said = NewsSupport.spoken().size();
+		NewsView again = NewsSupport.newsView(Robolectric.buildActivity(NewsActivity.class).setup().get());
+		NewsSupport.waitFor(() -> NewsSupport.spoken().subList(said, NewsSupport.spoken().size()).stream()
+				.anyMatch(t -> t.contains("本市地铁新线今日开通运营")));
+		assertTrue(again.getTitleView().getText().toString().startsWith("城市地铁新线开通"));
 	}
 
 	@Test

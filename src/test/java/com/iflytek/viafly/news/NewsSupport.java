@@ -16,6 +16,7 @@ import com.iflytek.msc.MSC;
 import com.iflytek.tts.Aisound;
 import com.iflytek.viafly.news.ui.NewsView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -48,6 +49,10 @@ final class NewsSupport {
 			}
 		}
 		MSC.reset();
+		// the news is kept under the fixed path of the app's data folder, which a phone always has
+		File data = new File("/data/data/" + app.getPackageName());
+		data.mkdirs();
+		new File(data, "NEWS").delete();
 		spokenBefore = Aisound.spokenTexts().size();
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

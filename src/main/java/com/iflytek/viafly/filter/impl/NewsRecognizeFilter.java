@@ -167,9 +167,11 @@ public class NewsRecognizeFilter extends RecognizeFilter
             {
                 String typeNamevalue = typeNamelist.get(0);
 
-                // A news element without item children can make this loop throw; that ends the
-                // whole parse.
                 List<XmlElement> itemsList = element.getSubElement("item");
+                if (itemsList == null)
+                {
+                    continue;
+                }
                 for (XmlElement itemElement : itemsList)
                 {
                     List<XmlElement> titleList = null;
