@@ -243,8 +243,11 @@ public class NewsBusiness {
                         }
                         mVariableSet.setInnerPosition(0);
                     }
-                    // A reply without news leaves the reading going; restarting it would ask again at once.
-                    if (add > 0 || !(mVariableSet.getCurrentState() instanceof PlayingState)) {
+                    // With nothing to read this is no result; a reply without news otherwise leaves the reading
+                    // going, as restarting it would ask again at once.
+                    if (newSize == 0) {
+                        newsHandler.sendEmptyMessage(10);
+                    } else if (add > 0 || !(mVariableSet.getCurrentState() instanceof PlayingState)) {
                         newsHandler.sendEmptyMessage(13);
                     }
                 }
@@ -385,6 +388,10 @@ public class NewsBusiness {
             // A changed channel or mode discards the saved id so fetching restarts from scratch.
             if (mVariableSet.getNewsId() == null || isChannelChanged()) {
                 mVariableSet.setNewsId("");
+            }
+            if (isChannelChanged()) {
+                mFilterResult.getSourceOrCategory().mNewsId = mVariableSet.getNewsId();
+                mFilterResult.getSourceOrCategory().mRemains = "";
             }
             Logger.d("NewsBusiness","run and getNews| mNewsId = " + mVariableSet.getNewsId());
             Logger.d("NewsBusiness","run and getNews| mCateIds = " + mVariableSet.getCategoryIds());

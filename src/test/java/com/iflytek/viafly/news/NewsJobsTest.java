@@ -70,15 +70,8 @@ public class NewsJobsTest {
 	@Test
 	public void theNewsIsAskedForAgainAfterTheServerHadNoMore() throws Exception {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-		NewsView view = NewsSupport.newsView(news);
-		// skip to the last of 新浪新闻's four items; near the end the app asks for more until the server has none
-		NewsSupport.waitFor(() -> NewsSupport.read("气温回升"));
-		for (String next : new String[] {"国足热身赛获胜", "高速免费", "城市地铁新线开通"}) {
-			view.getRightButton().performClick();
-			NewsSupport.waitFor(() -> NewsSupport.read(next));
-		}
-		// the server's answer to the last request holds no item; the last item is read on to its end
-		NewsSupport.waitFor(() -> NewsBusiness.getInstance(app).mFilterResult.getNews().mTitleList.isEmpty());
+		NewsView view = skipToTheLastItem(news);
+		// the last item is read on to its end
 		NewsSupport.waitFor(() -> NewsSupport.read("本市地铁新线今日开通运营"));
 		view.getExitButton().performClick();
 		ShadowLooper.idleMainLooper();
@@ -92,7 +85,39 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	public void aChangedChannelStartsTheNewsOver() throws Exception {
+		skipToTheLastItem(Robolectric.buildActivity(NewsActivity.class).setup().get()).getExitButton().performClick();
+		chooseTencentTechnology(false);
+		// opened again, the request starts from scratch in the new channel, whose only item is older than the last one read
+		NewsView again = NewsSupport.newsView(Robolectric.buildActivity(NewsActivity.class).setup().get());
+		NewsSupport.waitFor(() -> NewsSupport.read("新款手机发布"));
+		assertTrue(again.getTitleView().getText().toString().startsWith("新款手机发布"));
+	}
+
+	@Test
 	public void theNewsReadsTheSourcesCategoriesAndContentChosenInTheSettings() throws Exception {
+		chooseTencentTechnology(true);
+		// the news opened without speech asks for what was chosen: Tencent's 科技 news, its title only
+		Robolectric.buildActivity(NewsActivity.class).setup();
+		NewsSupport.waitFor(() -> NewsSupport.read("新款手机发布"));
+		assertFalse(NewsSupport.read("气温回升"));
+		assertFalse(NewsSupport.read("多家厂商"));
+	}
+
+	/** Skips to the last of 新浪新闻's four items; near the end the app asks for more until the server has none. */
+	private NewsView skipToTheLastItem(NewsActivity news) throws Exception {
+		NewsView view = NewsSupport.newsView(news);
+		NewsSupport.waitFor(() -> NewsSupport.read("气温回升"));
+		for (String next : new String[] {"国足热身赛获胜", "高速免费", "城市地铁新线开通"}) {
+			view.getRightButton().performClick();
+			NewsSupport.waitFor(() -> NewsSupport.read(next));
+		}
+		NewsSupport.waitFor(() -> NewsBusiness.getInstance(app).mFilterResult.getNews().mTitleList.isEmpty());
+		return view;
+	}
+
+	/** In the settings: only 腾讯新闻 and its 科技, and titles only if asked. */
+	private void chooseTencentTechnology(boolean titlesOnly) throws Exception {
 		ActivityController<SubSettingActivityNewsSource> screen = Robolectric.buildActivity(SubSettingActivityNewsSource.class)
 				.setup();
 		SubSettingActivityNewsSource sources = screen.get();
@@ -103,8 +128,10 @@ public class NewsJobsTest {
 		assertFalse(FlySetting.getInstance().getBoolean("1001"));
 		SettingsSupport.tap(list, "腾讯新闻", 0);
 		assertTrue(FlySetting.getInstance().getBoolean("1002"));
-		SettingsSupport.tap(list, app.getString(R.string.tts_news_title_content), 0);
-		assertFalse(FlySetting.getInstance().getBoolean("IFLY_NEWS_SHOW_CONTENT"));
+		if (titlesOnly) {
+			SettingsSupport.tap(list, app.getString(R.string.tts_news_title_content), 0);
+			assertFalse(FlySetting.getInstance().getBoolean("IFLY_NEWS_SHOW_CONTENT"));
+		}
 
 		SettingsSupport.tap(list, "腾讯新闻", 1);
 		Intent chosen = shadowOf(sources).getNextStartedActivity();
@@ -117,11 +144,5 @@ public class NewsJobsTest {
 		assertTrue(FlySetting.getInstance().getBoolean("201"));
 		categories.finish();
 		screen.pause().stop().destroy();
-
-		// the news opened without speech asks for what was chosen: Tencent's 科技 news, its title only
-		Robolectric.buildActivity(NewsActivity.class).setup();
-		NewsSupport.waitFor(() -> NewsSupport.read("新款手机发布"));
-		assertFalse(NewsSupport.read("气温回升"));
-		assertFalse(NewsSupport.read("多家厂商"));
 	}
 }
