@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.HandlerThread;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.android.viafly.news.SpeechService;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,22 +33,48 @@ public final class Device {
 	private Device() {
 	}
 
-	/** The microphone hears speech (100 ms blocks at amplitude 3000) for 1 s, then faint noise; only speech while endless holds. */
+	/**
+	 * The microphone hears speech (amplitude 3000) for the first second of each recording, then faint noise; only
+	 * speech while endless holds. Each recording keeps its own source, and a read returns when the audio it asks
+	 * for has been spoken (16 kHz, 16-bit mono), as a phone's microphone does.
+	 */
 	public static void hearSpeech(BooleanSupplier endless) {
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			int reads = 0;
+		Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = Collections.synchronizedMap(new WeakHashMap<>());
+		ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new Microphone(endless)));
+	}
 
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				short level = (short) (endless.getAsBoolean() || reads++ < 10 ? 3000 : 20);
-				for (int i = offset; i + 1 < offset + size; i += 2) {
-					short v = (short) ((i / 2) % 2 == 0 ? level : -level);
-					data[i] = (byte) v;
-					data[i + 1] = (byte) (v >> 8);
-				}
-				return size;
+	private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+		private static final int BYTES_PER_SECOND = 32000;
+		private final BooleanSupplier endless;
+		private long start;
+		private long spoken;
+
+		Microphone(BooleanSupplier endless) {
+			this.endless = endless;
+		}
+
+		@Override
+		public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+			if (start == 0) {
+				start = System.nanoTime();
 			}
-		});
+			short level = (short) (endless.getAsBoolean() || spoken < BYTES_PER_SECOND ? 3000 : 20);
+			for (int i = offset; i + 1 < offset + size; i += 2) {
+				short v = (short) ((i / 2) % 2 == 0 ? level : -level);
+				data[i] = (byte) v;
+				data[i + 1] = (byte) (v >> 8);
+			}
+			spoken += size;
+			long wait = start + spoken * 1000000000L / BYTES_PER_SECOND - System.nanoTime();
+			if (wait > 0) {
+				try {
+					Thread.sleep(wait / 1000000, (int) (wait % 1000000));
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			return size;
+		}
 	}
 
 	public static void hearSpeech() {
@@ -55,13 +88,51 @@ public final class Device {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** SpeechService made and handed to whoever binds it, as Android binds it: the Application's earlier binds too. */
+	/**
+	 * SpeechService made and handed to whoever binds it, as Android binds it: the Application's earlier binds too.
+	 * Then, as a person waits for the app to be ready, until the work that its start set going is done.
+	 */
 	public static void bindSpeechService(Application app) {
 		SpeechService service = Robolectric.setupService(SpeechService.class);
 		ComponentName name = new ComponentName(app, SpeechService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null));
 		for (ServiceConnection bound : shadowOf(app).getBoundServiceConnections()) {
 			bound.onServiceConnected(name, service.onBind(null));
+		}
+		awaitStartUp();
+	}
+
+	/**
+	 * Waits until the start-up and order threads have ended, then the app list and contacts reload that they
+	 * start, and the contacts worker has run its queue: the names that they hand the local recognizer are in.
+	 */
+	private static void awaitStartUp() {
+		List<String> threads = Arrays.asList("ViaFlyAppStartup", "OrderInfoLoad", "AppManager");
+		try {
+			for (String thread : threads) {
+				for (Thread t : Thread.getAllStackTraces().keySet()) {
+					if (thread.equals(t.getName())) {
+						t.join();
+					}
+				}
+			}
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				if (Arrays.toString(t.getValue()).contains(".ReloadContactsTask.run(")) {
+					t.getKey().join();
+				}
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle("ContactManager_worker");
+	}
+
+	/** Waits until the app's handler threads of this name have run what was posted to them. */
+	public static void idle(String handlerThread) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof HandlerThread && handlerThread.equals(t.getName())) {
+				shadowOf(((HandlerThread) t).getLooper()).idle();
+			}
 		}
 	}
 

@@ -114,10 +114,12 @@ public abstract class SpeechTestBase {
 			done.countDown();
 		}
 
+		/** The callback has come and returned: the recognizer's callback thread has run its queue. */
 		public Recognition await(CountDownLatch latch) throws InterruptedException {
 			if (!latch.await(20, TimeUnit.SECONDS)) {
 				throw new AssertionError("no callback");
 			}
+			Device.idle("RecognizerMsgThread");
 			return this;
 		}
 
