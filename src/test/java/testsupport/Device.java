@@ -17,7 +17,6 @@ import com.iflytek.android.viafly.news.SpeechService;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -107,14 +106,9 @@ public final class Device {
 	 * start, and the contacts worker has run its queue: the names that they hand the local recognizer are in.
 	 */
 	private static void awaitStartUp() {
-		List<String> threads = Arrays.asList("ViaFlyAppStartup", "OrderInfoLoad", "AppManager");
 		try {
-			for (String thread : threads) {
-				for (Thread t : Thread.getAllStackTraces().keySet()) {
-					if (thread.equals(t.getName())) {
-						t.join();
-					}
-				}
+			for (String thread : Arrays.asList("ViaFlyAppStartup", "OrderInfoLoad", "AppManager")) {
+				join(thread);
 			}
 			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 				if (Arrays.toString(t.getValue()).contains(".ReloadContactsTask.run(")) {
@@ -125,6 +119,15 @@ public final class Device {
 			throw new AssertionError(e);
 		}
 		idle("ContactManager_worker");
+	}
+
+	/** Waits (20 s at most) for the app's background threads of that name. */
+	public static void join(String name) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (name.equals(t.getName())) {
+				t.join(20000);
+			}
+		}
 	}
 
 	/** Waits until the app's handler threads of this name have run what was posted to them. */

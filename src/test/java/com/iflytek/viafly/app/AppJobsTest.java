@@ -66,16 +66,7 @@ public class AppJobsTest {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
 		// Robolectric's manifest receivers take no data scheme: the receiver gets the broadcast directly
 		new AppSyncStateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-		join("AppManager");
-	}
-
-	/** Waits (20 s at most) for the app's background threads of that name. */
-	private static void join(String name) throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (name.equals(t.getName())) {
-				t.join(20000);
-			}
-		}
+		Device.join("AppManager");
 	}
 
 	static RecognizerResult appResult(String raw, String operation, String name) {
