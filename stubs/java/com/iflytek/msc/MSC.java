@@ -12,7 +12,9 @@ import java.util.Map;
  * not available here). It plays the cloud in memory:
  * - a recognition session (QISR*) or a text search (QMSPSearch) answers with the next text handed
  *   to {@link #answer(String)} by a test or a try, in the form the cloud sends (biz_result XML, or
- *   the dictation JSON of the sms scene); with none handed it answers nothing (no match);
+ *   the dictation JSON of the sms scene); with none handed it answers nothing (no match); as a
+ *   server answers only after its round trip, the answer to a recognition comes at the second
+ *   QISRGetResult after the last audio block, the first saying "no result yet";
  * - uploaded data (QMSPUploadData, QISRUploadData) is kept by its data type and given back by
  *   QMSPDownloadData;
  * - text to speech (QTTS*) records the text ({@link #spokenTexts()}) and hands back silence,
@@ -33,6 +35,7 @@ public final class MSC {
 
 	private static class Session {
 		boolean audioDone;
+		boolean asked;
 		boolean answered;
 		int upflow;
 		int downflow;
@@ -142,7 +145,10 @@ public final class MSC {
 		return 0;
 	}
 
-	/** Result status 2 while audio is still coming, then 5 with the answer (null for none). */
+	/**
+	 * Result status 2 while audio is still coming and at the first call after the last block (the
+	 * server is still at work on it), then 5 with the answer (null for none).
+	 */
 	public static synchronized byte[] QISRGetResult(char[] sid, MSCSessionInfo info) {
 		Session s = find(sid);
 		if (s == null) {
@@ -150,7 +156,8 @@ public final class MSC {
 			return null;
 		}
 		info.qisrErrCode = 0;
-		if (!s.audioDone || s.answered) {
+		if (!s.audioDone || s.answered || !s.asked) {
+			s.asked = s.audioDone;
 			info.qisrRsltStatus = s.answered ? 5 : 2;
 			return null;
 		}
