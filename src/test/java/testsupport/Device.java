@@ -102,8 +102,9 @@ public final class Device {
 	}
 
 	/**
-	 * Waits until the start-up and order threads have ended, then the app list and contacts reload that they
-	 * start, and the contacts worker has run its queue: the names that they hand the local recognizer are in.
+	 * Waits (20 s at most a thread) until the start-up and order threads have ended, then the app list and contacts
+	 * reload that they start, and the contacts worker has run its queue: the names that they hand the local
+	 * recognizer are in.
 	 */
 	private static void awaitStartUp() {
 		try {
@@ -112,7 +113,7 @@ public final class Device {
 			}
 			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 				if (Arrays.toString(t.getValue()).contains(".ReloadContactsTask.run(")) {
-					t.getKey().join();
+					t.getKey().join(20000);
 				}
 			}
 		} catch (InterruptedException e) {
