@@ -377,9 +377,6 @@ public class Aitalk3 {
 
             @Override
             public void run() {
-                while (!mResult.isEmpty()) {
-                    mResult.remove(0);
-                }
                 try {
                     Logging.i("SPEECH_Aitalk3", "AsrRunThread to start");
                     isAsrRunable = asrRunLock.tryLock(TIMEOUT_WAIT_QUEUE,
@@ -389,6 +386,9 @@ public class Aitalk3 {
                                 "AsrRunThread tryLock  is unavailable");
                         errorCallback(800011);
                         return;
+                    }
+                    while (!mResult.isEmpty()) {
+                        mResult.remove(0);
                     }
                     nError = Aitalk3.JniRunTask();
                     if (nError != 0) {
@@ -410,7 +410,7 @@ public class Aitalk3 {
                         errorCallback(nError);
                         Logging.i("SPEECH_Aitalk3", "AsrRunThread run nError "
                                 + nError);
-                    } else {
+                    } else if (isAsrRunable) {
                         resultCallback();
                     }
                     if (isAsrRunable) {
