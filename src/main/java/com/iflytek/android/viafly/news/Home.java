@@ -1705,7 +1705,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 	/**
 	 * Partial results are added to the buffer, and the final piece closes the text. The buffer is
 	 * emptied before display so the next utterance starts clean. An empty final result shows the
-	 * no-result tip and keeps the buffer as it is.
+	 * no-result tip and also empties the buffer.
 	 */
 	@Override
 	public void handleLastResult(ArrayList result) {
@@ -1718,6 +1718,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 			resultBuffer.delete(0, resultBuffer.length());
 			showResultDialog(print);
 		} else {
+			resultBuffer.delete(0, resultBuffer.length());
 			showNoResultTip();
 		}
 	}
@@ -1832,6 +1833,9 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		if (!wakeMode) {
 			Logger.debug("ViaFly_Home",
 					"is not speech wake ");
+			return;
+		}
+		if (wakeManager == null) {
 			return;
 		}
 		wakeManager.startGeneralRecognition();
