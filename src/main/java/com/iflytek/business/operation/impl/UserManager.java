@@ -681,7 +681,7 @@ public class UserManager implements OperationManager, OnHttpRequestListener {
 		request.mKey = key;
 		mRequestList.put(id, request);
 
-		Logging.d(TAG, "startRequest:" + data);
+		Logging.d(TAG, "startRequest:" + type);
 		mCurrentRequest.post(url, content);
 
 		return id;
