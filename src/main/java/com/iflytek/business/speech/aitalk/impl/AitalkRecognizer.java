@@ -108,7 +108,9 @@ public class AitalkRecognizer {
 	public void destroy() {
 		if (null != mAitalkAccessor) {
 			mAitalkAccessor.destroy();
+			mAitalkAccessor = null;
 		}
+		changeStatus(AitalkStatus.Uninit);
 		// Clearing the instance makes the next getInstance build a new recognizer with status
 		// Uninit.
 		mInstance = null;
@@ -264,8 +266,8 @@ public class AitalkRecognizer {
 			return;
 		}
 		mSceneName = sceneName;
-		// A session can start only from Idle. On refusal, the caller gets onError(800011) and no
-		// listener is kept.
+		// A session can start only from Idle. On refusal, the caller gets onError(800011); a running
+		// session keeps its listener, otherwise none is kept.
 		if (changeStatus(AitalkStatus.Runing)) {
 			mExtendListener = listener;
 			// The engine reports to the internal listener, which forwards to mExtendListener after
@@ -275,7 +277,9 @@ public class AitalkRecognizer {
 			if (null != listener) {
 				listener.onError(800011);
 			}
-			mExtendListener = null;
+			if (AitalkStatus.Runing != mStatus) {
+				mExtendListener = null;
+			}
 		}
 	}
 	/**
