@@ -124,7 +124,12 @@ public class IvwEngine {
                     e.printStackTrace();
                 }
             }
-            ret = Ivw.JniDestroy();
+            mRunlock.lock();
+            try {
+                ret = Ivw.JniDestroy();
+            } finally {
+                mRunlock.unlock();
+            }
             isInited = false;
             Logging.i(TAG, "Ivw.JniDestroy ret="+ret);
         }
@@ -193,7 +198,7 @@ public class IvwEngine {
                     return ;
                 } finally {
                     if (mCallback != null) {
-                        boolean isok = Ivw.getResult();
+                        boolean isok = isAsrRunable && Ivw.getResult();
                         if (isok) { 
                             mCallback.onIvwResult();
                         } else {
