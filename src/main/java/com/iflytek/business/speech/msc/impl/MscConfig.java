@@ -107,7 +107,7 @@ public class MscConfig {
             sParams+=( sampleRate == SampleRate16K ? UrlParams16K : UrlParams8K );
         }
         else if(MscType.contact.toString().equals(sInitParam)){
-            sParams+=(ContactParams16K);
+            sParams+=( sampleRate == SampleRate16K ? ContactParams16K : ContactParams8K );
         }
         else{
             sParams = sInitParam;
