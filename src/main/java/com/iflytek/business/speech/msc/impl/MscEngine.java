@@ -550,7 +550,7 @@ public class MscEngine {
 				&& mOutParams.getQisrParamValue() != null) {
 			try {
 				nFlow = Integer.parseInt((new String(mOutParams
-						.getQisrParamValue())));// 先要强制转成string
+						.getQisrParamValue())).trim());// 先要强制转成string
 			} catch (Exception e) {
 			};
 		}
@@ -577,7 +577,7 @@ public class MscEngine {
 		if (nRet == 0 && mOutParams.getQisrParamValue() != null) {
 			try {
 				nFlow = Integer.parseInt(new String(mOutParams
-						.getQisrParamValue()));// 先要强制转成string
+						.getQisrParamValue()).trim());// 先要强制转成string
 			} catch (Exception e) {
 			};
 		}
