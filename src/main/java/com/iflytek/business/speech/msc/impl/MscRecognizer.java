@@ -238,10 +238,14 @@ public class MscRecognizer {
 		new Thread(name) {
 			@Override
 			public void run() {
+				boolean done = false;
 				try {
 					job.run();
+					done = true;
 				} finally {
-					mStatus = Status.Idle;
+					if (!done) {
+						mStatus = Status.Idle;
+					}
 				}
 			}
 		}.start();
