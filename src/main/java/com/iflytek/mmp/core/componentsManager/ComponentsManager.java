@@ -56,7 +56,7 @@ public class ComponentsManager {
 	 * 1. 以服务名称作为键，先从staticComponentsMap获取组件；未获取到时再从dynamicComponentsMap中获取。
 	 * 2. 两者都为空时加载组件：
 	 *    2.1 先用Class.forName(serviceName).newInstance()加载，成功则调用init()初始化并放入staticComponentsMap。
-	 *    2.2 失败时用MyClassLoader从"/sdcard/iflytekmmp/test.apk"中加载该类；找不到类时提示并返回"Class not found"结果，
+	 *    2.2 失败时用MyClassLoader从应用私有目录下的"iflytekmmp/test.apk"中加载该类；找不到类时提示并返回"Class not found"结果，
 	 *        否则创建对象、通过反射调用init()并放入dynamicComponentsMap；出错时返回"Error"结果。
 	 * 3. 静态组件直接调用exec()，返回结果为空时返回默认串"{ code: 0, result: 'all good' }"；
 	 *    动态组件通过反射调用exec()，再从返回对象中读取code与message字段，拼成"{code:...,message:...}"返回。
@@ -84,7 +84,7 @@ public class ComponentsManager {
 			//动态组件加载
 			Log.w(tag, "load inner class faile, so load it from outer");
 			try {
-				Class<?> clazz = MyClassLoader.load(context, "/sdcard/iflytekmmp/test.apk", serviceName);
+				Class<?> clazz = MyClassLoader.load(context, context.getFilesDir().getAbsolutePath() + "/iflytekmmp/test.apk", serviceName);
 				if (clazz == null) {
 					Toast toast = Toast.makeText(context, "not found " + serviceName, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
