@@ -186,12 +186,17 @@ public class BrowserContainer extends FrameLayout implements BrowserCoreListener
 	}
 	
 	private void startFlipAnimation(boolean direction, int duration) {
+		Drawable background = coverLayout.getBackground();
+		if (!(background instanceof BitmapDrawable) || ((BitmapDrawable) background).getBitmap() == null) {
+			LogUtil.w(tag, "coverLayout has no bitmap background, skip flip animation");
+			return;
+		}
 		coverLayout.setVisibility(VISIBLE);
 		mPageWidget.setScreen(getWidth(), getHeight());
 		if (!isChildViewExist(coverLayout, mPageWidget)) {
 			coverLayout.addView(mPageWidget);
 		}
-		Bitmap currentBitmap = ((BitmapDrawable)coverLayout.getBackground()).getBitmap();
+		Bitmap currentBitmap = ((BitmapDrawable) background).getBitmap();
 		mPageWidget.startAnimationForOnce(direction, Bitmap.createBitmap(currentBitmap), null, duration);
 		coverLayout.setBackgroundColor(Color.TRANSPARENT);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 1);
@@ -295,7 +300,9 @@ public class BrowserContainer extends FrameLayout implements BrowserCoreListener
 		public void onAnimationEnd(Animation animation) {
 			if (animation == webPageAnimation.commonOutAnimations[0] 
 					|| animation == webPageAnimation.commonOutAnimations[1]
-							|| webPageAnimation.flipPageDuration != -1) {
+							|| (webPageAnimation.flipPageDuration != -1
+									&& animation != webPageAnimation.commonInAnimations[0]
+									&& animation != webPageAnimation.commonInAnimations[1])) {
 				LogUtil.i(tag, "OutAnimationEnd End");
 				coverLayout.setVisibility(GONE);
 				coverLayout.clearAnimation();
