@@ -2,6 +2,7 @@ package com.iflytek.mmp.core.webcore;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -431,6 +432,8 @@ public class BrowserCore extends WebView implements WebAppUpdateManager.UpdateLi
                     LogUtil.w(tag, "current settings is not support parse tel number");
                     return true;
                 }
+                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                return true;
             }
 
             if (coreListenersObj != null) {
@@ -706,9 +709,11 @@ public class BrowserCore extends WebView implements WebAppUpdateManager.UpdateLi
                     result.confirm(execResult);
                 } catch (JSONException e) {
                     LogUtil.e(tag, "onJsPrompt error", e);
+                    result.cancel();
                 }
+                return true;
             }
-            return true;
+            return false;
         }
 
     }
@@ -722,7 +727,11 @@ public class BrowserCore extends WebView implements WebAppUpdateManager.UpdateLi
                 long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.e(tag, "onDownloadStart error", e);
+            }
         }
 
     }
