@@ -90,11 +90,11 @@ public class ApnManager {
         // 检查apn是否已经已经创建（正确接入点）
         int default_id = getTrueAPN(type);
         // -1 means no existing row matched both the operator and the requested type, so a new row
-        // is inserted; the new row is not made the preferred APN here, only its id is checked.
+        // is inserted and, once its id is known, made the preferred APN.
         if (default_id == -1) {
             int true_id = createDefaultAPN(type);
             if (true_id != -1) {
-                reb = true;
+                reb = setDefaultAPN(true_id);
             }
         } else {
             // getDefaultAPN() queries the provider twice here; the preferred APN is switched only
@@ -366,8 +366,11 @@ public class ApnManager {
 
         Uri reURI = mContext.getContentResolver().insert(APN_TABLE_URI, values);
         int id = -1;
-        // A null insert URI is passed straight to query here, with no check first; the id is read
+        // A null insert URI means the row was rejected; otherwise the id is read
         // back from the inserted row, again truncated by getShort.
+        if (reURI == null) {
+            return id;
+        }
         Cursor c = mContext.getContentResolver().query(reURI, null, null, null, null);
         if (c != null) {
             c.moveToFirst();
