@@ -287,6 +287,11 @@ public class FileManager {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(dest, entry.getName());
+                String destRoot = dest.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(destRoot) && !targetPath.startsWith(destRoot + File.separator)) {
+                    throw new IOException("zip entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
