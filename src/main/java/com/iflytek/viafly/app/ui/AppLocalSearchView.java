@@ -160,6 +160,7 @@ public class AppLocalSearchView extends LinearLayout implements
     {
         synchronized (results)
         {
+            searchMode = null;
             listView.setVisibility(View.GONE);
             noResultView.setVisibility(View.GONE);
             
@@ -204,7 +205,7 @@ public class AppLocalSearchView extends LinearLayout implements
         {
             listView.setVisibility(View.GONE);
             noResultView.setVisibility(View.GONE);
-            // The mode stays set after this call, so later clicks keep using it even after a plain
+            // The mode stays set after this call, so later clicks keep using it until the next plain
             // search.
             searchMode = mode;
             Logger.debug("ViaFly_AppLocalSearchView", "searchApp appName:"
