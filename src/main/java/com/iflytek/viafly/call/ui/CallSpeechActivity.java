@@ -34,8 +34,8 @@ public class CallSpeechActivity extends BaseSpeechActivity {
 
     @Override
     public void handleLastResult(ArrayList results) {
-        // results is dereferenced here before handleResults checks it for null.
-        Logger.d(TAG, "handleLastResult | results size = " + results.size());
+        // results may be null here; handleResults checks it for null.
+        Logger.d(TAG, "handleLastResult | results size = " + (results == null ? 0 : results.size()));
         handleResults(results);
     }
 
