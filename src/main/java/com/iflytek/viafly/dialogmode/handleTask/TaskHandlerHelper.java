@@ -585,7 +585,7 @@ public class TaskHandlerHelper {
                         "msc_role",
                         "vixy",
                         "msc_tts_web_time_out",
-
+                        Integer.toString(TTS_WEB_TIME_OUT)
                 };
                 // Removes the bracketed markup that only the local engine understands.
                 speechText = speechText.replaceAll("\\[[^\\[\\]]*\\]", "");
