@@ -395,19 +395,31 @@ public class DialogFocusHandleTask extends AbsFocusHandleTask implements Browser
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		Logger.i(TAG, "onPageStarted, new url is " + url);
-		if ("recipe".equals(mTopic)) {
-			// Runs a blocking HEAD request inside the web view callback before deciding whether to
+		if ("recipe".equals(mTopic) && view == webView) {
+			// Runs a HEAD request on a worker thread before deciding whether to
 			// show the recipe picture.
-			int urlStatusCode = getRespStatus(url);
-			//菜谱，访问百科url，状态码是200，表示访问成功
-			if (urlStatusCode == HttpStatus.SC_OK) {
-				//设置为可显示
-				webView.setVisibility(View.VISIBLE);
-				mAnswerView.setLinkUrl(url);
-			} else {
-				//访问失败，停止加载
-				view.stopLoading();
-			}
+			final WebView pageView = view;
+			final String pageUrl = url;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final int urlStatusCode = getRespStatus(pageUrl);
+					pageView.post(new Runnable() {
+						@Override
+						public void run() {
+							//菜谱，访问百科url，状态码是200，表示访问成功
+							if (urlStatusCode == HttpStatus.SC_OK) {
+								//设置为可显示
+								webView.setVisibility(View.VISIBLE);
+								mAnswerView.setLinkUrl(pageUrl);
+							} else {
+								//访问失败，停止加载
+								pageView.stopLoading();
+							}
+						}
+					});
+				}
+			}).start();
         } else {
             if (mWebViewContainer != null && mOriginalWebPageUrl != null
                     && !url.startsWith(mOriginalWebPageUrl)) {
