@@ -149,9 +149,11 @@ public class WidgetListView extends XListView {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (!intercepting) {
-                    intercepting = shouldPassToParent(event);
+                if (intercepting) {
+                    forwardEvent(event);
+                    return false;
                 }
+                intercepting = shouldPassToParent(event);
                 if (intercepting) {
                     replayDownEvent(event);
                     // Returning false while handing off leaves the move unconsumed by this view.
