@@ -101,9 +101,12 @@ public class WidgetTextView extends XTextView {
             case MotionEvent.ACTION_MOVE:
                 if (!intercepting) {
                     intercepting = shouldPassToParent(event);
-                }
-                if (intercepting) {
-                    replayDownEvent(event);
+                    if (intercepting) {
+                        replayDownEvent(event);
+                        return false;
+                    }
+                } else {
+                    forwardEvent(event);
                     return false;
                 }
                 break;
