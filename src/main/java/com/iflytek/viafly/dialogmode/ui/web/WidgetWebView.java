@@ -126,11 +126,16 @@ public class WidgetWebView extends BrowserContainer {
                 lastEvent = null;
                 break;
             case MotionEvent.ACTION_MOVE:
+                boolean wasIntercepted = intercepted;
                 if (!intercepted) {
                     intercepted = shouldSendToParent(ev);
                 }
                 if (intercepted) {
-                    forwardDownAndMove(ev);
+                    if (!wasIntercepted) {
+                        forwardDownAndMove(ev);
+                    } else if (listener != null) {
+                        listener.dispatchTouch(ev);
+                    }
                     // Once intercepted, the rest of the gesture goes to the parent and the web
                     // view gets no further moves, so the page does not scroll along with the
                     // parent.
