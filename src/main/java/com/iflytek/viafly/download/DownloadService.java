@@ -559,6 +559,10 @@ public class DownloadService extends Service implements OnHttpDownloadListener {
             return;
         }
 
+        if (taskDatabase == null) {
+            taskDatabase = new DownloadDatabase(DownloadService.this);
+        }
+
         // 启动时，设置可以重新进行ctwap重试
         FlySetting.getInstance().putBoolean("DWONLOAD_APPLICATION_CTWAP_RETRY", true);
 
