@@ -256,10 +256,9 @@ public class DownloadListActivity extends XPreferenceActivity {
         builder.setOnCancelListener(new DownloadListCancelListener(this));
 
         final AlertDialog dialog = builder.create();
-        dialog.show();
         dialog.setOwnerActivity(this);
 
-        return builder.create();
+        return dialog;
     }
 
     @Override
