@@ -69,9 +69,9 @@ public class MusicRecognizeFilter extends RecognizeFilter
 
                     List<XmlElement> urlElementList = obj.getSubElement("url");
 
-                    // The title is taken from the url children, not from name; each obj overwrites
+                    // The title is taken from the name (or code) children; each obj overwrites
                     // it, so the last obj wins.
-                    titlelist = filterSubElements(urlElementList);
+                    titlelist = titles;
 
                     // item的获取
                     List<XmlElement> itemElementList = obj.getSubElement("song");
