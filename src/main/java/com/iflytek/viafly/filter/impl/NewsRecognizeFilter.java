@@ -24,8 +24,8 @@ public class NewsRecognizeFilter extends RecognizeFilter
     private NewsFilterResult mNewsFilterResult;
 
     /**
-     * These two holders are created once per filter instance and are not reset between calls, so a
-     * reused instance accumulates entries from earlier recognitions.
+     * These two holders are recreated at the start of each recognition, so entries from earlier
+     * recognitions are not carried over.
      */
     private News mNewsItemList = new News();
 
@@ -310,6 +310,8 @@ public class NewsRecognizeFilter extends RecognizeFilter
         }
 
         mNewsFilterResult = new NewsFilterResult();
+        mNewsItemList = new News();
+        mNewsDataSourceList = new NewsSourceOrCategory();
         try
         {
             // 公共部分
