@@ -97,12 +97,14 @@ public class ResultHandlerFactory
                     break;
             }
 
+            // classType may still be null here, for example when no handler is configured or
+            // the pattern is unknown; the caller then gets null.
+            if (null == classType)
+                return null;
+
             try
             {
                 Class<?> taskClass = null;
-                // classType may still be null here, for example when no handler is configured or
-                // the pattern is unknown. Class.forName(null) throws NullPointerException, which
-                // is not caught below.
                 taskClass = Class.forName(classType);
                 Object task = null;
                 task = taskClass.newInstance();
