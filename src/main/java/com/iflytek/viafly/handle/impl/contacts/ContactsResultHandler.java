@@ -50,14 +50,14 @@ public abstract class ContactsResultHandler extends ResultHandler {
      */
     private void filterMessageTelNumber(List contactSets) {
 
-        // Once a contact is found whose numbers are all not mobile numbers, the loop stops, so
-        // later contacts keep their non-mobile numbers unfiltered.
+        // A contact whose numbers are all not mobile numbers is skipped and keeps its numbers;
+        // later contacts are still filtered.
         for (Object contactSet : contactSets) {
             ContactRecord contact = (ContactRecord) contactSet;
             ArrayList phoneNumbers = contact.getPhoneNumbers();
             // 号码全部不是手机号码时停止过滤
             if (phoneNumbers.size() == getTelephoneNumberCount(phoneNumbers)) {
-                break;
+                continue;
             }
             // Removals are collected first and done after the scan, so the index loop over
             // phoneNumbers is not disturbed by shrinking the list.
