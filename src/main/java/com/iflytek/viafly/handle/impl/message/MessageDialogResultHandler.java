@@ -377,7 +377,7 @@ public class MessageDialogResultHandler extends MessageResultHandler {
         // Stores the recipients, content and speech intent, and sets the next intent to
         // select_sms_send_confirm. The following turn reads these in startSmsSendTask.
         HandleResultUtil.updateHandleBlackboard("message", mContactSetList,
-                IntentType.select_sms_send_confirm, defaultList, mItemList, 0, null, mContent, getSendSmsSpeechIntent());
+                IntentType.select_sms_send_confirm, defaultList, list, 0, null, mContent, getSendSmsSpeechIntent());
     }
 
     private void startSmsFollowUpTask() {
@@ -399,7 +399,7 @@ public class MessageDialogResultHandler extends MessageResultHandler {
         // Sets the next intent to sms_content, so the dictated text is handled as the message body
         // and isCreateQuestionView suppresses the question view for it.
         HandleResultUtil.updateHandleBlackboard("message", mContactSetList, IntentType.sms_content,
-                null, mItemList, 0, null, null, getSmsContentSpeechIntent());
+                null, list, 0, null, null, getSmsContentSpeechIntent());
     }
 
     private void startSmsContentReco() {
