@@ -232,7 +232,8 @@ public class ScheduleDialogResultHandler extends ScheduleResultHandler {
         if (mFilterResult.getStatus().equals("success")) {
             //判断是否是用户交互造成的，如果是则不执行
             if (!mCancelFlag
-                    && (mIntentType == null || mIntentType == IntentType.normal)) {
+                    && (mIntentType == null || mIntentType == IntentType.normal)
+                    && HandleBlackboard.getIntentType() == IntentType.select_schedule_confirm) {
                 voiceConfirmOrCancel();
             }
             else {
