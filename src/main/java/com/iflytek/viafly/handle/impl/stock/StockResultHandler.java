@@ -42,10 +42,11 @@ public abstract class StockResultHandler extends ResultHandler {
         if (mBrowserFilterResult.getSearchUrl() == null) {
             if (mBrowserFilterResult.getSearchName() != null) {
                 // The raw text is URI-encoded so spaces and non-ASCII input are valid in the
-                // query. This branch stores the URL and returns without showing anything.
+                // query. This branch stores the URL and then shows the UI with it.
                 String url = SearchLauncher.getSearchUrl() + Uri.encode(mBrowserFilterResult.getRawText());
                 Uri uri = Uri.parse(url);
                 mBrowserFilterResult.setSearchUrl(uri.toString());
+                updateStockUI();
             } else {
                 showStatusError(result, tipresult);
             }
