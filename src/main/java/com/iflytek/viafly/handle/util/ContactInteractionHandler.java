@@ -340,14 +340,17 @@ public class ContactInteractionHandler implements TTSCallback {
             return false;
         }
 
-        // For a focus other than telephone or message, speechText stays null and startSimpleTask
-        // then fails.
+        // For a focus other than telephone or message, speechText stays null and the scene is
+        // not handled as a simple one.
         if (filterResult.getFocus().equals("telephone")) {
             speechText = mContext.getString(R.string.voice_interaction_call_simple);
         } else if (filterResult.getFocus().equals("message")) {
             speechText = mContext.getString(R.string.voice_interaction_sms_simple);
         }
 
+        if (null == speechText) {
+            return false;
+        }
         startSimpleTask(speechText);
         return true;
     }
