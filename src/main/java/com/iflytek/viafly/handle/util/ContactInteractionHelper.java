@@ -1157,6 +1157,8 @@ public class ContactInteractionHelper {
         mContactName = contactName;
         // 展示联系人list
         mShowList = new ArrayList();
+        mContactHashMap = new HashMap();
+        mRetryContent = "";
         // 焦点
         this.mFocus = focus;
     }
