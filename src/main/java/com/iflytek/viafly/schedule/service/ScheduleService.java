@@ -715,6 +715,9 @@ public class ScheduleService extends Service {
         super.onStart(intent, startId);
         Logger.log("Schedule_ScheduleService", "onStart()");
         initSpeechService();
+        if (intent == null) {
+            return;
+        }
         Message msg = workHandler.obtainMessage();
         msg.obj = intent.getExtras();
         msg.sendToTarget();
