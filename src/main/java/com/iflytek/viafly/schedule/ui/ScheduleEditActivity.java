@@ -126,10 +126,12 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
         boolean isInitIntentSuc = initIntent(intent);
         if (isInitIntentSuc) {
             setView();
-            // Speech is rebuilt only for voice intents here, unlike onCreate, which always builds
-            // it; voiceInteraction may still be a leftover from an earlier intent, or null after
-            // onStop.
-            if (isInteractionMode(intent)) {
+            // Speech is rebuilt here only when onStop has dropped the controller; a controller
+            // left from an earlier intent is reused.
+            if (voiceInteraction == null) {
+                if (speechService != null) {
+                    speechService.destroy();
+                }
                 initSpeech();
             }
             // This runs validation on arrival, which also copies the calendar into the item and
