@@ -284,7 +284,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
     @Override
     public void onAttachedToWindow() {
         Method method = null;
-        // Resolves onAttachedToWindow from the direct superclass and invokes it reflectively;
+        // Resolves onAttachedToWindow from the direct superclass and invokes the parent's version;
         // every failure is only logged, so attaching never throws from here.
         Class cls = getClass().getSuperclass();
         try {
@@ -294,12 +294,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
             this.getWindow().setType(
                     WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
             method = cls.getMethod("onAttachedToWindow");
-            method.invoke(this);
-        } catch (InvocationTargetException e) {
-            Logger.w("Schedule_ScheduleNotifyActivity", "--------->> onAttachedToWindow() | InvocationTargetException",
-                    e);
-        } catch (IllegalAccessException e) {
-            Logger.w("Schedule_ScheduleNotifyActivity", "--------->> onAttachedToWindow() | IllegalAccessException", e);
+            super.onAttachedToWindow();
         } catch (IllegalArgumentException e) {
             Logger.w("Schedule_ScheduleNotifyActivity", "--------->> onAttachedToWindow() | IllegalArgumentException", e);
         } catch (NoSuchMethodException e) {
