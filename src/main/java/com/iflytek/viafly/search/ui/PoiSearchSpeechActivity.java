@@ -94,7 +94,7 @@ public class PoiSearchSpeechActivity extends SearchSpeechActivity {
             }
             finishFlag = true;
 
-            if (result.mFocus.equals("")) {
+            if (result.mFocus == null || result.mFocus.equals("")) {
                 intentShowNoResultDialog(mContext,
                         mContext.getResources().getString(R.string.tip),
                         mContext.getResources().getString(R.string.custom_title_no_result));
