@@ -119,7 +119,7 @@ public class WebSiteSearchSpeechActivity extends SearchSpeechActivity {
                 return false;
             }
             createFilter(result);
-            if (result.mFocus.equals("")) {
+            if (result.mFocus == null || result.mFocus.equals("")) {
                 intentShowNoResultDialog(mContext,
                         mContext.getResources().getString(R.string.tip),
                         mContext.getResources().getString(R.string.custom_title_no_result));
