@@ -333,8 +333,8 @@ public class CallSubSettingActivity extends XPreferenceActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Ignores requestCode and resultCode and only checks whether TTS is ready now. Only the
-		// call notify broadcast is sent here, not the SMS one.
+		// Ignores requestCode and resultCode and only checks whether TTS is ready now. Both the
+		// call and the SMS notify broadcasts are sent here.
 		if (TtsResManager.getInstance().isTtsReady()) {
 			switchItem.setChecked(true);
 			FlySetting.getInstance().putBoolean(
@@ -342,6 +342,9 @@ public class CallSubSettingActivity extends XPreferenceActivity {
 			BroadcastSender
 					.getInstance(this)
 					.send("com.iflytek.android.viafly.news.CALL_NOTIFY_ACTION");
+			BroadcastSender
+					.getInstance(this)
+					.send("com.iflytek.android.viafly.news.SMS_NOTIFY_ACTION");
 			listView.invalidateViews();
 			updateItemStates();
 		}
