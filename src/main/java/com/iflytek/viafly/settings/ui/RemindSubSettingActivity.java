@@ -265,12 +265,14 @@ public class RemindSubSettingActivity extends XPreferenceActivity {
         // whether reminders are switched on.
         if (requestCode == 0) {
             if (TtsResManager.getInstance().isTtsReady()) {
-                remindSwitchItem.setChecked(true);
-                remindSwitchItem.setEnabled(true);
                 FlySetting.getInstance().putBoolean("com.iflytek.viafly.auto_notify_remind", true);
-                remindSwitchItem.setTitleColor(ThemeManager.getInstance().loadColor(
-                        "xpreference_title", 0));
-                listView.invalidateViews();
+                if (remindSwitchItem != null) {
+                    remindSwitchItem.setChecked(true);
+                    remindSwitchItem.setEnabled(true);
+                    remindSwitchItem.setTitleColor(ThemeManager.getInstance().loadColor(
+                            "xpreference_title", 0));
+                    listView.invalidateViews();
+                }
             }
         } else {
             // Only a successful ringtone pick passes this check; a cancelled picker leaves the
@@ -294,7 +296,9 @@ public class RemindSubSettingActivity extends XPreferenceActivity {
             }
         }
 
-        refreshItemColors();
+        if (patternItem != null) {
+            refreshItemColors();
+        }
 
     }
 
