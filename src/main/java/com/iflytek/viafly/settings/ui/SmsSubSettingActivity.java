@@ -456,14 +456,16 @@ public class SmsSubSettingActivity extends XPreferenceActivity {
         if (requestCode == 0) {
             // Tts资源更新界面返回
             if (TtsResManager.getInstance().isTtsReady()) {
-                notifyItem.setChecked(true);
-                notifyItem.setEnabled(true);
                 FlySetting.getInstance().putBoolean("com.iflytek.viafly.auto_notify_sms", true);
                 BroadcastSender.getInstance(getApplicationContext()).sendAction(
                         "com.iflytek.android.viafly.news.SMS_NOTIFY_ACTION");
-                notifyItem.setTitleColor(ThemeManager.getInstance().loadColor(
-                        "xpreference_title", 0));
-                listView.invalidateViews();
+                if (notifyItem != null) {
+                    notifyItem.setChecked(true);
+                    notifyItem.setEnabled(true);
+                    notifyItem.setTitleColor(ThemeManager.getInstance().loadColor(
+                            "xpreference_title", 0));
+                    listView.invalidateViews();
+                }
             }
         } else if (requestCode == 2) {
             Uri uri = null;
@@ -482,9 +484,11 @@ public class SmsSubSettingActivity extends XPreferenceActivity {
                 }
             }
         }
-        // Runs for every result, including canceled ones, so the enabled and grey states always
-        // match the stored settings.
-        refreshColors();
+        // Runs for every result once the items exist, including canceled ones, so the enabled and
+        // grey states always match the stored settings; otherwise onResume() builds them fresh.
+        if (patternItem != null) {
+            refreshColors();
+        }
     }
 
     @Override
