@@ -146,6 +146,8 @@ public class SubSettingActivityNewsSource
                         // The source id is used only when none of its categories was switched on.
                         if (!isChildSettingIn) {
                             ids += (String) mSourceOrCategory.mIdList.get(i);
+                            if (!ids.endsWith(","))
+                                ids += ",";
                         }
                     } else {
                         ids += (String) mSourceOrCategory.mIdList.get(i);
