@@ -185,9 +185,10 @@ public class ThemeBitmap {
         } else {
 
             String path = themeDir + File.separator + resolution + File.separator + ThemeUtils.getDrawableDir(isLand) + File.separator + name;
-            // For file themes the existence check runs against the app files directory even when
-            // resType points at external storage.
-            if (!new File(context.getFilesDir().getAbsolutePath() + File.separator + path).exists()) {
+            // For file themes the existence check runs against the same directory that
+            // getSpecifiedBitmap reads for this resType.
+            String baseDir = resType == 0 ? context.getFilesDir().getAbsolutePath() : (SDCardHelper.getExternalStorageDirectory() + File.separator + "ViaFly");
+            if (!new File(baseDir + File.separator + path).exists()) {
                 try {
                     baseRes = Integer.parseInt(ThemeManager.getInstance().getDefaultResolutionDir());
                 } catch (Exception e) {
@@ -198,6 +199,7 @@ public class ThemeBitmap {
             bitmap = getSpecifiedBitmap(context, path, resType);
             if (null == bitmap && isLand) {
                 //横屏无图片的处理，加载竖屏的图片
+                baseRes = currentRes;
                 bitmap = getSpecifiedBitmap(context, themeDir + File.separator + resolution + File.separator + ThemeUtils.getDrawableDir(!isLand) + File.separator + name, resType);
                 if (null == bitmap) {
                     path = themeDir + File.separator + "default" + File.separator + ThemeUtils.getDrawableDir(isLand?false:true) + File.separator + name;
