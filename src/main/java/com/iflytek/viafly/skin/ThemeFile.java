@@ -64,8 +64,11 @@ public class ThemeFile {
         if (line.startsWith(PROPERTY_START_TAG) && line.endsWith(PROPERTY_END_TAG)) {
           propertyName = line.substring(1, line.length() - 1);
           if (propertyName.length() > 0) {
-            propertyMap = new Properties();
-            mPropertiesMap.put(propertyName, propertyMap);
+            propertyMap = (Properties) mPropertiesMap.get(propertyName);
+            if (null == propertyMap) {
+              propertyMap = new Properties();
+              mPropertiesMap.put(propertyName, propertyMap);
+            }
           }
           continue;
         }
