@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.iflytek.viafly.skin.interfaces.IThemeFileFinder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -117,7 +118,8 @@ public class ThemeFileFinder1st implements IThemeFileFinder {
     InputStream is = inputNightIs;
     if (null != inputNightIs && null != inputDefaultIs) {
       //目标分辨目录和默认目录的属性文件都存在文件需要Merge
-      is = new SequenceInputStream(inputDefaultIs, inputNightIs);
+      is = new SequenceInputStream(new SequenceInputStream(inputDefaultIs,
+          new ByteArrayInputStream(new byte[] {'\n'})), inputNightIs);
     } else if (null != inputNightIs) {
       //只存在目标分辨率目录的属性文件
       is = inputNightIs;
