@@ -213,8 +213,8 @@ public class LyricsPlayer extends View {
 			// After the lines before the current one are wrapped, drops entries so the wrapped
 			// rows stay near the count of lines that precede the current lyric.
 			if (i == lyrics.size() / 2 - 1) {
-                for (int n = 0; n < strList.size() - (lyrics.size()) / 2; n++) {
-                    strList.remove(n);
+                for (int n = strList.size() - (lyrics.size()) / 2; n > 0; n--) {
+                    strList.remove(0);
                 }
             }
         }
