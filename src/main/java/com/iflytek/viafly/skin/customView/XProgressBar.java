@@ -93,6 +93,7 @@ public class XProgressBar extends ProgressBar implements IViewDrawer{
 		// unchanged.
 		if(array[0] != null){
 			layerDrawable = new LayerDrawable(array);
+			layerDrawable.setId(0, android.R.id.progress);
 		}
 		
 		return layerDrawable;
