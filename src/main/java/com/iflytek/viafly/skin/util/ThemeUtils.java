@@ -48,8 +48,7 @@ public class ThemeUtils {
     }
 
     /**
-     * Splits on "|" and ORs the parts, e.g. "0x10|0x02" gives 0x13, because the result starts at 1
-     * rather than 0. Unparsable parts count as 0.
+     * Splits on "|" and ORs the parts, e.g. "0x10|0x02" gives 0x12. Unparsable parts count as 0.
      */
     public static int getIntOr(String valueStr) {
         int value = 0;
@@ -57,7 +56,7 @@ public class ThemeUtils {
             if (valueStr.contains("|")) {
                 String[] valueStrs = valueStr.split("\\|");
                 if (valueStrs != null && valueStrs.length > 1) {
-                    value = 1;
+                    value = 0;
                     for (String tempValueStr : valueStrs) {
                         value = value | getInt(tempValueStr);
                     }
@@ -442,10 +441,13 @@ public class ThemeUtils {
                 ZipEntry zipEntry = zipEntries.nextElement();
                 String zipEntryName = zipEntry.getName();
                 if (zipEntryName.endsWith("theme.ini") && !zipEntry.isDirectory()) {
-                    ThemeFile themeFile = new ThemeFile(zipFile.getInputStream(zipEntry));
                     // The theme directory is the entry path up to the first File.separator, so a
-                    // theme.ini at the archive root makes indexOf return -1 and substring throw.
-                    themeInfo = new ThemeInfo(themeFile, zipEntryName.substring(0, zipEntryName.indexOf(File.separator)));
+                    // theme.ini at the archive root has no theme directory and is skipped.
+                    int sepIndex = zipEntryName.indexOf(File.separator);
+                    if (sepIndex >= 0) {
+                        ThemeFile themeFile = new ThemeFile(zipFile.getInputStream(zipEntry));
+                        themeInfo = new ThemeInfo(themeFile, zipEntryName.substring(0, sepIndex));
+                    }
                 } else if ((zipEntryName.endsWith("preview.png") || zipEntryName.endsWith("preview1.png"))
                         && !zipEntry.isDirectory()) {
                     // A "default" preview is used only while none is set. A preview matching the
@@ -501,9 +503,11 @@ public class ThemeUtils {
                         continue;
                     }
                     InputStream in = zipFile.getInputStream(zipEntry);
-                    // A failed entry copy is not reported. The result turns false only when
-                    // reading the archive itself fails.
-                    copyFile(in, destFileName, true);
+                    // A failed entry copy turns the result false, as does a failure reading the
+                    // archive itself.
+                    if (!copyFile(in, destFileName, true)) {
+                        flag = false;
+                    }
                 }
             }
         } catch (IOException e) {
