@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.Logger;
 import unnamed.StringUtils;
@@ -35,6 +36,8 @@ public abstract class SmsSender {
     }
 
     private static final String TAG = "ViaFly_SmsSender";
+
+    private static final AtomicInteger sSentRequestCode = new AtomicInteger();
 
     /**
      * extra keys carrying the message body of an sms intent
@@ -130,6 +133,7 @@ public abstract class SmsSender {
                 count);
         final ArrayList<PendingIntent> sents = new ArrayList<PendingIntent>(
                 count);
+        final int requestCode = sSentRequestCode.getAndIncrement();
 
         for (int i = 0; i < count; ++i) {
             final Intent sent = new Intent("com.iflytek.android.apps.action.SMS_SEND_ACTION",
@@ -137,7 +141,8 @@ public abstract class SmsSender {
             intentPutPhoneExtra(sent, threadId, msgId, destAddress);
             // Each sent intent carries the thread id, message id and number so SmsSendReceiver can
             // match the result.
-            sents.add(PendingIntent.getBroadcast(mContext, 0, sent, 0));
+            sents.add(PendingIntent.getBroadcast(mContext, requestCode, sent,
+                    PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // The deliveries list is empty, so no delivery reports are asked for.
         smsManager.sendMultipartTextMessage(destAddress, scAddress,
