@@ -316,7 +316,7 @@ public class SmsReceiverService extends Service
     public void onStart(Intent intent, int startId)
     {
         super.onStart(intent, startId);
-        String action = intent.getAction();
+        String action = intent == null ? null : intent.getAction();
         // Intents without an action are dropped; ServiceHandler calls getAction().equals on every
         // non-receive intent and needs it non-null.
         if (action == null)
@@ -711,7 +711,10 @@ public class SmsReceiverService extends Service
             mSpeechService.stopSpeak(mITtsListener);
         }
 
-        notifyReadThread();
+        synchronized (mReadLock)
+        {
+            notifyReadThread();
+        }
     }
 
     public static boolean getReadState()
