@@ -53,6 +53,9 @@ public class SmsReceiverqq extends BroadcastReceiver {
      */
     private static PowerAccessorProvider mPowerManager;
 
+    /** Media button receiver, registered once on the application context. */
+    private static HeadsetReceiver sHeadsetReceiver;
+
 	/**
 	 * Handle sms received.
 	 *
@@ -179,14 +182,17 @@ public class SmsReceiverqq extends BroadcastReceiver {
                 wakeflag = false;
 			}
 		} else if (intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY")||intent.getAction().equals("android.intent.action.HEADSET_PLUG")) {
-			// A new HeadsetReceiver is registered on every such broadcast and never unregistered
-			// here.
+			// A single HeadsetReceiver is registered on the first such broadcast and kept for the
+			// life of the process.
 			IntentFilter intentFilter = new IntentFilter();
 			// 为IntentFilter设置优先级
 			intentFilter.setPriority(Integer.MAX_VALUE);
 			// 为IntentFilter添加action的过滤
 			intentFilter.addAction(Intent.ACTION_MEDIA_BUTTON);
-			context.registerReceiver(new HeadsetReceiver(), intentFilter);
+			if (sHeadsetReceiver == null) {
+				sHeadsetReceiver = new HeadsetReceiver();
+				context.getApplicationContext().registerReceiver(sHeadsetReceiver, intentFilter);
+			}
 		} else if (intent.getAction().equals("com.iflytek.android.viafly.news.call.CALL_RECEIVE")) {
 			Logger.d(TAG , "call receive state = "
 					+ intent.getStringExtra("com.iflytek.android.viafly.news.call.CALL_STATE"));
