@@ -278,6 +278,8 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
                     contactItems.add(contactItem);
                 }
                 intentToSms(mContext, contactItems, mSmsContactUtil.getSmsContent(), intent);
+                finish();
+                return;
             }
             if (mSmsContactUtil.hasDefaultNumber(mInteractionList))
             {
@@ -485,12 +487,16 @@ public class SmsContactActivity extends BaseContactActivity implements Observer
             String valueCode = results.get(0).mContent;
             if (valueCode != null && mSmsInteractionController != null && mHandler != null)
             {
-                // A key missing from the map throws a NullPointerException here.
-                String mNumber = ((ContactItem) mSmsInteractionController.getContactItemMap().get(valueCode)).getNumber();
-                Message msg = mHandler.obtainMessage();
-                msg.what = SmsContactHandler.MSG_INTERACTION;
-                msg.obj = mNumber;
-                mHandler.sendMessage(msg);
+                // A key missing from the map sends nothing.
+                ContactItem mappedItem = (ContactItem) mSmsInteractionController.getContactItemMap().get(valueCode);
+                if (mappedItem != null)
+                {
+                    String mNumber = mappedItem.getNumber();
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = SmsContactHandler.MSG_INTERACTION;
+                    msg.obj = mNumber;
+                    mHandler.sendMessage(msg);
+                }
             }
         }
         else if (mSmsInteractionController != null)
