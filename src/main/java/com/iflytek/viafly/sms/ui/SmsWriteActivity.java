@@ -861,13 +861,12 @@ public class SmsWriteActivity extends BaseSpeechActivity implements SmsAddContac
 
         String content = ((RecognizerResult) resultList.get(0)).mContent;
 
-        // Java's && binds tighter than ||, so the null check guards only the first comparison; the
-        // second and third equals calls run on content even when it is null. A null content here
-        // therefore throws instead of reaching the later branches.
+        // The null check guards all three comparisons, so a null content goes on to the later
+        // branches.
         if (content != null
-                && content.equals(mContext.getResources().getString(R.string.voice_interation_confirm))
+                && (content.equals(mContext.getResources().getString(R.string.voice_interation_confirm))
                 || content.equals(mContext.getResources().getString(R.string.voice_interation_confirm2))
-                || content.equals(mContext.getResources().getString(R.string.voice_interation_send))) {
+                || content.equals(mContext.getResources().getString(R.string.voice_interation_send)))) {
             startSendSmsTask();
         } else if (content != null
                 && content.equals(mContext.getResources().getString(R.string.voice_interation_cancel))) {
