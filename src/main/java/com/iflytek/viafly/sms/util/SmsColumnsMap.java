@@ -53,7 +53,7 @@ public class SmsColumnsMap {
 
     /**
      * Default layout for a fixed projection, where each field equals its COLUMN_ constant.
-     * mColumnSmsRead is left at 0 here, the same index as the message type column.
+     * mColumnSmsRead is set to COLUMN_SMS_READ like the other fields.
      */
     public SmsColumnsMap() {
         this.mColumnMsgType = 0;
@@ -62,6 +62,7 @@ public class SmsColumnsMap {
         this.mColumnSmsAddress = COLUMN_SMS_ADDRESS;
         this.mColumnSmsBody = COLUMN_SMS_BODY;
         this.mColumnSmsDate = COLUMN_SMS_DATE;
+        this.mColumnSmsRead = COLUMN_SMS_READ;
 
         this.mColumnSmsType = COLUMN_SMS_TYPE;
         this.mColumnSmsStatus = COLUMN_SMS_STATUS;
@@ -85,7 +86,7 @@ public class SmsColumnsMap {
     /**
      * Every missing column is silently skipped, leaving that field at 0, which is the index of the
      * first column. Reads through such a field get column 0's data instead of failing.
-     * mColumnSmsRead is never looked up here.
+     * mColumnSmsRead and mColumnMmsRead both come from the "read" column.
      */
     public SmsColumnsMap(Cursor cursor) {
         try {
@@ -140,6 +141,10 @@ public class SmsColumnsMap {
         } catch (IllegalArgumentException e) {
         }
 
+        try {
+            this.mColumnSmsRead = cursor.getColumnIndexOrThrow("read");
+        } catch (IllegalArgumentException e) {
+        }
         try {
             this.mColumnMmsRead = cursor.getColumnIndexOrThrow("read");
         } catch (IllegalArgumentException e) {
