@@ -160,13 +160,11 @@ public class SmsContactUtil extends ContactHelper {
 
         //fetch recent contacts
         List newList = new ArrayList(hashSet);
-        // The ten kept are those first in HashSet iteration order, and they are sorted only after
-        // the cut. So this is not necessarily the ten most recent by date, and the count argument
-        // is ignored.
-        if (newList.size() > 10) {
-            newList = newList.subList(0, 10);
-        }
+        // The list is sorted by date first, then cut to the requested count.
         Collections.sort(newList, new ConversationDateComparator());
+        if (count > 0 && newList.size() > count) {
+            newList = newList.subList(0, count);
+        }
 
         return newList;
     }
