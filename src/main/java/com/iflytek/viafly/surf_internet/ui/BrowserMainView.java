@@ -520,8 +520,14 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
                 webView.clearFormData();
                 Logger.d(TAG, "---------->> WebView:clearFormData()");
 
+                webContainer.removeView(webView);
                 webView.destroy();
                 Logger.d(TAG, "---------->> WebView:destroy()");
+
+                webView = getWebview2();
+                settings = webView.getSettings();
+                webContainer.addView(webView);
+                setWebview2();
             }
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
