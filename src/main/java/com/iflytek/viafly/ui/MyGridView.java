@@ -110,8 +110,8 @@ public class MyGridView extends LinearLayout implements View.OnClickListener {
                     lineLayout.setLayoutParams(lineMarginParam);
                 }
 
-                // Each row always fills all columns, so the adapter is asked for positions past
-                // getCount; 5 items in 2 columns requests position 5.
+                // Each row always fills all columns; cells past getCount stay empty, so 5 items in
+                // 2 columns leave the last cell blank.
                 for (int idex = 0; idex < columns; idex++) {
                     int viewPosition = index * columns + idex;
 
@@ -126,10 +126,12 @@ public class MyGridView extends LinearLayout implements View.OnClickListener {
                     } else {
                         itemLayout.setPadding(0, 0, itemPadding, 0);
                     }
-                    View item = listAdapter.getView(viewPosition, null, null);
-                    item.setTag(viewPosition);
-                    item.setOnClickListener(this);
-                    itemLayout.addView(item, lineItemViewParam);
+                    if (viewPosition < itemCount) {
+                        View item = listAdapter.getView(viewPosition, null, null);
+                        item.setTag(viewPosition);
+                        item.setOnClickListener(this);
+                        itemLayout.addView(item, lineItemViewParam);
+                    }
                     lineLayout.addView(itemLayout);
                 }
                 layoutBody.addView(lineLayout);
