@@ -130,6 +130,7 @@ public class DisplayActivity extends BaseSpeechActivity implements Observer
     public void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadIntentResult(intent);
     }
 
