@@ -112,7 +112,7 @@ public final class SpeechDialog extends BaseDialog implements
 				RecognizerResult result = (RecognizerResult) values.get(0);
 				// A "news" focus opens the news screen and leaves this dialog open. No follow-up
 				// message is sent in that case.
-				if ("news".equals(result.mFocus)) {
+				if (result != null && "news".equals(result.mFocus)) {
 					launchNews();
 					return;
 				}
