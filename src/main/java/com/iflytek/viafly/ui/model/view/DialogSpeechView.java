@@ -191,8 +191,8 @@ public class DialogSpeechView extends DialogView implements View.OnClickListener
 		this.leftButton.setEnabled(true);
 		this.leftButton.setTextColor(themeManager
 				.loadColor("dlg_text_normal", 0));
-		if (speccViewListener != null
-				&& (!speccViewListener.speechViewUpdateInErrorState(errorState,
+		if (speccViewListener == null
+				|| (!speccViewListener.speechViewUpdateInErrorState(errorState,
 						errorMessageId, errorCode))) {
 			StringBuilder strBuilder = new StringBuilder();
 			strBuilder.append(context.getString(errorMessageId));
@@ -215,8 +215,9 @@ public class DialogSpeechView extends DialogView implements View.OnClickListener
 										"com.iflytek.viafly.IFLY_IS_HEADSET")) {
 							SpeechToast.peekInstance().speak(
 									context.getString(R.string.error_summary_no_network));
-							speccViewListener.speechViewUpdateInErrorState(
-									errorState, errorMessageId, errorCode);
+							if (speccViewListener != null)
+								speccViewListener.speechViewUpdateInErrorState(
+										errorState, errorMessageId, errorCode);
 						} else {
 							mainTitle.setText(R.string.home_app_name);
 							promptView.setText(context
@@ -231,8 +232,9 @@ public class DialogSpeechView extends DialogView implements View.OnClickListener
 										"com.iflytek.viafly.IFLY_IS_HEADSET")) {
 							SpeechToast.peekInstance().speak(
 									context.getString(R.string.custom_title_error_result));
-							speccViewListener.speechViewUpdateInErrorState(
-									errorState, errorMessageId, errorCode);
+							if (speccViewListener != null)
+								speccViewListener.speechViewUpdateInErrorState(
+										errorState, errorMessageId, errorCode);
 						} else {
 							mainTitle.setText(R.string.home_app_name);
 							promptView.setText(context
@@ -254,8 +256,9 @@ public class DialogSpeechView extends DialogView implements View.OnClickListener
 										"com.iflytek.viafly.IFLY_IS_HEADSET")) {
 							SpeechToast.peekInstance().speak(
 									context.getString(R.string.error_summary));
-							speccViewListener.speechViewUpdateInErrorState(
-									errorState, errorMessageId, errorCode);
+							if (speccViewListener != null)
+								speccViewListener.speechViewUpdateInErrorState(
+										errorState, errorMessageId, errorCode);
 						} else {
 							mainTitle.setText(R.string.home_app_name);
 							promptView.setText(context
@@ -268,8 +271,9 @@ public class DialogSpeechView extends DialogView implements View.OnClickListener
 								&& FlySetting.getInstance().getBoolean(
 										"com.iflytek.viafly.IFLY_IS_HEADSET")) {
 							SpeechToast.peekInstance().speak(strBuilder.toString());
-							speccViewListener.speechViewUpdateInErrorState(
-									errorState, errorMessageId, errorCode);
+							if (speccViewListener != null)
+								speccViewListener.speechViewUpdateInErrorState(
+										errorState, errorMessageId, errorCode);
 						} else {
 							// errorState is used as a string resource id here.
 							mainTitle.setText(errorState);
