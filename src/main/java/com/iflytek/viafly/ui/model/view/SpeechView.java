@@ -242,7 +242,7 @@ public class SpeechView extends XLinearLayout implements android.view.View.OnCli
         StringBuilder content = new StringBuilder();
         content.append(context.getString(resId_summary));
 
-        // This branch builds its dialog without checking getWindowToken, unlike the other error
+        // This branch shows its dialogs only while getWindowToken is set, like the other error
         // paths.
         if (800008 == err_code) {
             Log.d("Viafly_SpeechView", "-------------->>>>> no_network");
@@ -262,7 +262,9 @@ public class SpeechView extends XLinearLayout implements android.view.View.OnCli
                     builder.setMessage(context.getString(R.string.error_summary_no_network));
                     builder.setPositiveButton(R.string.open_network, new SpeechDeleteListener(this));
                     builder.setNegativeButton(R.string.i_know, null);
-                    builder.show();
+                    if (getWindowToken() != null) {
+                        builder.show();
+                    }
                 }
             } else {
                 if (IflyAudioManager.getInstance(context).isWiredHeadsetOn() &&
@@ -273,7 +275,9 @@ public class SpeechView extends XLinearLayout implements android.view.View.OnCli
                     builder.setTitle(R.string.home_app_name);
                     builder.setMessage(context.getString(R.string.custom_title_error_result));
                     builder.setNegativeButton(R.string.btn_confirm, null);
-                    builder.show();
+                    if (getWindowToken() != null) {
+                        builder.show();
+                    }
                 }
             }
         } else {
