@@ -205,16 +205,15 @@ public class MyPopWindow extends Service implements Observer, SpeechUiCallback
 	}
 	
 	/**
-	 * The thread is created once and never reset, and Thread.start throws
-	 * IllegalThreadStateException if called twice. A second onStart therefore throws unless
-	 * homeCheckPaused is true.
+	 * The thread is created when none exists or the previous one has ended, and it is started only
+	 * while it is new and homeCheckPaused is false.
 	 */
 	private void startHomeCheck() {
-			if(homeCheckThread == null) {		
+			if(homeCheckThread == null || homeCheckThread.getState() == Thread.State.TERMINATED) {		
 				homeCheckThread = new Thread(new MicHoldMonitorTask(this));
 				homeCheckThread.setName("Is Home");
 			}
-			if (!homeCheckPaused) {
+			if (!homeCheckPaused && homeCheckThread.getState() == Thread.State.NEW) {
 				homeCheckThread.start();
 			}
 	}
