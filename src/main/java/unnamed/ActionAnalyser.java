@@ -644,6 +644,7 @@ public class ActionAnalyser extends EmptyRecognitionListener {
 		while (itr.hasNext()) {
 			RecognizerResult cached = (RecognizerResult) itr.next();
 			oresult.add(cached);
+			itr.remove();
 		}
 		
 		return oresult.size();
