@@ -54,6 +54,13 @@ public class BrowserChromeClient extends WebChromeClient
                 new ConfirmClickListener(this, jsresult));
         builder.setNegativeButton(BrowserMainView.getViewContext(browserView).getResources().getString(R.string.si_alert_cancel),
                 new CancelClickListener(this, jsresult));
+        builder.setOnCancelListener(new android.content.DialogInterface.OnCancelListener()
+        {
+            public void onCancel(android.content.DialogInterface dialog)
+            {
+                jsresult.cancel();
+            }
+        });
         AlertDialog alertdialog = builder.create();
         alertdialog.show();
         alertdialog.setOwnerActivity((Activity) BrowserMainView.getViewContext(browserView));
