@@ -179,7 +179,14 @@ public class BrowserWebViewClient extends WebViewClient
                     name = number;
                 }
                 number = number.replace("%20", "");
-                name = URLDecoder.decode(name);
+                try
+                {
+                    name = URLDecoder.decode(name);
+                }
+                catch (IllegalArgumentException e)
+                {
+                    e.printStackTrace();
+                }
                 Logger.d("BrowserMainView", "wtai,number = " + number
                         + ", name = " + name);
                 
