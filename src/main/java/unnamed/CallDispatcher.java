@@ -154,8 +154,8 @@ public class CallDispatcher
             {
                 // On the two models named in this check, the number is only put into the dialer
                 // and the filter is ignored.
-                if(!IflyTelMgrFactory.getPhoneModel().equals(IflyTelMgrConstant.SAMSUNGW899)
-                    && !IflyTelMgrFactory.getPhoneModel().equals(IflyTelMgrConstant.MOTOXT882))
+                if(!IflyTelMgrConstant.SAMSUNGW899.equals(IflyTelMgrFactory.getPhoneModel())
+                    && !IflyTelMgrConstant.MOTOXT882.equals(IflyTelMgrFactory.getPhoneModel()))
                 {
                     if("cdma".equals(filter))
                     {
