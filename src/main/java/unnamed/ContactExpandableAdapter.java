@@ -78,7 +78,9 @@ public class ContactExpandableAdapter extends BaseContactAdapter {
         // Hides every action and the type label, so only the no-number text is left.
         holder.callButton.setVisibility(View.GONE);
         holder.buttonDivider.setBackgroundDrawable(normalBackground);
-        holder.button1Divider.setBackgroundDrawable(normalBackground);
+        if (holder.button1Divider != null) {
+            holder.button1Divider.setBackgroundDrawable(normalBackground);
+        }
         holder.smsButton.setVisibility(View.GONE);
         holder.editButton.setVisibility(View.GONE);
         holder.numberTypeView.setVisibility(View.GONE);
