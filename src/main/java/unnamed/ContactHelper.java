@@ -608,8 +608,8 @@ public class ContactHelper {
 	}
 
 	/**
-	 * Merges contacts and conversations through a HashSet. Equal entries collapse and the order is
-	 * unspecified, so the cut to 10 keeps an arbitrary 10 before sorting by date. When both
+	 * Merges contacts and conversations through a HashSet. Equal entries collapse; the merged list
+	 * is sorted by date and then cut to maxCount. When both
 	 * sources are empty it returns one placeholder record.
 	 */
 	public List queryRecentContactSets(int maxCount) {
@@ -635,10 +635,10 @@ public class ContactHelper {
 		} else {
 
 			List result = new ArrayList(contactSet);
-			if (result.size() > 10) {
-				result = result.subList(0, 10);
-			}
 			Collections.sort(result, new ConversationDateComparator());
+			if (maxCount >= 0 && result.size() > maxCount) {
+				result = result.subList(0, maxCount);
+			}
 			return result;
 		}
 	}
