@@ -225,8 +225,7 @@ public class ContactSource
     public ArrayList getConversationContacts(HashMap contactDates)
     {
 
-        // This is declared outside the loop, so an entry matching no branch re-adds the previous
-        // record.
+        // This is declared outside the loop and reset to null for each entry.
         ContactRecord contactRecord = null;
         ArrayList resultList = new ArrayList();
 
@@ -242,6 +241,7 @@ public class ContactSource
             {
 
                 Object id = iterator.next();
+                contactRecord = null;
                 IflySmsManager.ConversationInfo conversationInfo = (IflySmsManager.ConversationInfo) contactDates.get(id);
                 ArrayList recipients = new ArrayList();
 
@@ -450,9 +450,9 @@ public class ContactSource
     public String[] buildContactKeys()
     {
         
-        // Maps are reset first, so each call rebuilds state from scratch; contactItems still grows
-        // on each call.
+        // Maps and contactItems are reset first, so each call rebuilds state from scratch.
         clearMaps();
+        contactItems = new ArrayList();
         List mFinalList = new ArrayList();
 
         // 取得所有的联系人
