@@ -66,7 +66,7 @@ public class CustomMenu implements View.OnKeyListener, View.OnTouchListener,
         {
             return;
         }
-        int divisor = count / columnCount;
+        int divisor = (count + columnCount - 1) / columnCount;
 
         View listItem = adapter.getView(0, null, gridView);
         listItem.measure(0, 0);
