@@ -32,9 +32,9 @@ class EditButtonTouchListener implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				layout.setBackgroundDrawable(owner.editPressedBackground);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				// On up the sms panel is cleared, not the edit panel. The edit panel is cleared
-				// only on other actions, such as cancel.
-				smsLayout.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.transparent));
+				// On up the edit panel is cleared. The edit panel is also cleared
+				// on other actions, such as cancel.
+				layout.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.transparent));
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				layout.setBackgroundDrawable(owner.editPressedBackground);
 			} else {
