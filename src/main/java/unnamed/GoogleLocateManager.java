@@ -104,16 +104,16 @@ public class GoogleLocateManager extends Observable {
 
         try {
             DefaultHttpClient client = new DefaultHttpClient();
-            // Every path through the finally block notifies observers, whether this request
-            // succeeds or fails.
+            // The finally block notifies observers of every wifi request and of a successful cell
+            // request; a failed cell request leaves that to the wifi fallback.
             HttpPost httpPost = new HttpPost("https://www.google.com/loc/json");
             StringEntity se = new StringEntity(JSONdata);
             httpPost.setEntity(se);
             // 3.处理响应
             HttpResponse httpResponse = client.execute(httpPost);
 
-            // A non-200 status notifies null here, and the finally block notifies again with the
-            // still-null address, so observers see two nulls.
+            // A non-200 wifi status notifies null here, and the finally block notifies again with
+            // the still-null address, so observers see two nulls.
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 reader = new BufferedReader(new InputStreamReader(httpResponse
                         .getEntity().getContent()));
@@ -169,7 +169,7 @@ public class GoogleLocateManager extends Observable {
                 if ("cell".equals(radioType)) {
                     cellSucceeded = true;
                 }
-            } else {
+            } else if (!"cell".equals(radioType)) {
                 setChanged();
                 notifyObservers(null);
             }
@@ -191,10 +191,11 @@ public class GoogleLocateManager extends Observable {
                     e.printStackTrace();
                 }
             }
-            // Observers are notified even after a cell failure, and the wifi fallback then
-            // notifies a second time.
-            setChanged();
-            notifyObservers(address);
+            // Observers are not notified after a cell failure; the wifi fallback notifies instead.
+            if (!"cell".equals(radioType) || cellSucceeded) {
+                setChanged();
+                notifyObservers(address);
+            }
             if ("cell".equals(radioType)) {
                 // The flag is reset after it is read so that the next cell attempt starts out as
                 // failed by default.
@@ -229,8 +230,7 @@ public class GoogleLocateManager extends Observable {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         int type = tm.getPhoneType();
 
-        // Phone types other than CDMA and GSM fall through both branches. Nothing is sent and no
-        // observer is notified, so locating stays true.
+        // Phone types other than CDMA and GSM go straight to the wifi attempt.
         if (TelephonyManager.PHONE_TYPE_CDMA == type) {
             Logger.d("LBS_GoogleLocateManager",
                     "-------------CDMA");
@@ -380,6 +380,8 @@ public class GoogleLocateManager extends Observable {
                     handler.sendEmptyMessage(1);
                 }
             }
+        } else {
+            handler.sendEmptyMessage(1);
         }
     }
 
