@@ -41,13 +41,15 @@ public class GridAdapter extends BaseListAdapter{
         }
         if (item.getTitle() != null) {
             holder.title.setText(item.getTitle());
+            holder.title.setVisibility(View.VISIBLE);
         } else {
-            // A hidden title is never shown again, even when the view is reused for an item that
+            // A hidden title is shown again when the view is reused for an item that
             // has a title.
             holder.title.setVisibility(View.GONE);
         }
         if (item.getSummary() != null) {
             holder.summary.setText(item.getSummary());
+            holder.summary.setVisibility(View.VISIBLE);
         } else {
             holder.summary.setVisibility(View.GONE);
         }
