@@ -46,8 +46,8 @@ public class HeadsetSpeekStateReceiver extends BroadcastReceiver
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
 			// Network counts as available if either mobile or wifi is connected; a null
-			// NetworkInfo throws here.
-			if (!gprs.isConnected() && !wifi.isConnected())
+			// NetworkInfo counts as not connected.
+			if ((gprs == null || !gprs.isConnected()) && (wifi == null || !wifi.isConnected()))
 			{
 				HeadsetSpeekService.setNetworkAvailable(service, false);
 			}
