@@ -120,7 +120,7 @@ public class MapClientController {
     public boolean openMapItem(int mapItemId, boolean recordSelected) {
         // filterResult may be null here if openMaps2 was never called, but tipEnabled is false in
         // that case.
-        if (tipHelper != null && tipEnabled) {
+        if (tipHelper != null && tipEnabled && filterResult != null) {
             SpeechToast.peekInstance().speak(filterResult.getTip());
         }
 
