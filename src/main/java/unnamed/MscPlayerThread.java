@@ -17,6 +17,7 @@ class MscPlayerThread extends BaseThread {
     final SpeechSynthesizer synthesizer;
     public int errorCode;
     private final LinkedBlockingQueue audioQueue = new LinkedBlockingQueue();
+    private final LinkedBlockingQueue posQueue = new LinkedBlockingQueue();
     private List pending = new ArrayList();
     int lastPos=0;
     private boolean endOfData = false;
@@ -45,11 +46,13 @@ class MscPlayerThread extends BaseThread {
             // An empty array is the end marker. Without it, take() would block forever when
             // nothing is left to release.
             if (this.pending.size() == 0) {
+                this.posQueue.add(this.lastPos);
                 this.audioQueue.add(new byte[0]);
             }
 
             while (this.pending.size() > 0) {
                 byte[] data = (byte[]) this.pending.remove(0);
+                this.posQueue.add(this.lastPos);
                 this.audioQueue.add(data);
             }
 
@@ -67,6 +70,7 @@ class MscPlayerThread extends BaseThread {
                     while (this.pending.size() > 0) {
                         byte[] data1 = (byte[]) this.pending.remove(0);
                         Logging.d("SPEECH_SpeechSynthesizer", "MscPlayerThread add to queue " + data1.length);
+                        this.posQueue.add(this.lastPos);
                         this.audioQueue.add(data1);
                     }
                 }
@@ -85,6 +89,7 @@ class MscPlayerThread extends BaseThread {
         while (this.running) {
             try {
                 byte[] data = (byte[]) this.audioQueue.take();
+                int pos = (Integer) this.posQueue.poll();
                 // Empty arrays and audio arriving when the state is not RUNNING are skipped. The
                 // loop still checks whether to exit afterwards.
                 if (this.synthesizer.state == SpeechState.RUNNING && data.length > 0) {
@@ -103,7 +108,7 @@ class MscPlayerThread extends BaseThread {
                                 this.synthesizer.notifyPlayBegin(this.synthesizer.listener);
                             }
 
-                            this.synthesizer.onOutPutCallBack(data, this.lastPos);
+                            this.synthesizer.onOutPutCallBack(data, pos);
                         }
                     }
                 } else {
