@@ -273,7 +273,9 @@ public class NewsBusiness {
         }
 
         mVariableSet.setQuerying(false);
-        newsHandler.sendEmptyMessage(18);
+        if (newsHandler != null) {
+            newsHandler.sendEmptyMessage(18);
+        }
 
     }
 
