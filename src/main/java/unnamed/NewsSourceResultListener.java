@@ -34,10 +34,10 @@ public class NewsSourceResultListener implements OnOperationResultListener
             case 20:
                 NewsSourceOrCategory saveInfo = null;
                 saveInfo = (NewsSourceOrCategory) result;
-                // A null result ends here with no handler message, so the progress dialog stays
-                // up.
+                // A null result sends message 0, as a request error does.
                 if (saveInfo == null)
                 {
+                    SubSettingActivityNewsSource.getHandler(source).sendEmptyMessage(0);
                     return;
 
                 }
