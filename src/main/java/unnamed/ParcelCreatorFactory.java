@@ -8,11 +8,11 @@ public class ParcelCreatorFactory
     public static Parcelable.Creator createParcelCreator(ParcelHolder holder)
     {
         int apiLevel = Build.VERSION.SDK_INT;
-        // From HONEYCOMB_MR2 up, CreatorFactory is also called with the holder. The adapter is
-        // returned on every level.
+        // From HONEYCOMB_MR2 up, the creator built by CreatorFactory for the holder is returned.
+        // Below that level, the adapter is returned.
         if(apiLevel >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {          
-            CreatorFactory.createCreator(holder);
+            return CreatorFactory.createCreator(holder);
         }
         return new ParcelCreatorAdapter(holder);
     }
