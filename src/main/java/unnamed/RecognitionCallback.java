@@ -32,9 +32,9 @@ class RecognitionCallback extends IRecognitionListener.Stub
 		{
 			try 
 			{
-				// Data is decoded as GB-2312. If the charset is unsupported the data is discarded
+				// Data is decoded as GB2312. If the charset is unsupported the data is discarded
 				// and only a stack trace is printed.
-				result = new String(data, "GB-2312");
+				result = new String(data, "GB2312");
 				manager.handleCustomData(result);
 			} 
 			catch (UnsupportedEncodingException e)
