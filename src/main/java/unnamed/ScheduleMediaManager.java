@@ -34,9 +34,10 @@ public class ScheduleMediaManager {
     }
 
     public static ScheduleMediaManager getInstance(Context context) {
-        // The new instance is never stored, so each call returns a fresh manager until instance is
-        // set elsewhere.
-        return instance == null ? new ScheduleMediaManager(context) : instance;
+        // The new instance is stored, so later calls share the same manager until release().
+        if (instance == null)
+            instance = new ScheduleMediaManager(context);
+        return instance;
     }
 
     /**
@@ -76,15 +77,17 @@ public class ScheduleMediaManager {
             // The pattern is 1000 ms off, then 1000 ms on, with repeat index 0, so it loops until
             // cancelVibrate.
             RingToneManager.getInstance(this.context).vibratePattern(new long[]{1000L, 1000L}, 0);
+            this.vibrating = true;
         }
     }
 
     public void stopVibrate() {
-        // The cancel runs only while the vibrate setting is on; if the setting is turned off
-        // mid-vibration, the vibration is not stopped here.
-        if (FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_REMIND_VIBRATE")) {
+        // The cancel runs while a vibration started here is running or the vibrate setting is on,
+        // so turning the setting off mid-vibration still stops it.
+        if (this.vibrating || FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_REMIND_VIBRATE")) {
             Logger.log("Schedule_MediaManager", "----->> stopScheduleVibrator() | stop Schedule vibrator...");
             RingToneManager.getInstance(this.context).cancelVibrate();
+            this.vibrating = false;
         }
     }
 
