@@ -170,7 +170,7 @@ public class SkinListAdapter extends BaseAdapter {
     // /////////////////////////////////////////////////////////
     // 重新从Asset,Sdcard,Network中重新读取皮肤列表
     // /////////////////////////////////////////////////////////
-    private void reloadSkins() {
+    private synchronized void reloadSkins() {
         // Asset skins are read again on this thread at once; internal and card skins follow from a
         // worker thread.
         assetsList.clear();
@@ -465,11 +465,11 @@ public class SkinListAdapter extends BaseAdapter {
                 	}
                 }
             }
-            // Throws if sdcardList is empty; mergeNetworkSkins adds at least a title when
-            // networkList is not empty.
-            SkinPreviewItem item = (SkinPreviewItem) sdcardList
+            // An empty sdcardList counts as nothing new; mergeNetworkSkins adds at least a title
+            // when networkList is not empty.
+            SkinPreviewItem item = sdcardList.isEmpty() ? null : (SkinPreviewItem) sdcardList
                     .get(sdcardList.size() - 1);
-            if (item.getIndex() == -1) {
+            if (item == null || item.getIndex() == -1) {
                 status = false;
             }
             this.assetsList.addAll(newList);
