@@ -411,17 +411,21 @@ public class SpeechHandler extends Handler {
                         "com.iflytek.viafly.ifly_is_speeking_occupy_recogition",
                         false);
 
-                // uiCallback is not null-checked here, unlike the other states.
-                uiCallback.handleLastResult(results);
+                // uiCallback is null-checked here, like the other states.
+                if (uiCallback != null) {
+                    uiCallback.handleLastResult(results);
 
-                uiCallback.updateUIAfterResult();
+                    uiCallback.updateUIAfterResult();
+                }
                 break;
 
             case 7:
                 Logger.d("ViaFly_SpeechHandler", "MSG_PART_RESULT");
                 hasPartialResult = true;
-                uiCallback
-                        .handleParticalResult((ArrayList) msg.obj);
+                if (uiCallback != null) {
+                    uiCallback
+                            .handleParticalResult((ArrayList) msg.obj);
+                }
                 break;
             case 3:
                 if (uiCallback != null) {
@@ -432,7 +436,7 @@ public class SpeechHandler extends Handler {
                 Logger.d("ViaFly_SpeechHandler", "MSG_RECORDOVER");
                 // A re-upload request goes to waiting even when not recording. Otherwise end of
                 // speech counts only in state 2.
-                if (this.intent.getBooleanExtra("is_reupload", false)) {
+                if (this.intent != null && this.intent.getBooleanExtra("is_reupload", false)) {
                     enterWaitingResultState();
                 } else {
                     if (state == 2) {
