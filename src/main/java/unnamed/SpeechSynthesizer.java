@@ -224,6 +224,7 @@ public class SpeechSynthesizer implements IAisoundListener, TtsEngine {
      */
     final int speakMsc(String text, ITtsListener listener) {
         if (text != null && text.equals(TtsWavWriter.getText()) && TtsWavWriter.getFilePath() != null) {
+            this.listener = listener;
             return this.speakCacheFile(TtsWavWriter.getFilePath());
         } else {
             LoggingTime.resetTime();
