@@ -94,11 +94,11 @@ public class TtsResManager {
 			// tts 初始化未成功时调整相关播报设置
 			if (FlySetting.getInstance().getBoolean("com.iflytek.viafly.auto_notify_call_setting"))
 			{
-				FlySetting.getInstance().putBoolean("com.iflytek.viafly.auto_notify_call_setting", true);
+				FlySetting.getInstance().putBoolean("com.iflytek.viafly.auto_notify_call_setting", false);
 			}
 			if (FlySetting.getInstance().getBoolean("com.iflytek.viafly.auto_notify_sms"))
 			{
-				FlySetting.getInstance().putBoolean("com.iflytek.viafly.auto_notify_sms", true);
+				FlySetting.getInstance().putBoolean("com.iflytek.viafly.auto_notify_sms", false);
 			}
 			if (FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_SPEECH_MODE"))
 			{
