@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,11 @@ public class WebViewFactory2
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         // 注册一个 JS->Java 接口, Java代码在 JSObject.java 里
-        rWevView.addJavascriptInterface(new JSObject(context),
-                "speechactivity");
+        if (Build.VERSION.SDK_INT >= 17)
+        {
+            rWevView.addJavascriptInterface(new JSObject(context),
+                    "speechactivity");
+        }
         webSettings.setDefaultTextEncodingName("utf-8");
 
         // 禁止显示放大控件
