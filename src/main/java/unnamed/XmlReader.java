@@ -29,8 +29,10 @@ public class XmlReader {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
