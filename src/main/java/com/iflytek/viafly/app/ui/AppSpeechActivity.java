@@ -187,9 +187,8 @@ public class AppSpeechActivity extends SearchSpeechActivity
             }
             else
             {
-                // An empty focus gives no result before any filter is created; a null focus would
-                // throw here.
-                if (result.mFocus.equals(""))
+                // An empty or null focus gives no result before any filter is created.
+                if (result.mFocus == null || result.mFocus.equals(""))
                 {
                     intentShowNoResultDialog(mContext, mContext.getResources().getString(
                                 R.string.tip),

@@ -99,7 +99,7 @@ public class StockSearchSpeechActivity extends SearchSpeechActivity {
             if (result == null) {
                 return false;
             }
-            if (result.mFocus.equals("")) {
+            if (result.mFocus == null || result.mFocus.equals("")) {
                 intentShowNoResultDialog(mContext, mContext.getResources().getString(R.string.tip),
                         mContext.getResources().getString(R.string.custom_title_no_result));
                 return true;
