@@ -336,7 +336,6 @@ public class CallSubSettingActivity extends XPreferenceActivity {
 		// Ignores requestCode and resultCode and only checks whether TTS is ready now. Both the
 		// call and the SMS notify broadcasts are sent here.
 		if (TtsResManager.getInstance().isTtsReady()) {
-			switchItem.setChecked(true);
 			FlySetting.getInstance().putBoolean(
 					"com.iflytek.viafly.auto_notify_call_setting", true);
 			BroadcastSender
@@ -345,8 +344,12 @@ public class CallSubSettingActivity extends XPreferenceActivity {
 			BroadcastSender
 					.getInstance(this)
 					.send("com.iflytek.android.viafly.news.SMS_NOTIFY_ACTION");
-			listView.invalidateViews();
-			updateItemStates();
+			// The items exist only once onResume() has built them; otherwise it builds them fresh.
+			if (switchItem != null) {
+				switchItem.setChecked(true);
+				listView.invalidateViews();
+				updateItemStates();
+			}
 		}
 
 	}
