@@ -14,6 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.telephony.SmsManager;
 
 import com.iflytek.msc.MSC;
 import com.iflytek.shadows.LocalAsr;
@@ -145,6 +147,22 @@ public class DialogModeJobsTest {
 				+ "</action><object><name>张三</name></object><content>明天见</content></result>"));
 		home.waitForPage("\"contactNameList\":[\"张三\"],\"smsContent\":\"明天见\"");
 		home.waitForPage("\"answerText\":\"发送还是取消？\"");
+	}
+
+	@Test
+	public void messageToTwoContactsIsSentToBothOnConfirm() throws Exception {
+		LocalAsr.hear("发送"); // the reply to "send or cancel"
+		home.say(cloud("发短信给张三和李四明天见", "<result><focus>message</focus><action><operation>send</operation>"
+				+ "</action><object><name>张三</name></object><object><name>李四</name></object>"
+				+ "<content>明天见</content></result>"));
+		home.waitForPage("\"contactNameList\":[\"张三\",\"李四\"],\"smsContent\":\"明天见\"");
+		waitFor("the texts sent", () -> {
+			try (Cursor outbox = PhoneProviders.sms("type = 4")) {
+				return outbox.getCount() == 2;
+			}
+		});
+		assertEquals("13800000002",
+				shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
 
 	@Test
