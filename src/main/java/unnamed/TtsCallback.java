@@ -35,10 +35,10 @@ public class TtsCallback extends ITtsListener.Stub
             {
                 IflyAudioManager.getInstance(service.getApplicationContext())
                         .setStreamVolume(AudioManager.STREAM_MUSIC,
-                                CallReceiverService.getOriginalRingVolume(service));
+                                CallReceiverService.getOriginalMusicVolume(service));
                                 
                 // The ring stream gets back the value saved at start: the OrientationManager state
-                // when the orientation-ring setting is on, otherwise getOriginalMediaVolume.
+                // when the orientation-ring setting is on, otherwise getOriginalRingVolume.
                 if (FlySetting.getInstance().getBoolean(
                         "com.iflytek.viafly.IFLY_ORIENTATION_RING"))
                 {
@@ -50,7 +50,7 @@ public class TtsCallback extends ITtsListener.Stub
                 {
                     IflyAudioManager.getInstance(service.getApplicationContext())
                             .setStreamVolume(AudioManager.STREAM_RING,
-                                    CallReceiverService.getOriginalMediaVolume(service));
+                                    CallReceiverService.getOriginalRingVolume(service));
                 }                
             }
             
@@ -84,18 +84,18 @@ public class TtsCallback extends ITtsListener.Stub
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             
             // record initial volume
-            CallReceiverService.setRingVolume(service, IflyAudioManager.getInstance(service.getApplicationContext())
+            CallReceiverService.setOriginalMusicVolume(service, IflyAudioManager.getInstance(service.getApplicationContext())
                             .getStreamVolume(AudioManager.STREAM_MUSIC));
             
             // The saved ring level is the orientation state when that setting is on, otherwise the
             // current ring volume.
             if(FlySetting.getInstance().getBoolean("com.iflytek.viafly.IFLY_ORIENTATION_RING"))
             {
-                CallReceiverService.setOriginalMediaVolume(service, OrientationManager.getInstance(service).getState());
+                CallReceiverService.setOriginalRingVolume(service, OrientationManager.getInstance(service).getState());
             }
             else
             {
-                CallReceiverService.setOriginalMediaVolume(service, IflyAudioManager.getInstance(service.getApplicationContext())
+                CallReceiverService.setOriginalRingVolume(service, IflyAudioManager.getInstance(service.getApplicationContext())
                         .getStreamVolume(AudioManager.STREAM_RING));
             }
 
@@ -104,7 +104,7 @@ public class TtsCallback extends ITtsListener.Stub
             if (!IflyAudioManager.getInstance(service.getApplicationContext())
                     .isWiredHeadsetOn())
             {
-                float v = CallReceiverService.calculateVolumeFor(service, ringMax, CallReceiverService.getOriginalMediaVolume(service),
+                float v = CallReceiverService.calculateVolumeFor(service, ringMax, CallReceiverService.getOriginalRingVolume(service),
                         mediaMax);
                 IflyAudioManager.getInstance(service.getApplicationContext())
                         .setStreamVolume(AudioManager.STREAM_MUSIC, (int) v);              
@@ -114,9 +114,9 @@ public class TtsCallback extends ITtsListener.Stub
                 float v;
                 // With a headset, the voice-call stream is set two steps below the saved level but
                 // never under 2. For example, 7 gives 5, and 2 or less gives 2.
-                if(CallReceiverService.getOriginalMediaVolume(service) > 2)
+                if(CallReceiverService.getOriginalRingVolume(service) > 2)
                 {
-                    v = CallReceiverService.getOriginalMediaVolume(service) - 2;
+                    v = CallReceiverService.getOriginalRingVolume(service) - 2;
                 }
                 else
                 {

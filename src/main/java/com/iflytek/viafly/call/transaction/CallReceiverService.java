@@ -54,9 +54,9 @@ public class CallReceiverService extends Service
      * -1 means no volume has been saved. stopNotification restores volumes only when one of these
      * is above 0.
      */
-    private int originalMediaVolume = -1;
-
     private int originalRingVolume = -1;
+
+    private int originalMusicVolume = -1;
 
     private Timer timer;
 
@@ -240,12 +240,12 @@ public class CallReceiverService extends Service
         }
         // A volume is restored only if it was saved (above 0), so a service that never adjusted
         // volume leaves the streams alone.
-        if (originalRingVolume > 0 || originalMediaVolume > 0)
+        if (originalMusicVolume > 0 || originalRingVolume > 0)
         {
             IflyAudioManager.getInstance(getApplicationContext()).setStreamVolume(
-                    AudioManager.STREAM_MUSIC, originalRingVolume);
+                    AudioManager.STREAM_MUSIC, originalMusicVolume);
             IflyAudioManager.getInstance(getApplicationContext()).setStreamVolume(
-                    AudioManager.STREAM_RING, originalMediaVolume);
+                    AudioManager.STREAM_RING, originalRingVolume);
         }
         // Cleared before the timer is cancelled so a new announcement can start.
         notifying = false;
@@ -484,9 +484,9 @@ public class CallReceiverService extends Service
         return context.calculateVolume(maxRingVolume, currentRingVolume, maxVolume);
     }
 
-    public static int setRingVolume(CallReceiverService context, int setRingVolume)
+    public static int setOriginalMusicVolume(CallReceiverService context, int setMusicVolume)
     {
-        return context.originalRingVolume = setRingVolume;
+        return context.originalMusicVolume = setMusicVolume;
     }
 
     public static SpeechServiceUtil getSpeechUtil()
@@ -499,10 +499,10 @@ public class CallReceiverService extends Service
         return context.lock;
     }
 
-    public static int setOriginalMediaVolume(CallReceiverService context,
-            int setMediaVolume)
+    public static int setOriginalRingVolume(CallReceiverService context,
+            int setRingVolume)
     {
-        return context.originalMediaVolume = setMediaVolume;
+        return context.originalRingVolume = setRingVolume;
     }
 
     public static String setSpokenText(CallReceiverService context, String setSpokenText)
@@ -536,14 +536,14 @@ public class CallReceiverService extends Service
         return context.spokenText;
     }
 
-    public static int getOriginalMediaVolume(CallReceiverService context)
-    {
-        return context.originalMediaVolume;
-    }
-
     public static int getOriginalRingVolume(CallReceiverService context)
     {
         return context.originalRingVolume;
+    }
+
+    public static int getOriginalMusicVolume(CallReceiverService context)
+    {
+        return context.originalMusicVolume;
     }
 
     public static void notifyIncomingCall(CallReceiverService context,
