@@ -52,7 +52,7 @@ public class BrowserWebViewClient extends WebViewClient
                 + url);
         if(url.startsWith("http://m.baidu.com/s?word=")&&loadCount==0)
         {
-        	this.browserView.stopLoading2();
+        	this.browserView.stopLoading();
         	this.browserView.webView.loadUrl(url);
         	loadCount++;
         }else{

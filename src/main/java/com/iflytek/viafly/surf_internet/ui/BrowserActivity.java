@@ -128,7 +128,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
             mAddressPanel.getAddressEditText().clearFocus();
             if(mainView.isLoading())
             {
-                mainView.stopLoading2();
+                mainView.stopLoading();
             }
             mAddressPanel.setProgress(0);
         }
@@ -529,7 +529,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
     protected void onResume()
     {
         Logger.d("BrowserActivity", "onResume()");
-        mainView.resumeTimers2();
+        mainView.resumeTimers();
         mainView.enablePlatformNotifications();
         super.onResume();
     }
@@ -798,7 +798,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
         Logger.d("BrowserActivity", "clickClear()");
         if(mainView.isLoading())
         {
-            mainView.stopLoading2();
+            mainView.stopLoading();
             return;
         }
         else

@@ -71,20 +71,20 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     public BrowserMainView(Context c) {
         super(c);
         context = c;
-        setView3();
+        setView();
     }
 
     public BrowserMainView(Context c, AttributeSet attrs) {
         super(c, attrs);
         context = c;
-        setView3();
+        setView();
     }
 
     /**
      * Order matters: the layout must be inflated and added before findViewById can locate the
      * WebView container and the buttons.
      */
-    private void setView3() {
+    private void setView() {
 
         Logger.d(TAG, "setView()");
 
@@ -92,7 +92,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
 
         this.addView(contentView);
 
-        webView = getWebview2();
+        webView = getWebview();
         settings = webView.getSettings();
 
         webContainer = (LinearLayout) findViewById(R.id.ll_webview);
@@ -100,7 +100,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
 
         // Clients are attached after the WebView is in the container; they receive this view and
         // report page events back through the static trigger helpers.
-        setWebview2();
+        setWebview();
 
         btnBack = (XImageButton) findViewById(R.id.si_btn_back);
         btnForward = (XImageButton) findViewById(R.id.si_btn_forward);
@@ -126,7 +126,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
         btnHome.setOnClickListener(this);
     }
 
-    private void setWebview2() {
+    private void setWebview() {
         Logger.d(TAG, "setWebview()");
         BrowserWebViewClient cl = new BrowserWebViewClient(BrowserMainView.this);
         webView.setWebViewClient(cl);
@@ -138,7 +138,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     }
 
     // use the different webview through the android version
-    private WebView getWebview2() {
+    private WebView getWebview() {
         Logger.d(TAG, "getWebview()");
         return BrowserUtil.getAndroidSdkVersion() >= 8 ? WebViewFactorySdk22
                 .createWebView4(context) : (BrowserUtil.getAndroidSdkVersion() == 7 ? WebViewFactorySdk21
@@ -148,7 +148,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     /*
      * call the hiddened method
      */
-    private void callHiddenWebViewMethod2(WebView webview, String name) {
+    private void callHiddenWebViewMethod(WebView webview, String name) {
         try {
             Logger.d(TAG, "------>> callHiddenWebViewMethod()|method=" + name);
             final Method method = WebView.class.getMethod(name);
@@ -161,12 +161,12 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     }
 
     // Status handle
-    private void onInitStatus2() {
+    private void onInitStatus() {
 
         Logger.d(TAG, "onInitStatus()");
 
         if (webView == null) {
-            webView = getWebview2();
+            webView = getWebview();
         }
 
         if (state.isLoading) {
@@ -177,14 +177,14 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Back and forward stay disabled while a page loads and are re-evaluated in onFinishStatus2.
+     * Back and forward stay disabled while a page loads and are re-evaluated in onFinishStatus.
      */
-    private void onLoadingStatus2() {
+    private void onLoadingStatus() {
 
         Logger.d(TAG, "onLoadingStatus()");
 
         if (webView == null) {
-            webView = getWebview2();
+            webView = getWebview();
         }
 
         state.isLoading = true;
@@ -209,12 +209,12 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
 
     }
 
-    private void onFinishStatus2() {
+    private void onFinishStatus() {
 
         Logger.d(TAG, "onFinishStatus()");
 
         if (webView == null) {
-            webView = getWebview2();
+            webView = getWebview();
         }
 
         state.isLoading = false;
@@ -254,7 +254,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     }
 
     // Toast
-    private void showToastTip3(String tip) {
+    private void showToastTip(String tip) {
         Logger.d(TAG, "showToastTip()");
 
         if (toast == null) {
@@ -271,10 +271,10 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     public void loadUrlPage(String url) {
 
         if (webView == null) {
-            webView = getWebview2();
+            webView = getWebview();
         }
 
-        onInitStatus2();
+        onInitStatus();
 
         if (url != null && url.length() > 0) {
 
@@ -296,7 +296,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
 
             webView.loadUrl(state.url);
 
-            onLoadingStatus2();
+            onLoadingStatus();
 
             if (listener != null) {
                 listener.onPageStarted(state.url);
@@ -315,7 +315,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     }
 
     // Stop Loading
-    public void stopLoading2() {
+    public void stopLoading() {
 
         Logger.d(TAG, "stopLoading()");
 
@@ -387,18 +387,18 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
 
             case R.id.si_btn_stop_loading: {
                 if (state.isLoading) {
-                    stopLoading2();
+                    stopLoading();
                 }
                 break;
             }
 
             case R.id.si_btn_switch_browser: {
-                switchOtherBrowser2(state.startUrl);
+                switchOtherBrowser(state.startUrl);
                 break;
             }
 
             case R.id.si_btn_home: {
-                goMainMenu2();
+                goMainMenu();
                 // Goes home first, then tells the listener that navigation was cancelled.
                 listener.onNavigationCancelled();
                 break;
@@ -421,14 +421,14 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     }
 
     public static void triggerLoadingStatus(BrowserMainView view) {
-        view.onLoadingStatus2();
+        view.onLoadingStatus();
     }
 
     public static void triggerFinishStatus(BrowserMainView view) {
-        view.onFinishStatus2();
+        view.onFinishStatus();
     }
 
-    private void goMainMenu2() {
+    private void goMainMenu() {
         Logger.d(TAG, "goMainMenu()");
         Intent i = new Intent(context, Home.class);
 
@@ -449,18 +449,18 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
      * Returns false when the URL cannot be made legal or no activity handles ACTION_VIEW, showing
      * a toast in both cases.
      */
-    private Boolean switchOtherBrowser2(String url) {
+    private Boolean switchOtherBrowser(String url) {
         Logger.d(TAG, "switchOtherBrowser()");
         Uri uri = BrowserUtil.getLegalUrl2(url);
         if (uri == null) {
-            showToastTip3(context.getResources().getString(R.string.si_tip_url_illlegal));
+            showToastTip(context.getResources().getString(R.string.si_tip_url_illlegal));
             return false;
         }
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
         try {
             context.startActivity(i);
         } catch (ActivityNotFoundException e) {
-            showToastTip3(getResources().getString(R.string.si_no_other_browser));
+            showToastTip(getResources().getString(R.string.si_no_other_browser));
             Logger.e(TAG, e.getMessage());
             return false;
         } catch (Exception e) {
@@ -479,19 +479,19 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
         }
         Logger.d(TAG, "------>> pauseTimers()|reflect:webview.onPause() & "
                 + "CookieSyncManager.stopSync() & Webview.pauseTimers()");
-        callHiddenWebViewMethod2(webView, "onPause");
+        callHiddenWebViewMethod(webView, "onPause");
         webView.pauseTimers();
         timersPaused = true;
     }
 
     // 恢复Timers
-    public void resumeTimers2() {
+    public void resumeTimers() {
         if (!timersPaused) {
             return;
         }
         Logger.d(TAG, "------>> resumeTimers()|reflect:webview.onResume() & "
                 + "CookieSyncManager.startSync() & Webview.resumeTimers()");
-        callHiddenWebViewMethod2(webView, "onResume");
+        callHiddenWebViewMethod(webView, "onResume");
         webView.resumeTimers();
         timersPaused = false;
     }
@@ -504,7 +504,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
         Logger.d(TAG, "clearCach()");
 
         // 确保时断开timers的模式
-        resumeTimers2();
+        resumeTimers();
 
         // clear webview cache...
         try {
@@ -524,10 +524,10 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
                 webView.destroy();
                 Logger.d(TAG, "---------->> WebView:destroy()");
 
-                webView = getWebview2();
+                webView = getWebview();
                 settings = webView.getSettings();
                 webContainer.addView(webView);
-                setWebview2();
+                setWebview();
             }
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
