@@ -15,7 +15,7 @@ public class WebViewFactory
     /**
      * 创建WebView的工厂方法
      */
-    public static WebView createWebView2(Context mContext)
+    public static WebView createWebView(Context mContext)
     {
         Logger.d("WebView_SDK_1_6", "---------->> createWebView()");
         WebView browserWebView2 = new WebView(mContext);

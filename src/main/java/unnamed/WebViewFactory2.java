@@ -20,7 +20,7 @@ import com.iflytek.util.mms.R;
 public class WebViewFactory2
 {
 
-    public static WebView createWebView5(Context context)
+    public static WebView createWebView(Context context)
     {
         LogUtil2.d("WebView_SDK1_6",
                 "--------->> createWebView()");

@@ -16,7 +16,7 @@ public class WebViewFactorySdk21
     /**
      * 创建WebView的工厂方法
      */
-    public static WebView createWebView3(Context mContext)
+    public static WebView createWebView(Context mContext)
     {
         Logger.d("WebView_SDK_2_1", "---------->> createWebView()");
         WebView browserWebView3 = new WebView(mContext);

@@ -16,7 +16,7 @@ public class WebViewFactorySdk22
     /**
      * 创建WebView的工厂方法
      */
-    public static WebView createWebView4(Context mContext)
+    public static WebView createWebView(Context mContext)
     {
         Logger.d("WebView_SDK_2_2", "---------->> createWebView()");
         WebView browserWebView4 = new WebView(mContext);

@@ -81,11 +81,11 @@ public class SmsSpeechActivity extends BaseSpeechActivity implements View.OnClic
         // Below SDK 7 a separate factory builds the web view.
         if (HomeNewsUtil.getSdkVersion() < 7)
         {
-            mWebView = WebViewFactory2.createWebView5(context);
+            mWebView = WebViewFactory2.createWebView(context);
         }
         else
         {
-            mWebView = WebViewFactory.createWebView2(context);
+            mWebView = WebViewFactory.createWebView(context);
         }
 
         // The divider is added before the web view, so it is drawn above it.

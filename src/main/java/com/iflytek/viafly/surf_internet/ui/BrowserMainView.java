@@ -141,8 +141,8 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
     private WebView getWebview() {
         Logger.d(TAG, "getWebview()");
         return BrowserUtil.getAndroidSdkVersion() >= 8 ? WebViewFactorySdk22
-                .createWebView4(context) : (BrowserUtil.getAndroidSdkVersion() == 7 ? WebViewFactorySdk21
-                .createWebView3(context) : WebViewFactory.createWebView2(context));
+                .createWebView(context) : (BrowserUtil.getAndroidSdkVersion() == 7 ? WebViewFactorySdk21
+                .createWebView(context) : WebViewFactory.createWebView(context));
     }
 
     /*

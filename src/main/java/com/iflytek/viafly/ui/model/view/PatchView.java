@@ -52,9 +52,9 @@ public class PatchView extends LinearLayout {
         // compatibility.
         if (HomeNewsUtil.getSdkVersion() < Build.VERSION_CODES.ECLAIR_MR1) {
             // 为了兼容2.0等系统.
-            webView = WebViewFactory2.createWebView5(context);
+            webView = WebViewFactory2.createWebView(context);
         } else {
-            webView = WebViewFactory.createWebView2(context);
+            webView = WebViewFactory.createWebView(context);
         }
         // The order of addView sets the divider above the web view.
         addView(divider);
