@@ -18,7 +18,7 @@ public interface ContentController {
 
     void handleClick(View view);
 
-    ImageButton getCloseButton();
+    ImageButton getModeSwitchButton();
 
     void reset();
 }

@@ -775,7 +775,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 				"--------->>> prepareDialogView()");
 
 		widgetContainer = new WidgetContainerForMMP(this);
-		gridSwitchButton = widgetContainer.getCloseButton();
+		gridSwitchButton = widgetContainer.getModeSwitchButton();
 		gridSwitchButton.setOnClickListener(this);
 		answerController = new DialogModeHandler(this, widgetContainer,
 				mSpeechService, null);

@@ -213,7 +213,7 @@ public class WidgetContainer extends ScrollView implements ContentController {
     }
 
     @Override
-    public ImageButton getCloseButton() {
+    public ImageButton getModeSwitchButton() {
         return modeSwitchButton;
     }
 

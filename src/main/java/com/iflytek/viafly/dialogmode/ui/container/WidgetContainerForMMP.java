@@ -594,7 +594,7 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
     }
 
     @Override
-    public android.widget.ImageButton getCloseButton() {
+    public android.widget.ImageButton getModeSwitchButton() {
         return this.modeSwitchButton;
     }
 
