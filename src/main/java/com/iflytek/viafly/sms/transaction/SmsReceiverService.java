@@ -238,7 +238,7 @@ public class SmsReceiverService extends Service
             if (!IflyAudioManager.getInstance(getApplicationContext()).isWiredHeadsetOn())
             {
                 float tmpVolume = 0;
-                tmpVolume = setTtsVolume(maxRingVolume, mLastRingVolume, maxMediaVolume);
+                tmpVolume = calculateTtsVolume(maxRingVolume, mLastRingVolume, maxMediaVolume);
                 IflyAudioManager.getInstance(getApplicationContext()).setStreamVolume(AudioManager.STREAM_MUSIC,
                         (int) tmpVolume);
             }
@@ -658,7 +658,7 @@ public class SmsReceiverService extends Service
         return sb.toString();
     }
 
-    final float setTtsVolume(float maxRingVolume, float currentRingVolume, float maxMediaVolume)
+    final float calculateTtsVolume(float maxRingVolume, float currentRingVolume, float maxMediaVolume)
     {
 		/* 音量适配 */
         Logger.d(TAG, "maxRingVolume = " + maxRingVolume + " currentRingVolume = " + currentRingVolume
