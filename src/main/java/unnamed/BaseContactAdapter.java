@@ -58,7 +58,7 @@ public abstract class BaseContactAdapter extends BaseExpandableListAdapter
     protected ContactHelper contactItemSource;
     
     protected PopupWindow popupWindow;
-    protected String searchText;
+    protected String smsContent;
     
     /**
      * Both lists are kept as given rather than copied, and entry g of each must describe the same
@@ -190,7 +190,7 @@ public abstract class BaseContactAdapter extends BaseExpandableListAdapter
     
     public void setSmsContent(String text)
     {
-        searchText = text;
+        smsContent = text;
     }
     
     /**

@@ -26,7 +26,7 @@ class ContactAddClickListener implements View.OnClickListener{
 		ArrayList itemList = new ArrayList();
 		// The list holds just the one contact found by its number.
 		itemList.add(owner.contactItemSource.getContactItem(number));
-		owner.startSmsWrite(owner.context, itemList, owner.searchText);
+		owner.startSmsWrite(owner.context, itemList, owner.smsContent);
     		
 		
 	}

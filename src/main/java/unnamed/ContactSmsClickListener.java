@@ -23,7 +23,7 @@ class ContactSmsClickListener implements View.OnClickListener {
 	     // setContactUtil must have been called first, because contactItemSource starts out
 	     // null.
 	     list.add(this.owner.contactItemSource.getContactItem(this.number));
-	     this.owner.startSmsWrite(this.owner.context, list, this.owner.searchText);
+	     this.owner.startSmsWrite(this.owner.context, list, this.owner.smsContent);
 	}
 
 }
