@@ -46,7 +46,7 @@ public class DialRunnable implements Runnable
                     {
                         // With a null number, the loop keeps polling until getRunning turns false.
                         AutoDialActivity.getUiHandler(activity).sendEmptyMessage(2);
-                        AutoDialActivity.dialFor(activity,AutoDialActivity.getMode(activity));
+                        AutoDialActivity.dialFor(activity,AutoDialActivity.getSimType(activity));
                         BroadcastSender.getInstance(activity.getApplicationContext())
                         .sendAction("com.iflytek.android.viafly.news.FINISH_CONTACT");
                         return;

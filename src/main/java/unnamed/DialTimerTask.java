@@ -25,13 +25,13 @@ public class DialTimerTask extends TimerTask
         StringBuilder textSb = new StringBuilder();
         // Mode "cdma" or "gsm" picks a SIM-specific lead. A null or any other mode uses the
         // generic text.
-        if (AutoDialActivity.getMode(activity) != null
-                &&  AutoDialActivity.getMode(activity).equals("cdma"))
+        if (AutoDialActivity.getSimType(activity) != null
+                &&  AutoDialActivity.getSimType(activity).equals("cdma"))
         {
             textSb.append(activity.getResources().getString(R.string.voice_interation_auto_dial_sim_cdma));
         }
-        else if (AutoDialActivity.getMode(activity) != null
-                &&  AutoDialActivity.getMode(activity).equals("gsm"))
+        else if (AutoDialActivity.getSimType(activity) != null
+                &&  AutoDialActivity.getSimType(activity).equals("gsm"))
         {
             textSb.append(activity.getResources().getString(R.string.voice_interation_auto_dial_sim_gsm));
         }

@@ -272,7 +272,7 @@ public class AutoDialActivity extends BaseDialog {
         return dialActivity.phoneNumber;
     }
 
-    public static String getMode(AutoDialActivity dialActivity) {
+    public static String getSimType(AutoDialActivity dialActivity) {
         return dialActivity.simType;
     }
     
