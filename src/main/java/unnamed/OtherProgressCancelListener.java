@@ -8,12 +8,12 @@ public class OtherProgressCancelListener implements DialogInterface.OnCancelList
 {
 
     final OtherSubSettingActivity activity;
-    final ConfigSyncManager progressDialog;
+    final ConfigSyncManager syncManager;
 
-    public OtherProgressCancelListener(OtherSubSettingActivity activity, ConfigSyncManager progressDialog)
+    public OtherProgressCancelListener(OtherSubSettingActivity activity, ConfigSyncManager syncManager)
     {
         this.activity = activity;
-        this.progressDialog = progressDialog;
+        this.syncManager = syncManager;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class OtherProgressCancelListener implements DialogInterface.OnCancelList
     {
         // Detaching the listener stops later sync results from reaching the cancelled dialog's
         // activity.
-        progressDialog.setListener((TaskListener) null);
+        syncManager.setListener((TaskListener) null);
         Logger.d("ViaFly_OtherSubSettingActivity", "mProgressDlg onCancel");
     }
 

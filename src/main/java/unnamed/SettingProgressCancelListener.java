@@ -11,12 +11,12 @@ public class SettingProgressCancelListener implements DialogInterface.OnCancelLi
 {
 
     final SettingActivity activity;
-    final ConfigSyncManager progressDialog;
+    final ConfigSyncManager syncManager;
 
-    public SettingProgressCancelListener(SettingActivity activity, ConfigSyncManager progressDialog)
+    public SettingProgressCancelListener(SettingActivity activity, ConfigSyncManager syncManager)
     {
         this.activity = activity;
-        this.progressDialog = progressDialog;
+        this.syncManager = syncManager;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class SettingProgressCancelListener implements DialogInterface.OnCancelLi
     {
         // Clearing the listener on cancel keeps sync callbacks from touching the settings screen
         // after the user gives up.
-        progressDialog.setListener((TaskListener) null);
+        syncManager.setListener((TaskListener) null);
         Logger.d("ViaFly_SettingActivity", "mProgressDlg onCancel");
     }
 }
