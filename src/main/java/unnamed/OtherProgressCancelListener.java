@@ -21,7 +21,7 @@ public class OtherProgressCancelListener implements DialogInterface.OnCancelList
     {
         // Detaching the listener stops later sync results from reaching the cancelled dialog's
         // activity.
-        syncManager.setListener((TaskListener) null);
+        syncManager.setListener(null);
         Logger.d("ViaFly_OtherSubSettingActivity", "mProgressDlg onCancel");
     }
 

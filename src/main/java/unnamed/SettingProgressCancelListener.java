@@ -24,7 +24,7 @@ public class SettingProgressCancelListener implements DialogInterface.OnCancelLi
     {
         // Clearing the listener on cancel keeps sync callbacks from touching the settings screen
         // after the user gives up.
-        syncManager.setListener((TaskListener) null);
+        syncManager.setListener(null);
         Logger.d("ViaFly_SettingActivity", "mProgressDlg onCancel");
     }
 }
