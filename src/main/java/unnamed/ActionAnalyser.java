@@ -188,10 +188,10 @@ public class ActionAnalyser extends EmptyRecognitionListener {
 				break;
 			default:
 			{
-				// Ids below 10010 are plain name entries, and they take the current language as
+				// Ids below 10010 are plain name entries, and they take the current scene as
 				// their focus. Any other unknown id keeps names null and is dropped.
 				if (sentence < 10010) {
-					focus = language;
+					focus = scene;
 					s = (Slot) slots.get(0);
 					keyword = s.mItemTexts;
 					rawtxt = s.mItemTexts[0];
@@ -217,9 +217,9 @@ public class ActionAnalyser extends EmptyRecognitionListener {
 						}
 					} else if (slots.size() != 2) {
 						operation = "";
-						if ("message".equals(language))
+						if ("message".equals(scene))
 							focus = "message";
-						else if ("telephone".equals(language))
+						else if ("telephone".equals(scene))
 							focus = "telephone";
 						else
 							focus = "contacts";
@@ -265,27 +265,27 @@ public class ActionAnalyser extends EmptyRecognitionListener {
 	}
 	
 	/**
-	 * Worked values: 55 with no session, 60 in a session (55 for the message, telephone and app
-	 * languages), and 30 whenever isFinal is set, which overrides both.
+	 * Worked values: 55 with no MSC type, 60 with one (55 for the message, telephone and app
+	 * scenes), and 30 whenever tempScene is set, which overrides both.
 	 */
 	private int getMinConfidence() {
 		int min_confidence = 55;
 		int scene_confidence = 60;
-		if ("message".equals(language)
-				|| "telephone".equals(language)
-				|| "app".equals(language)
+		if ("message".equals(scene)
+				|| "telephone".equals(scene)
+				|| "app".equals(scene)
 				)
 			scene_confidence = 55;
 
-		if (sessionId != null)
+		if (mscType != null)
 			min_confidence = scene_confidence;
 
-		if (isFinal)
+		if (tempScene)
 			min_confidence = 30;
 
 		Logger.d("ViaFly_ActionAnalyser", "getAitalkMinConfidence=" + min_confidence
-				+ " Focus=" + language + " IsTempScene="
-				+ isFinal);
+				+ " Focus=" + scene + " IsTempScene="
+				+ tempScene);
 		return min_confidence;
 	}
 	
@@ -324,7 +324,7 @@ public class ActionAnalyser extends EmptyRecognitionListener {
 				continue;
 			}
 			// This band is empty whenever the minimum is 55 or lower, for example with no session
-			// or when isFinal is set.
+			// or when tempScene is set.
 			if (ari.mConfidence < min_confidence && ari.mConfidence > 55) {
 				Logging.d("ViaFly_ActionAnalyser", "getAitalkResult Confidence < min_confidence "
 						+ ari.mConfidence);
@@ -601,7 +601,7 @@ public class ActionAnalyser extends EmptyRecognitionListener {
 			}
 			
 			RecognizerResult ret = null;
-			if ("sms".equals(sessionId)) {
+			if ("sms".equals(mscType)) {
 				ret = parseSmsResult(result_str);
 			} else {
 				ret = parseXmlResult(result_str);
@@ -618,16 +618,16 @@ public class ActionAnalyser extends EmptyRecognitionListener {
 	
 	@Override
 	public boolean isUploading() {
-		return "telephone".equals(language)
-				|| "message".equals(language);
+		return "telephone".equals(scene)
+				|| "message".equals(scene);
 	}
 
 	@Override
 	public int getUploadState() {
 		int timeout = 15000;
-		if ("telephone".equals(language)) {
+		if ("telephone".equals(scene)) {
 			timeout = 2000;
-		} else if ("message".equals(language)) {
+		} else if ("message".equals(scene)) {
 			timeout = 15000;
 		}
 		return timeout;

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class EmptyRecognitionListener implements ContactUploadEngine {
 
-	protected String sessionId;
-	protected String language;
-	protected boolean isFinal;
+	protected String mscType;
+	protected String scene;
+	protected boolean tempScene;
 
 	@Override
 	public int addContacts(List contacts) {
@@ -28,13 +28,13 @@ public class EmptyRecognitionListener implements ContactUploadEngine {
 	}
 
 	@Override
-	public void setUserId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setUserId(String mscType) {
+		this.mscType = mscType;
 	}
 
 	@Override
 	public void setUploading(boolean flag) {
-		this.isFinal = flag;
+		this.tempScene = flag;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class EmptyRecognitionListener implements ContactUploadEngine {
 
 	@Override
 	public void setCustomData(String text) {
-		this.language = text;
+		this.scene = text;
 	}
 
 	@Override
