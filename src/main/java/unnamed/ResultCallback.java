@@ -8,7 +8,7 @@ public interface ResultCallback
 {
     public void onResult(String result);
 
-    public void onStart();
+    public void onClearClicked();
 
-    public void onStop2();
+    public void onSpeechClicked();
 }

@@ -72,11 +72,10 @@ public abstract class BaseAddressPanelActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.address_panel_activity);
         mAddressPanel = (AddressPanelView) findViewById(R.id.address_panel);
-        // 地址栏的清除键叫 onStart，不能由界面自己实现（会盖住 Activity.onStart）
         mAddressPanel.setAddressPanelListener(new ResultCallback() {
             public void onResult(String text) { BaseAddressPanelActivity.this.onResult(text); }
-            public void onStart() { onClear(); }
-            public void onStop2() { BaseAddressPanelActivity.this.onStop2(); }
+            public void onClearClicked() { onClear(); }
+            public void onSpeechClicked() { BaseAddressPanelActivity.this.onSpeechClicked(); }
         });
         initContentPanel((ViewGroup) findViewById(R.id.address_content));
         mSpeechUtil = new SpeechServiceUtil(this, this);
@@ -123,7 +122,7 @@ public abstract class BaseAddressPanelActivity extends BaseActivity implements
     }
 
     /** 说话按钮：子类的 showIdle 打开说话框. */
-    public void onStop2() {
+    public void onSpeechClicked() {
         showIdle();
     }
 

@@ -210,10 +210,10 @@ public class AddressPanelView extends LinearLayout implements View.OnClickListen
             return;
         }
         switch (v.getId()) {
-            // Buttons map to callback methods: clear to onStart, go to onResult with the current
-            // text, speech to onStop.
+            // Buttons map to callback methods: clear to onClearClicked, go to onResult with the
+            // current text, speech to onSpeechClicked.
             case R.id.btn_clear: {
-                addressPanelListener.onStart();
+                addressPanelListener.onClearClicked();
             }
             break;
             case R.id.btn_go: {
@@ -221,7 +221,7 @@ public class AddressPanelView extends LinearLayout implements View.OnClickListen
             }
             break;
             case R.id.btn_speech: {
-                addressPanelListener.onStop2();
+                addressPanelListener.onSpeechClicked();
             }
             break;
             default:
