@@ -78,10 +78,10 @@ public class MessageDialog
 		boolean orderFlag1 = false;
 		boolean orderFlag2 = false;
 
-		if (StringUtils2.isEmpty(content))
+		if (StringUtils.isEmpty(content))
 			return false;
 
-		if ((OrderManagerHolder.getManager().getOrderStatus()==0)&&(!StringUtils2.isEmpty(extractDayCount(content)))){
+		if ((OrderManagerHolder.getManager().getOrderStatus()==0)&&(!StringUtils.isEmpty(extractDayCount(content)))){
 			orderFlag1 = true;
 		}
 
