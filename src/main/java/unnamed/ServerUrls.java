@@ -40,4 +40,10 @@ public class ServerUrls {
     public static String getOrderUrl() {
         return "http://203.0.113.11/viaflyorder/do.aspx";
     }
+
+    /**
+     * Built once when the class loads, so a later passport URL change is not reflected.
+     */
+    public static final String LOGIN_URL = (new StringBuilder()).append(ServerUrls.getPassportUrl()).append("login.aspx").toString();
+    public static final String REGISTER_URL = (new StringBuilder()).append(ServerUrls.getPassportUrl()).append("register.aspx").toString();
 }

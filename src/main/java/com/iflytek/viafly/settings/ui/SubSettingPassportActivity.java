@@ -37,7 +37,6 @@ import unnamed.PassportLogoutSuccessTask;
 import unnamed.Preference;
 import unnamed.ScreenPreference;
 import unnamed.ServerUrls;
-import unnamed.ServerUrls2;
 
 public class SubSettingPassportActivity extends XPreferenceActivity implements
         OnOperationResultListener {
@@ -161,7 +160,7 @@ public class SubSettingPassportActivity extends XPreferenceActivity implements
         if (item == loggingItem) {
             // 跳转到登陆页
             Intent intent = new Intent(this, MmpActivity.class);
-            intent.putExtra("url", buildPassportUrl(ServerUrls2.LOGIN_URL));
+            intent.putExtra("url", buildPassportUrl(ServerUrls.LOGIN_URL));
             startActivity(intent);
         } else if (item == logoutItem) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -176,7 +175,7 @@ public class SubSettingPassportActivity extends XPreferenceActivity implements
         } else if (item == registerItem) {
             // 跳转注册页
             Intent intent = new Intent(this, MmpActivity.class);
-            intent.putExtra("url", buildPassportUrl(ServerUrls2.REGISTER_URL));
+            intent.putExtra("url", buildPassportUrl(ServerUrls.REGISTER_URL));
             startActivity(intent);
         }
     }
