@@ -37,7 +37,7 @@ import unnamed.CompleteScheduleTask;
 import unnamed.SchedulerTtsListener;
 import unnamed.SpeechInitListener3;
 import unnamed.SpeechStartTask;
-import unnamed.ServiceHandler2;
+import unnamed.ScheduleServiceHandler;
 import unnamed.TimeFormatter;
 import unnamed.Logger;
 import unnamed.FlySetting;
@@ -46,7 +46,7 @@ public class ScheduleService extends Service {
 
     private SpeechServiceUtil speechService = null;
 
-    private ServiceHandler2 workHandler;
+    private ScheduleServiceHandler workHandler;
     private Looper looper;
     private static ScheduleService instance = null;
     private Context context = null;
@@ -688,7 +688,7 @@ public class ScheduleService extends Service {
         HandlerThread thread = new HandlerThread("Schedule_ScheduleService", Thread.NORM_PRIORITY);
         thread.start();
         looper = thread.getLooper();
-        workHandler = new ServiceHandler2(this, looper);
+        workHandler = new ScheduleServiceHandler(this, looper);
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.iflytek.viafly.schedule.service.ScheduleService;
 /**
  * Handles bundles of reminder requests on the given looper.
  */
-public final class ServiceHandler2 extends Handler{
+public final class ScheduleServiceHandler extends Handler{
     final ScheduleService service;
-    public ServiceHandler2(ScheduleService service, Looper looper) {
+    public ScheduleServiceHandler(ScheduleService service, Looper looper) {
         super(looper);
         this.service = service;
     }
