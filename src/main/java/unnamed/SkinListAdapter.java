@@ -499,13 +499,13 @@ public class SkinListAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         View layout;
-        ViewHolder2 viewHolder;
+        SkinViewHolder viewHolder;
         final SkinPreviewItem skinPreviewItem = (SkinPreviewItem) assetsList
                 .get(position);
         if (convertView == null) {
             layout = (LinearLayout) LayoutInflater.from(this.context).inflate(
                     R.layout.setting_skin_layout_item, null);
-            viewHolder = new ViewHolder2(this);
+            viewHolder = new SkinViewHolder(this);
             viewHolder.imageView = ((ImageView) layout
                     .findViewById(R.id.setting_skin_image));
             viewHolder.labelView = ((TextView) layout
@@ -521,7 +521,7 @@ public class SkinListAdapter extends BaseAdapter {
             layout.setTag(viewHolder);
         } else {
             layout = convertView;
-            viewHolder = (ViewHolder2) convertView.getTag();
+            viewHolder = (SkinViewHolder) convertView.getTag();
         }
         // Recycled rows hold the last item's state, so every view is reset before it is set again.
         viewHolder.progressBar.setVisibility(View.GONE);

@@ -8,11 +8,11 @@ import android.widget.TextView;
 /**
  * Keeps one list row's views, so getView does not look them up again.
  */
-class ViewHolder2 {
+class SkinViewHolder {
 	
 	final SkinListAdapter adapter;
 
-	ViewHolder2(SkinListAdapter adapter)
+	SkinViewHolder(SkinListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}
