@@ -34,7 +34,7 @@ import java.util.List;
  * and merges their outcomes into one listener callback. Commands go through the worker thread;
  * engine callbacks are funnelled onto the RecognizerMsgThread looper.
  */
-public class SpeechRecognizer implements AudioDataListener, SpeechRecognizer2 {
+public class SpeechRecognizer implements AudioDataListener, ISpeechRecognizer {
 
     private final boolean enabled = true;
     static SpeechRecognizer instance;

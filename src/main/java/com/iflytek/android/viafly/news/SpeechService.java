@@ -11,7 +11,7 @@ import com.iflytek.viafly.util.telephony.factory.IflyTelMgrFactory;
 import unnamed.ActionAnalyser;
 import unnamed.SpeechConfig;
 import unnamed.SpeechRecognizer;
-import unnamed.SpeechRecognizer2;
+import unnamed.ISpeechRecognizer;
 import unnamed.SpeechServiceBinder;
 import unnamed.SpeechSynthesizer;
 import unnamed.TtsEngine;
@@ -32,7 +32,7 @@ public class SpeechService extends Service {
 	private SpeechSynthesizer mSynthesizer;
 	private SpeechServiceBinder mBinder;
 
-	public static SpeechRecognizer2 getRecognizer(SpeechService service) {
+	public static ISpeechRecognizer getRecognizer(SpeechService service) {
 		return service.mRecognizer;
 	}
 

@@ -9,7 +9,7 @@ import com.iflytek.business.speech.IRecognitionListener;
  * grammar and lexicons, and the cloud's upload, download and text search. Results and errors go to
  * the listener given with each call.
  */
-public abstract interface SpeechRecognizer2
+public abstract interface ISpeechRecognizer
 {
 	public abstract void stopListening(IRecognitionListener listener);
 
