@@ -31,7 +31,7 @@ public class ContactManager
         // 取得手机版本号
         if (getSdkVersion() > 4)
         {
-            contactProvider = new ContactsAccessor2(contextContact);
+            contactProvider = new ContactsContractAccessor(contextContact);
         }
         else
         {

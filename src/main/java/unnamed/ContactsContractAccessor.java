@@ -22,7 +22,7 @@ import java.io.InputStream;
  * Contacts accessor built on the ContactsContract provider; the constructor fills the shared
  * phone-type label table that the base-class queries index into.
  */
-public class ContactsAccessor2 extends BaseContactAccessor{
+public class ContactsContractAccessor extends BaseContactAccessor{
 
 	/**
 	 * Projection for queryContacts: column 0 must be the display name and column 1 the id, because
@@ -56,7 +56,7 @@ public class ContactsAccessor2 extends BaseContactAccessor{
      * The labels must be ready before any query runs, since phoneType values from the cursor are
      * used directly as indices into phoneTypeLabels.
      */
-    public ContactsAccessor2(Context constext){
+    public ContactsContractAccessor(Context constext){
     	super(constext);
     	initPhoneTypeLabels(constext);
     }
