@@ -11,7 +11,7 @@ import com.iflytek.business.speech.SpeechServiceUtil;
 public class ScheduleMediaManager {
     private static ScheduleMediaManager instance;
     /**
-     * Set true only by SpeechInitListener2.onSpeechInit, and reset to false in release().
+     * Set true only by ScheduleMediaSpeechInitListener.onSpeechInit, and reset to false in release().
      */
     boolean speechReady = false;
     private Context context;
@@ -25,7 +25,7 @@ public class ScheduleMediaManager {
      * tts回调
      */
     private ITtsListener ttsListener = new TtsListenerImpl(this);
-    private SpeechServiceUtil.ISpeechInitListener speechInitListener = new SpeechInitListener2(this);
+    private SpeechServiceUtil.ISpeechInitListener speechInitListener = new ScheduleMediaSpeechInitListener(this);
 
     private SpeechServiceUtil speechService;
 

@@ -5,10 +5,10 @@ import com.iflytek.business.speech.SpeechServiceUtil;
 /**
  * Marks speech ready before notifying, so the listener sees speechReady true.
  */
-class SpeechInitListener2 implements SpeechServiceUtil.ISpeechInitListener {
+class ScheduleMediaSpeechInitListener implements SpeechServiceUtil.ISpeechInitListener {
     final ScheduleMediaManager manager;
 
-    SpeechInitListener2(ScheduleMediaManager paramScheduleMediaManager) {
+    ScheduleMediaSpeechInitListener(ScheduleMediaManager paramScheduleMediaManager) {
         this.manager = paramScheduleMediaManager;
     }
 
