@@ -35,7 +35,7 @@ import unnamed.ScheduleTimerTask;
 import unnamed.ScheduleUtil;
 import unnamed.CompleteScheduleTask;
 import unnamed.SchedulerTtsListener;
-import unnamed.SpeechInitListener3;
+import unnamed.ScheduleServiceSpeechInitListener;
 import unnamed.SpeechStartTask;
 import unnamed.ScheduleServiceHandler;
 import unnamed.TimeFormatter;
@@ -151,7 +151,7 @@ public class ScheduleService extends Service {
      *************************** init tts service **************************
      */
 
-    protected SpeechServiceUtil.ISpeechInitListener speechInitListener = new SpeechInitListener3(this);
+    protected SpeechServiceUtil.ISpeechInitListener speechInitListener = new ScheduleServiceSpeechInitListener(this);
 
     /**
      * 更新提醒缓存队列

@@ -6,9 +6,9 @@ import com.iflytek.viafly.schedule.service.ScheduleService;
 /**
  * Marks speech as ready and asks the handler to read out any reminders queued before that point.
  */
-public class SpeechInitListener3 implements SpeechServiceUtil.ISpeechInitListener{
+public class ScheduleServiceSpeechInitListener implements SpeechServiceUtil.ISpeechInitListener{
     final ScheduleService service;
-    public SpeechInitListener3(ScheduleService service) {
+    public ScheduleServiceSpeechInitListener(ScheduleService service) {
         this.service = service;
     }
     public void onSpeechInit() {
