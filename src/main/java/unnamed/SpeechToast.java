@@ -22,7 +22,7 @@ public class SpeechToast
 	
 	// SpeechUtil
 	boolean ready = false;
-	private SpeechServiceUtil.ISpeechInitListener initListener = new SpeechInitListener4(this);
+	private SpeechServiceUtil.ISpeechInitListener initListener = new SpeechToastInitListener(this);
 	private ITtsListener ttsListener = new SpeechTtsCallback(this);
 	private SpeechServiceUtil speechService;
 

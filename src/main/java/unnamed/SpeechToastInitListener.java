@@ -2,11 +2,11 @@ package unnamed;
 
 import com.iflytek.business.speech.SpeechServiceUtil;
 
-class SpeechInitListener4 implements SpeechServiceUtil.ISpeechInitListener {
+class SpeechToastInitListener implements SpeechServiceUtil.ISpeechInitListener {
 
 	final SpeechToast owner;
 	
-	SpeechInitListener4(SpeechToast owner) {
+	SpeechToastInitListener(SpeechToast owner) {
 		this.owner = owner;
 	}
 
