@@ -62,7 +62,7 @@ import unnamed.ResetMicButtonRunnable;
 import unnamed.ShortPressReceiver2;
 import unnamed.SpeechContent;
 import unnamed.SpeechHandler;
-import unnamed.SpeechInitCallback2;
+import unnamed.PopWindowSpeechInitCallback;
 import unnamed.SpeechToast;
 import unnamed.SpeechUiCallback;
 import unnamed.TtsResManager;
@@ -132,7 +132,7 @@ public class MyPopWindow extends Service implements Observer, SpeechUiCallback
 	private Handler uiHandler = new PopWindowStateHandler(this);
 	private Handler micHandler = new PopWindowMicHandler(this);
 	
-	private SpeechServiceUtil.ISpeechInitListener speechInitListener = new SpeechInitCallback2(this);
+	private SpeechServiceUtil.ISpeechInitListener speechInitListener = new PopWindowSpeechInitCallback(this);
 	
 	/**
 	 * Must run before initSpeech, because initViews fills micVolumeImages, which is handed to

@@ -6,12 +6,12 @@ import com.iflytek.viafly.widget.MyPopWindow;
 /**
  * Only logs that speech initialisation has finished.
  */
-public class SpeechInitCallback2
+public class PopWindowSpeechInitCallback
   implements SpeechServiceUtil.ISpeechInitListener
 {
   final MyPopWindow window;
 
-  public SpeechInitCallback2(MyPopWindow window)
+  public PopWindowSpeechInitCallback(MyPopWindow window)
   {
     this.window = window;
   }
