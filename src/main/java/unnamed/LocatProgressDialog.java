@@ -119,7 +119,7 @@ public class LocatProgressDialog extends ProgressDialog implements
 	public void onSpeechInit() {
 		Logger.d("ViaFly_LBS_LocatProgressDialog", "onSpeechInit");
 
-		recognitionListener = new RecognitionCallback2(this);
+		recognitionListener = new LocatSearchCallback(this);
 
 		Intent intent = new Intent();
 		intent.putExtra("engine_type", 16);

@@ -5,11 +5,11 @@ import com.iflytek.business.speech.RecognizerResult;
 
 import java.util.List;
 
-class RecognitionCallback2 extends IRecognitionListener.Stub {
+class LocatSearchCallback extends IRecognitionListener.Stub {
 
     final LocatProgressDialog dialog;
 
-    RecognitionCallback2(LocatProgressDialog locatprogressdialog) {
+    LocatSearchCallback(LocatProgressDialog locatprogressdialog) {
         super();
         dialog = locatprogressdialog;
     }
