@@ -59,7 +59,7 @@ import unnamed.ResetMicButtonOnCancelRunnable;
 import unnamed.ResetMicButtonOnErrorRunnable;
 import unnamed.ResetMicButtonOnStopRunnable;
 import unnamed.ResetMicButtonRunnable;
-import unnamed.ShortPressReceiver2;
+import unnamed.PopWindowShortPressReceiver;
 import unnamed.SpeechContent;
 import unnamed.SpeechHandler;
 import unnamed.PopWindowSpeechInitCallback;
@@ -569,7 +569,7 @@ public class MyPopWindow extends Service implements Observer, SpeechUiCallback
 	
 	private BroadcastReceiver finishReceiver = new PopWindowEventReceiver(this);
 	
-	private BroadcastReceiver stateReceiver = new ShortPressReceiver2(this);
+	private BroadcastReceiver stateReceiver = new PopWindowShortPressReceiver(this);
 
 	WindowManager windowManager = null;
 	

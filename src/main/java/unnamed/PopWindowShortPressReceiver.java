@@ -11,11 +11,11 @@ import com.iflytek.viafly.widget.MyPopWindow;
  * On a short press, starts the mic if home is in the foreground; otherwise cancels and posts
  * message 9.
  */
-public class ShortPressReceiver2 extends BroadcastReceiver
+public class PopWindowShortPressReceiver extends BroadcastReceiver
 {
   final MyPopWindow window;
 
-  public ShortPressReceiver2(MyPopWindow window)
+  public PopWindowShortPressReceiver(MyPopWindow window)
   {
     this.window = window;
   }
