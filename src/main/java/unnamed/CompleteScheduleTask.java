@@ -19,7 +19,7 @@ public class CompleteScheduleTask implements Runnable{
         // exactly as long as the completion runs.
         ScheduleService.setAutoTtsEnabled(service, true);
         Logger.info("Schedule_ScheduleService", "startCompleteScheduleThread() | set mCompletingScheduleFlag=true");
-        ScheduleHelper.getInstance(service).completeRemind3(item.getId());
+        ScheduleHelper.getInstance(service).completeRemind(item.getId());
         ScheduleService.setAutoTtsEnabled(service, false);
         Logger.info("Schedule_ScheduleService", "startCompleteScheduleThread() | set mCompletingScheduleFlag=false");
         ScheduleService.getHandler(service).sendEmptyMessage(1003);

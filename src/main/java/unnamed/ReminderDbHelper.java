@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 /**
  * SQLite helper for the reminder table at schema version 6; every public read and write except
- * updateRecord2 runs under the instance lock.
+ * updateRecord runs under the instance lock.
  */
 public class ReminderDbHelper extends SQLiteOpenHelper {
 
@@ -384,7 +384,7 @@ public class ReminderDbHelper extends SQLiteOpenHelper {
     /**
      * 列表查询
      */
-    public ArrayList getRemindList2(ReminderQuery choice) {
+    public ArrayList getRemindList(ReminderQuery choice) {
         synchronized (lock) {
             LogUtil2.d("Schedule_DBService", "------>>getRemindList() | choice=" + choice.toString());
             SQLiteDatabase db = this.getReadableDatabase();
@@ -431,7 +431,7 @@ public class ReminderDbHelper extends SQLiteOpenHelper {
                         scheduleList.add(schedule);
                         // Marking rows complete changes the data this cursor was opened on; the
                         // lock is re-entrant, so this inner call does not block.
-                        completeRemind2(schedule.getId());
+                        completeRemind(schedule.getId());
                     }
                     if (cursor != null) {
                         cursor.close();
@@ -450,7 +450,7 @@ public class ReminderDbHelper extends SQLiteOpenHelper {
     /**
      * 删除日程
      */
-    public void deleteRecord2(int id) {
+    public void deleteRecord(int id) {
         synchronized (lock) {
             LogUtil2.d("Schedule_DBService", "deleteRecord()");
             String sql = "delete from " + TABLE_SCHEDULE + " where id= " + id;
@@ -466,7 +466,7 @@ public class ReminderDbHelper extends SQLiteOpenHelper {
     /**
      * 更新单条数据
      */
-    public void updateRecord2(ScheduleItem schedule) {
+    public void updateRecord(ScheduleItem schedule) {
         LogUtil2.d("Schedule_DBService", "updateRecord()");
         ContentValues values = toContentValues(schedule);
         if (values != null) {
@@ -484,7 +484,7 @@ public class ReminderDbHelper extends SQLiteOpenHelper {
     /**
      * 完成提醒
      */
-    public void completeRemind2(int id) {
+    public void completeRemind(int id) {
         synchronized (lock) {
             LogUtil2.d("Schedule_DBService", "completeRemind()");
             try {
@@ -502,7 +502,7 @@ public class ReminderDbHelper extends SQLiteOpenHelper {
     /**
      * 按id查询单条提醒
      */
-    public ScheduleItem getRemind2(int id) {
+    public ScheduleItem getRemind(int id) {
         synchronized (lock) {
             LogUtil2.d("Schedule_DBService", "getRemind()");
             Cursor cursor = null;

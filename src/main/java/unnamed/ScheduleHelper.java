@@ -44,7 +44,7 @@ public class ScheduleHelper {
     }
 
     public ScheduleItem getRemind(int id) {
-        return dbHelper.getRemind2(id);
+        return dbHelper.getRemind(id);
     }
     // 增加该条日程
     // 增加该条的提醒
@@ -71,7 +71,7 @@ public class ScheduleHelper {
         // The alarm is set only after the insert, because its request code is the id the database
         // assigned.
         if (remind.isOpened() && !remind.isCompleted()) {  // 如果处于提醒状态，且未完结，则添加闹钟
-            addAlarm2(remind);
+            addAlarm(remind);
         }
         LogUtil2.d("Schedule_ScheduleHelper", "addRemind() end | " + remind.toString());
         return remind;
@@ -79,11 +79,11 @@ public class ScheduleHelper {
     // 按条件查询提醒列表
     public ArrayList getAvailableReminders() {
         LogUtil2.d("Schedule_ScheduleHelper", "getAllAvailableReminder()");
-        return dbHelper.getRemindList2(ReminderQuery.avaliable);
+        return dbHelper.getRemindList(ReminderQuery.avaliable);
     }
 
     // 修改该条日程，并更新闹钟
-    public ScheduleItem updateRemind2(ScheduleItem remind) {
+    public ScheduleItem updateRemind(ScheduleItem remind) {
         if (remind == null) {
             LogUtil2.d("Schedule_ScheduleHelper", "exit: remind == null");
             return null;
@@ -105,45 +105,45 @@ public class ScheduleHelper {
         }
         if (remind.isOpened()) {  // 如果该提醒原本没打开，现在打开，则添加闹钟
             if (!old_schedule.isOpened()) {
-                addAlarm2(remind);
+                addAlarm(remind);
             } else {
                 // 处于打开状态且被更新了，先取消，再添加
-                cancelAlarm2(remind);
-                addAlarm2(remind);
+                cancelAlarm(remind);
+                addAlarm(remind);
             }
         } else {  // 如果原来是打开，现在关闭，则取消闹钟
             if (old_schedule.isOpened()) {
-                cancelAlarm2(remind);
+                cancelAlarm(remind);
             }
         }
         // Alarms are changed before the row is written; a failed update is only logged, so alarm
         // and row can end up out of step.
-        dbHelper.updateRecord2(remind);
+        dbHelper.updateRecord(remind);
         LogUtil2.d("Schedule_ScheduleHelper", "updateRemind() end | " + remind.toString());
         return remind;
     }
     // 按条件查询提醒列表——已完成条目
     public ArrayList getCompleteReminders() {
         LogUtil2.d("Schedule_ScheduleHelper", "getAllAvailableReminder()");
-        return dbHelper.getRemindList2(ReminderQuery.complete);
+        return dbHelper.getRemindList(ReminderQuery.complete);
     }
     // 删除该条日程
     // 取消该条日程的提醒
-    public void deleteRemind2(int id) {
+    public void deleteRemind(int id) {
         ScheduleItem remind = getRemind(id);
         if (remind == null) {
             return;
         }
-        dbHelper.deleteRecord2(id);
+        dbHelper.deleteRecord(id);
         LogUtil2.d("Schedule_ScheduleHelper", "deleteRemind() success | id=" + id);
         if (remind.isOpened()) {
-            cancelAlarm2(remind);
+            cancelAlarm(remind);
         }
     }
     // 按条件查询提醒列表——已提醒条目
     public ArrayList getDatedReminders() {
         LogUtil2.d("Schedule_ScheduleHelper", "getAllDatedReminder()");
-        return dbHelper.getRemindList2(ReminderQuery.dated);
+        return dbHelper.getRemindList(ReminderQuery.dated);
     }
 
     /**
@@ -151,10 +151,10 @@ public class ScheduleHelper {
      *
      * @param id 日程id
      */
-    public void completeRemind3(int id) {
+    public void completeRemind(int id) {
         // Negative ids, including the -1 insert failure value, are ignored.
         if (id >= 0) {
-            dbHelper.completeRemind2(id);
+            dbHelper.completeRemind(id);
             LogUtil2.d("Schedule_ScheduleHelper", "completeRemind() | id=" + id);
 
         }
@@ -163,7 +163,7 @@ public class ScheduleHelper {
     // /////////////////////////////////////////////////////////////////////////
     // 闹钟操作
     // /////////////////////////////////////////////////////////////////////////
-    public void addAlarm2(ScheduleItem remind) {
+    public void addAlarm(ScheduleItem remind) {
         if (remind != null) {
             // 启动闹钟
             Intent newIntent =
@@ -186,7 +186,7 @@ public class ScheduleHelper {
     }
     // 切换该条日程的提醒开关
 
-    public ScheduleItem switchRemind2(int id) {
+    public ScheduleItem switchRemind(int id) {
         ScheduleItem oldRemind = getRemind(id);
         if (oldRemind == null) {
             return null;
@@ -194,29 +194,29 @@ public class ScheduleHelper {
         LogUtil2.d("Schedule_ScheduleHelper", "switchRemind()  | old=" + oldRemind.toString());
         boolean isOldOpen = oldRemind.isOpened();
         oldRemind.setOpenedFlag(!oldRemind.isOpened());  // 切换提醒开关
-        // updateRemind2 already adds or cancels the alarm for the new state; the steps below
+        // updateRemind already adds or cancels the alarm for the new state; the steps below
         // repeat that work.
-        ScheduleItem newRemind = updateRemind2(oldRemind);
+        ScheduleItem newRemind = updateRemind(oldRemind);
         if (newRemind == null) {
             return null;
         }
         if (newRemind.isOpened()) {
-            addAlarm2(oldRemind);  // 如果新的为开，则设置闹钟
+            addAlarm(oldRemind);  // 如果新的为开，则设置闹钟
         } else {
             // 如果新的为关，则取消闹钟
             if (isOldOpen) {  // 原来是开的，则可以取消
-                cancelAlarm2(oldRemind);
+                cancelAlarm(oldRemind);
             }
         }
         LogUtil2.d("Schedule_ScheduleHelper", "switchRemind()  | new=" + newRemind.toString());
         return newRemind;
     }
 
-    public void cancelAlarm2(ScheduleItem remind) {
+    public void cancelAlarm(ScheduleItem remind) {
         if (remind != null) {
             Intent newIntent =
                     new Intent("com.iflytek.android.viafly.news.schedule.ALARM_ALERT");
-            // The action and request code must match addAlarm2 so that cancel finds the same
+            // The action and request code must match addAlarm so that cancel finds the same
             // PendingIntent; extras are ignored when intents are compared.
             PendingIntent pendingIntent =
                     PendingIntent.getBroadcast(context, remind.getId(),

@@ -24,7 +24,7 @@ public class ScheduleListDialogListener implements DialogInterface.OnClickListen
                     ScheduleListActivity.startHandleRemindActivity(activity, RemindOperation.modify, (ScheduleItem) ScheduleListActivity.getCompleteList(activity).get(position));
                     break;
                 case 1: // 点击删除按钮
-                    ScheduleHelper.getInstance(activity.getApplicationContext()).deleteRemind2(((ScheduleItem) ScheduleListActivity.getCompleteList(activity).get(position)).getId());
+                    ScheduleHelper.getInstance(activity.getApplicationContext()).deleteRemind(((ScheduleItem) ScheduleListActivity.getCompleteList(activity).get(position)).getId());
                     // Refreshes the display after the database delete, with argument 2.
                     ScheduleListActivity.updateDisplay(activity, 2);
                     break;

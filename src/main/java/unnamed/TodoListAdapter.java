@@ -51,7 +51,7 @@ public class TodoListAdapter extends BaseListAdapter{
     final void refreshItem(int position) {
         ScheduleItem item = (ScheduleItem) items.get(position);
         // 更新数据库
-        item = ScheduleHelper.getInstance(context.getApplicationContext()).switchRemind2(item.getId());
+        item = ScheduleHelper.getInstance(context.getApplicationContext()).switchRemind(item.getId());
         // If the helper returns null, the list and views are left unchanged.
         if (item != null) {
             // 完成提醒
@@ -76,7 +76,7 @@ public class TodoListAdapter extends BaseListAdapter{
 
         // 删除所选提醒
         ScheduleItem item = (ScheduleItem) items.get(position);
-        ScheduleHelper.getInstance(context.getApplicationContext()).deleteRemind2(item.getId());
+        ScheduleHelper.getInstance(context.getApplicationContext()).deleteRemind(item.getId());
         items.remove(position);
 
         // 更新视图

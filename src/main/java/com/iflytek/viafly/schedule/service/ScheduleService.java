@@ -200,8 +200,8 @@ public class ScheduleService extends Service {
             int size = remindList.size();
             for (int i = 0; i < size; i++) {
                 if (remindList.get(i).isOpened()) {
-                    ScheduleHelper.getInstance(this).cancelAlarm2(remindList.get(i));// 注册前先取消该提醒，避免重复注册
-                    ScheduleHelper.getInstance(this).addAlarm2(remindList.get(i));
+                    ScheduleHelper.getInstance(this).cancelAlarm(remindList.get(i));// 注册前先取消该提醒，避免重复注册
+                    ScheduleHelper.getInstance(this).addAlarm(remindList.get(i));
                     Logger.d("Schedule_ScheduleService",
                             "onRegisterAvailable() | " + remindList.get(i).toString());
                 }

@@ -228,7 +228,7 @@ public class ScheduleEditActivity extends BaseActivity implements View.OnClickLi
 
         // Exactly one branch runs for add or modify; any other operation type saves nothing.
         if (operationType.equals(RemindOperation.modify)) {
-            ScheduleHelper.getInstance(this.getApplicationContext()).updateRemind2(item);
+            ScheduleHelper.getInstance(this.getApplicationContext()).updateRemind(item);
         }
 
         if (operationType.equals(RemindOperation.add)) {
