@@ -38,7 +38,7 @@ public final class ScheduleServiceHandler extends Handler{
                    SchedulePowerManager.getInstance(service).setScreenBright2();
                }
            }
-           ScheduleService.handleMessage2(service, type, bundle);
+           ScheduleService.handleMessage(service, type, bundle);
            Logger.info("ServiceHandler", "handleMessage() end!");
        }
    }

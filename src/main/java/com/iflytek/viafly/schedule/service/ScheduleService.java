@@ -78,7 +78,7 @@ public class ScheduleService extends Service {
 
     public static String buildReadContent(ScheduleService service, ScheduleHandleType handleType,
             ArrayList<ScheduleItem> schedules) {
-        return service.getReadContent2(handleType, schedules);
+        return service.getReadContent(handleType, schedules);
     }
 
     public static Timer setTimer(ScheduleService service, Timer timer2) {
@@ -143,8 +143,8 @@ public class ScheduleService extends Service {
         return service.ringtonePlaying;
     }
 
-    public static void handleMessage2(ScheduleService service, ScheduleHandleType handleType, Bundle extras) {
-        service.handleSchedule2(handleType, extras);
+    public static void handleMessage(ScheduleService service, ScheduleHandleType handleType, Bundle extras) {
+        service.handleSchedule(handleType, extras);
     }
 
     /*
@@ -194,7 +194,7 @@ public class ScheduleService extends Service {
      * 注册所有未完成的提醒
      * @param extras
      */
-    private void onRegisterAvailable2(Bundle extras) {
+    private void onRegisterAvailable(Bundle extras) {
         ArrayList<ScheduleItem> remindList = extras.getParcelableArrayList("com.iflytek.android.viafly.news.schedule.EXTRA_SCHEDULE");
         if (remindList != null && remindList.size() > 0) {
             int size = remindList.size();
@@ -225,18 +225,18 @@ public class ScheduleService extends Service {
         new Timer().schedule(new SpeechStartTask(this, content), 500);
     }
 
-    private void handleSchedule2(ScheduleHandleType handleType, Bundle extras) {
+    private void handleSchedule(ScheduleHandleType handleType, Bundle extras) {
         Logger.log("Schedule_ScheduleService", "handleMessage() start...");
         if (handleType == ScheduleHandleType.show_cach) {
-            startNotifyActivity2();
+            startNotifyActivity();
         } else if (handleType == ScheduleHandleType.dated) {
-            onHandleDated2(extras);
+            onHandleDated(extras);
         } else if (handleType == ScheduleHandleType.alert) {
-            onHandleAlert2(extras);
+            onHandleAlert(extras);
         } else if (handleType == ScheduleHandleType.update_cach) {
             onHandleUpdateCache(extras);
         } else if (handleType == ScheduleHandleType.register_available) {
-            onRegisterAvailable2(extras);
+            onRegisterAvailable(extras);
         }
         Logger.log("Schedule_ScheduleService", "handleSchedule() end!");
     }
@@ -246,7 +246,7 @@ public class ScheduleService extends Service {
      * @param handleType
      * @param schedule
      */
-    private void startMedia2(ScheduleHandleType handleType, ArrayList<ScheduleItem> schedule) {
+    private void startMedia(ScheduleHandleType handleType, ArrayList<ScheduleItem> schedule) {
         Logger.log("Schedule_ScheduleService", "startMedia()");
         if (schedule == null || schedule.size() == 0) {
             ScheduleMediaManager.getInstance(context).startRingtone();
@@ -257,7 +257,7 @@ public class ScheduleService extends Service {
                 if (ttsInitialized) {
                     // 播放操作
                     if (!(ringtonePlaying || speechService.isSpeaking(ttsListener))) {
-                        String readContent = getReadContent2(handleType, schedule);
+                        String readContent = getReadContent(handleType, schedule);
                         Logger.log("Schedule_ScheduleService", "start to tts...");
                         playRingTone(readContent);
                     } else {
@@ -278,7 +278,7 @@ public class ScheduleService extends Service {
         }
     }
 
-    private String getReadContent2(ScheduleHandleType handleType, ArrayList<ScheduleItem> schedule) {
+    private String getReadContent(ScheduleHandleType handleType, ArrayList<ScheduleItem> schedule) {
         if (schedule == null) {
             return "";
         }
@@ -386,7 +386,7 @@ public class ScheduleService extends Service {
      * 处理定期提醒以及检测到不一致提醒的处理方式，写入缓存，启动Activity，启动tts，启动震动
      * @param bundle
      */
-    private void onHandleDated2(Bundle bundle) {
+    private void onHandleDated(Bundle bundle) {
         Logger.log("Schedule_ScheduleService", "onHandleDated() start...");
         // 获取数据
         ArrayList<ScheduleItem> scheduleList = bundle.getParcelableArrayList("com.iflytek.android.viafly.news.schedule.EXTRA_SCHEDULE");
@@ -397,13 +397,13 @@ public class ScheduleService extends Service {
         Logger.log("Schedule_ScheduleService", "-------->> get dated schedule list | size=" + scheduleList.size());
         boolean addResult = addScheduleCache(scheduleList);
         if (addResult) {
-            updateNotifyBar2();
+            updateNotifyBar();
             // 触发播放操作
             if (ViaFlyApp.isCallIdle() && !ViaFlyApp.getInstance().isRecording()) {
                 // 空闲状态：触发ringtone & tts，震动，启动activity
-                startMedia2(ScheduleHandleType.dated, scheduleList);
+                startMedia(ScheduleHandleType.dated, scheduleList);
                 ScheduleMediaManager.getInstance(context).startVibrate();
-                startNotifyActivity2();
+                startNotifyActivity();
             } else {
                 Logger.log("Schedule_ScheduleService", "------->> not call idle state or is recording");
             }
@@ -418,7 +418,7 @@ public class ScheduleService extends Service {
      * 处理到时提醒，写入缓存，启动Activity，启动tts，启动震动
      * @param bundle
      */
-    private void onHandleAlert2(Bundle bundle) {
+    private void onHandleAlert(Bundle bundle) {
         Logger.log("Schedule_ScheduleService", "onHandleAlert() start...");
         ScheduleItem schedule = bundle.getParcelable("com.iflytek.android.viafly.news.schedule.EXTRA_SCHEDULE");
         if (schedule == null) {
@@ -429,14 +429,14 @@ public class ScheduleService extends Service {
         scheduleList.add(schedule);
         boolean addResult = addScheduleCache(scheduleList);
         if (addResult) {
-            updateNotifyBar2();// 更新通知栏
+            updateNotifyBar();// 更新通知栏
             if (ViaFlyApp.isCallIdle() && !ViaFlyApp.getInstance().isRecording()) {
                 // 空闲状态：触发ringtone & tts，震动，启动activity
                 ArrayList<ScheduleItem> list = new ArrayList<ScheduleItem>();
                 list.add(schedule);
-                startMedia2(ScheduleHandleType.alert, list);
+                startMedia(ScheduleHandleType.alert, list);
                 ScheduleMediaManager.getInstance(context).startVibrate();
-                startNotifyActivity2();// 启动通知提醒界面
+                startNotifyActivity();// 启动通知提醒界面
             }
             startAlertThread(schedule);
             ScheduleUtil.handleTriggerAlert2(this, ScheduleHandleType.alert, schedule);
@@ -461,7 +461,7 @@ public class ScheduleService extends Service {
         }
         long datetime = bundle.getLong("date_time", -1);
         updateScheduleCache(id, datetime);
-        updateNotifyBar2();
+        updateNotifyBar();
         handler.sendEmptyMessage(1005);
         Logger.log("Schedule_ScheduleService", "onHandleUpdateCach() | id=" + id + ",datetime=" + datetime);
     }
@@ -488,7 +488,7 @@ public class ScheduleService extends Service {
     /**
      * 根据提醒缓存队列更新通知栏
      */
-    private void updateNotifyBar2() {
+    private void updateNotifyBar() {
         Logger.log("Schedule_ScheduleService", "updateNotifyBar() start");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(-255);
@@ -529,7 +529,7 @@ public class ScheduleService extends Service {
     /**
      * 启动activity,显示提醒
      */
-    private void startNotifyActivity2() {
+    private void startNotifyActivity() {
         if (scheduleCache == null || scheduleCache.size() <= 0) {
             return;
         }
@@ -623,10 +623,10 @@ public class ScheduleService extends Service {
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(-255);
-        stopAllMedia2();
+        stopAllMedia();
     }
 
-    public void stopAllMedia2() {
+    public void stopAllMedia() {
         Logger.log("Schedule_ScheduleService", "stopAllMedia()");
         stopTimer();// 停止定时器
         stopTts();// 停止tts
@@ -638,7 +638,7 @@ public class ScheduleService extends Service {
 
     public void handlePhoneCallEvent() {
         Logger.log("Schedule_ScheduleService", "handlePhoneCallEvent()");
-        stopAllMedia2();// 停止所有提醒通道
+        stopAllMedia();// 停止所有提醒通道
     }
 
     /**

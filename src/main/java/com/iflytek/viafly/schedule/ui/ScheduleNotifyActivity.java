@@ -483,7 +483,7 @@ public class ScheduleNotifyActivity extends BaseDialog implements
         ScheduleService scheduleService = ScheduleService.getInstance();
         if (scheduleService != null) {
             // Leaving the foreground stops any reminder sound the service is playing.
-            scheduleService.stopAllMedia2();
+            scheduleService.stopAllMedia();
         }
     }
 }
