@@ -12,17 +12,17 @@ interface ConfigLoader
     /**
      * Loads the config files. 
      */
-    public void loadConfigFile2();
+    public void loadConfigFile();
     
     /**
-     * Stores the context and load type used by later loads; call before loadConfigFile2.
+     * Stores the context and load type used by later loads; call before loadConfigFile.
      */
-    public void setLoadInfo2(Context ctx, int loadType);
+    public void setLoadInfo(Context ctx, int loadType);
     
     /**
      * Gets all properties of SubSystem config file.
      * @return the Map contains the properties key-value pairs.
      */
-    public Map getAllSubSystemProperties2();
+    public Map getAllSubSystemProperties();
 
 }

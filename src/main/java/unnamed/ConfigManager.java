@@ -44,21 +44,21 @@ public class ConfigManager implements ConfigLoader
     }
     
     @Override
-    public void loadConfigFile2()
+    public void loadConfigFile()
     {
-        configLoader.loadConfigFile2();
+        configLoader.loadConfigFile();
     }
     
     @Override
-    public void setLoadInfo2(Context ctx, int loadType)
+    public void setLoadInfo(Context ctx, int loadType)
     {
-        configLoader.setLoadInfo2(ctx, loadType);
+        configLoader.setLoadInfo(ctx, loadType);
     }
     
     @Override
-    public Map getAllSubSystemProperties2()
+    public Map getAllSubSystemProperties()
     {
-        return configLoader.getAllSubSystemProperties2();
+        return configLoader.getAllSubSystemProperties();
     }
     
 }

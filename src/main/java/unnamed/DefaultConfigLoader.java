@@ -13,7 +13,7 @@ import java.util.Map;
 class DefaultConfigLoader implements ConfigLoader
 {
     /**
-     * Holds the two loaded ini files; both stay null until loadConfigFile2 runs.
+     * Holds the two loaded ini files; both stay null until loadConfigFile runs.
      */
     private Context context;
     private int loadType;
@@ -23,7 +23,7 @@ class DefaultConfigLoader implements ConfigLoader
     /**
      * Loads config/subsystem.ini from assets using the stored context and load type.
      */
-    private void loadSubSystemFile2()
+    private void loadSubSystemFile()
     {
         Logger.d("ConfigLoader", "--------------->>> loadSubSystemFile()");
         subSystemFile = new ThemeFile();
@@ -32,7 +32,7 @@ class DefaultConfigLoader implements ConfigLoader
         subSystemFile.loadFile(context, "config", null, "subsystem.ini", loadType);
     }
     
-    private void loadDefaultSettingsFile2()
+    private void loadDefaultSettingsFile()
     {
         Logger.d("ConfigLoader", "--------------->>> loadDefaultSettingsFile()");
         defaultSettingsFile = new ThemeFile();
@@ -42,18 +42,18 @@ class DefaultConfigLoader implements ConfigLoader
     }
     
     /**
-     * setLoadInfo2 must run first, or the loads use a null context.
+     * setLoadInfo must run first, or the loads use a null context.
      */
     @Override
-    public void loadConfigFile2()
+    public void loadConfigFile()
     {
         Logger.d("ConfigLoader", "--------------->>> loadConfigFile()");
-        loadSubSystemFile2();
-        loadDefaultSettingsFile2();
+        loadSubSystemFile();
+        loadDefaultSettingsFile();
     }
     
     @Override
-    public void setLoadInfo2(Context ctx, int loadType)
+    public void setLoadInfo(Context ctx, int loadType)
     {
         Logger.d("ConfigLoader", "--------------->>> setLoadInfo()");
         context = ctx;
@@ -61,7 +61,7 @@ class DefaultConfigLoader implements ConfigLoader
     }
     
     @Override
-    public Map getAllSubSystemProperties2()
+    public Map getAllSubSystemProperties()
     {
         Logger.d("ConfigLoader", "--------------->>> getAllSubSystemProperties()");
         Map result = null;
