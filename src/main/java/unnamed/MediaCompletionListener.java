@@ -21,7 +21,7 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener
 	public void onCompletion(MediaPlayer mp)
 	{
 		Logging.d("IflyMediaPlayer", "MediaPlayer | onCompletion");
-		player.release2();
+		player.release();
 		if (player.callback != null)
 		{
 			player.callback.onCompletion(mp);

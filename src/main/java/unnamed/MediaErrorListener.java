@@ -27,7 +27,7 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener
 			player.callback.onError(mp, what, extra);
 		}
 		player.prepared = false;
-		player.release2();
+		player.release();
 		return true;
 	}
 }

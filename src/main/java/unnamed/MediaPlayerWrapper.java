@@ -9,7 +9,7 @@ import com.iflytek.util.log.Logging;
 import java.io.IOException;
 
 /**
- * Lazily created singleton around one MediaPlayer; release2 clears the instance so the next
+ * Lazily created singleton around one MediaPlayer; release clears the instance so the next
  * getInstance builds a new player.
  */
 public class MediaPlayerWrapper
@@ -146,7 +146,7 @@ public class MediaPlayerWrapper
 	{
 		synchronized (lock)
 		{
-			// The check is on the static instance, so after release2 these calls become no-ops.
+			// The check is on the static instance, so after release these calls become no-ops.
 			if (instance != null)
 			{
 				try
@@ -156,7 +156,7 @@ public class MediaPlayerWrapper
 				catch (Exception e)
 				{
 					Logging.d("IflyMediaPlayer", "setLooping error");
-					release2();
+					release();
 				}
 			}
 		}
@@ -180,13 +180,13 @@ public class MediaPlayerWrapper
 				catch (Exception e)
 				{
 					Logging.d("IflyMediaPlayer", "start error");
-					release2();
+					release();
 				}
 			}
 		}
 	}
 	
-	public void stop2()
+	public void stop()
 	{
 		Logging.d("IflyMediaPlayer", "---------------->> stop()");
 		synchronized (lock)
@@ -210,7 +210,7 @@ public class MediaPlayerWrapper
 	 * Stops, releases the player and clears the singleton; the object must not be reused
 	 * afterwards.
 	 */
-	public void release2()
+	public void release()
 	{
 		Logging.d("IflyMediaPlayer", "---------------->> release()");
 		synchronized (lock)
@@ -219,7 +219,7 @@ public class MediaPlayerWrapper
 			{
 				try
 				{
-					stop2();
+					stop();
 					player.release();
 					instance = null;
 				}

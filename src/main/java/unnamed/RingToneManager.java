@@ -54,7 +54,7 @@ public class RingToneManager
     throws IOException
   {
     // Stops any tone already playing so the shared player can be reset for the new source.
-    stopRingTone2();
+    stopRingTone();
     if (2 == audioManager.getRingerMode())
     {
       if (player == null)
@@ -77,13 +77,13 @@ public class RingToneManager
     throws IOException
   {
     Logger.d("ViaFly_RingToneManager", "playRemindRingTone()");
-    stopRingTone2();
+    stopRingTone();
     if (player == null)
       player = new MediaPlayer();
     player.reset();
     player.setDataSource(uri);
     player.setAudioStreamType(AudioManager.STREAM_ALARM);
-    // Looping means onCompletion does not fire, so remindRinging stays true until stopRingTone2
+    // Looping means onCompletion does not fire, so remindRinging stays true until stopRingTone
     // clears it.
     player.setLooping(true);
     player.prepare();
@@ -96,7 +96,7 @@ public class RingToneManager
   /**
    * Acts only while the player is playing; an idle player is left as is.
    */
-  public void stopRingTone2()
+  public void stopRingTone()
   {
     if ((player != null) && (player.isPlaying()))
     {
@@ -177,7 +177,7 @@ public class RingToneManager
   /**
    * Same guards as playRingTone, but starts the looping remind tone.
    */
-  public void playRemindRingTone2(String uri)
+  public void playRemindRingTone(String uri)
   {
     if (ViaFlyApp.getInstance().isRecording())
     {
@@ -228,7 +228,7 @@ public class RingToneManager
     if (this.remindRinging)
     {
       Logger.d("ViaFly_RingToneManager", "stopPlayRemindRingTone()");
-      stopRingTone2();
+      stopRingTone();
     }
   }
 

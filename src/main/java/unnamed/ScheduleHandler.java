@@ -45,8 +45,8 @@ public class ScheduleHandler extends Handler{
                 ScheduleService.stopTtsFor(service);
                 ScheduleMediaManager.getInstance(ScheduleService.getContext(service)).stopRingtone();
                 ScheduleMediaManager.getInstance(ScheduleService.getContext(service)).stopVibrate();
-                SchedulePowerManager.getInstance(service).setScreenLock2(true);
-                SchedulePowerManager.getInstance(service).setScreenDim2();
+                SchedulePowerManager.getInstance(service).setScreenLock(true);
+                SchedulePowerManager.getInstance(service).setScreenDim();
                 break;
             case 1004:
                 Logger.info("Schedule_ScheduleService", "handleMessage() | msg=MSG_TTS_INIT_OK");

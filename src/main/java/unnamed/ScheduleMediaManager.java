@@ -60,7 +60,7 @@ public class ScheduleMediaManager {
         // ring twice.
         if ((str != null) && (!RingToneManager.getInstance(this.context).isPlaying())) {
             Logger.log("Schedule_MediaManager", "----->> IflyRingToneManager | start playing ring tone...");
-            RingToneManager.getInstance(this.context).playRemindRingTone2(str);
+            RingToneManager.getInstance(this.context).playRemindRingTone(str);
         }
     }
 

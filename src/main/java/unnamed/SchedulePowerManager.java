@@ -27,7 +27,7 @@ public class SchedulePowerManager {
      * After this call, further use of this object throws because lock is null; get a new one via
      * getInstance.
      */
-    public void destroy2() {
+    public void destroy() {
         if (this.lock != null) {
             Logger.log("Schedule_PowerManager", "destroy()");
             this.lock = null;
@@ -38,7 +38,7 @@ public class SchedulePowerManager {
     /**
      * true re-enables the keyguard and false disables it.
      */
-    public void setScreenLock2(boolean paramBoolean) {
+    public void setScreenLock(boolean paramBoolean) {
         if (paramBoolean) {
             Logger.log("Schedule_PowerManager", "setScreenLock() | lock screen lock...");
             this.lock.getPowerAccessor().reenableKeyguard();
@@ -48,7 +48,7 @@ public class SchedulePowerManager {
         this.lock.getPowerAccessor().disableKeyguard("");
     }
 
-    public void setScreenBright2() {
+    public void setScreenBright() {
         // The wake lock is taken only when the screen is off, so the screen may stay on after this
         // returns without a lock held.
         if (!this.lock.getPowerAccessor().isScreenOn()) {
@@ -60,7 +60,7 @@ public class SchedulePowerManager {
         Logger.log("Schedule_PowerManager", "setScreenBright() | screen has bright yet!");
     }
 
-    public void setScreenDim2() {
+    public void setScreenDim() {
         // Releases only if held, so repeated calls are harmless.
         if (this.lock.getPowerAccessor().isWakeLockHeld()) {
             Logger.log("Schedule_PowerManager", "setScreenDim() | set screen dim...");

@@ -34,8 +34,8 @@ public final class ScheduleServiceHandler extends Handler{
                ScheduleService.startTimerFor(service, 60000L);
                if(type.equals(ScheduleHandleType.dated)){
                    // Only dated reminders unlock and brighten the screen.
-                   SchedulePowerManager.getInstance(service).setScreenLock2(false);
-                   SchedulePowerManager.getInstance(service).setScreenBright2();
+                   SchedulePowerManager.getInstance(service).setScreenLock(false);
+                   SchedulePowerManager.getInstance(service).setScreenBright();
                }
            }
            ScheduleService.handleMessage(service, type, bundle);

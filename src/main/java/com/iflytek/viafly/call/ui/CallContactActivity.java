@@ -508,15 +508,15 @@ public class CallContactActivity extends BaseContactActivity implements Observer
     protected void onResume() {
         super.onResume();
         // The screen stays lit while this list is visible; onPause restores locking and dimming.
-        SchedulePowerManager.getInstance(this).setScreenLock2(false);
-        SchedulePowerManager.getInstance(this).setScreenBright2();
+        SchedulePowerManager.getInstance(this).setScreenLock(false);
+        SchedulePowerManager.getInstance(this).setScreenBright();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        SchedulePowerManager.getInstance(this).setScreenLock2(true);
-        SchedulePowerManager.getInstance(this).setScreenDim2();
+        SchedulePowerManager.getInstance(this).setScreenLock(true);
+        SchedulePowerManager.getInstance(this).setScreenDim();
     }
 
     @Override

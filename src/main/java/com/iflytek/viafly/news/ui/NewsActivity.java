@@ -397,8 +397,8 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
         stopped = true;
 
         // 停止所有正在播放的声音
-        MediaPlayerWrapper.getInstance().stop2();
-        MediaPlayerWrapper.getInstance().release2();
+        MediaPlayerWrapper.getInstance().stop();
+        MediaPlayerWrapper.getInstance().release();
         handler.removeMessages(13);
         if (state instanceof PlayingState) {
             state = PauseState.getInstance(NewsActivity.this);
@@ -430,8 +430,8 @@ public class NewsActivity extends BaseDialog implements SpeechServiceUtil.ISpeec
             newsModel.setUserLog(null);
         }
 
-        MediaPlayerWrapper.getInstance().stop2();
-        MediaPlayerWrapper.getInstance().release2();
+        MediaPlayerWrapper.getInstance().stop();
+        MediaPlayerWrapper.getInstance().release();
 
         // 停止语音播报
         speechService.stopSpeak(NewsBusiness.getInstance(NewsActivity.this).getTtsListener());

@@ -28,8 +28,8 @@ public class ScheduleReceiver extends BroadcastReceiver {
                     .getParcelableExtra("com.iflytek.android.viafly.news.schedule.EXTRA_SCHEDULE");
             String handleTypeStr = intent.getStringExtra("handle_type");
             if (schedule != null) {
-                SchedulePowerManager.getInstance(context).setScreenLock2(false);
-                SchedulePowerManager.getInstance(context).setScreenBright2();
+                SchedulePowerManager.getInstance(context).setScreenLock(false);
+                SchedulePowerManager.getInstance(context).setScreenBright();
                 // 关闭系统对话框
                 context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 startScheduleService(context, handleTypeStr, schedule);

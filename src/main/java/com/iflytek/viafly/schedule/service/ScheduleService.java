@@ -632,8 +632,8 @@ public class ScheduleService extends Service {
         stopTts();// 停止tts
         ScheduleMediaManager.getInstance(context).stopRingtone();
         ScheduleMediaManager.getInstance(context).stopVibrate();
-        SchedulePowerManager.getInstance(this).setScreenLock2(true);
-        SchedulePowerManager.getInstance(this).setScreenDim2();// 熄屏
+        SchedulePowerManager.getInstance(this).setScreenLock(true);
+        SchedulePowerManager.getInstance(this).setScreenDim();// 熄屏
     }
 
     public void handlePhoneCallEvent() {
@@ -705,7 +705,7 @@ public class ScheduleService extends Service {
             speechService = null;
         }
         //本地音效释放
-        SchedulePowerManager.getInstance(context).destroy2();
+        SchedulePowerManager.getInstance(context).destroy();
         ScheduleMediaManager.getInstance(context).release();
         instance = null;
     }
