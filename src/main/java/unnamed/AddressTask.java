@@ -17,6 +17,6 @@ class AddressTask implements Runnable {
     public void run() {
         // Runs the address lookup and observer notification on the executor thread, not on the
         // thread that called onReceiveLocation.
-        receiver.manager.splitAddressName2(info);
+        receiver.manager.splitAddressName(info);
     }
 }

@@ -73,7 +73,7 @@ public class BaiduLocateManager extends Observable {
      * 将地址名称解析为国家、省、市、县、街道等
      * @param locationInfo
      */
-    final void splitAddressName2(LocationInfo locationInfo ) {
+    final void splitAddressName(LocationInfo locationInfo ) {
         // Every path through this method ends in notifyObservers, so observers get exactly one
         // result per call, possibly null or only partly filled.
         LogUtil2.debug(tag,"------------>>> splitAddressName()");
@@ -188,10 +188,10 @@ public class BaiduLocateManager extends Observable {
                         }
                     }
                     // Runs after success or any caught failure, so observers are always notified
-                    // and the client is stopped; stop3 also resets retryCount.
+                    // and the client is stopped; stop also resets retryCount.
                     setChanged();
                     notifyObservers(locationInfo);
-                    stop3();
+                    stop();
                 }
             }
         }
@@ -200,7 +200,7 @@ public class BaiduLocateManager extends Observable {
     /**
      * 设置定位参数
      */
-    private void setLocationOption2() {
+    private void setLocationOption() {
         LogUtil2.debug(tag,"------------>>> setLocationOption()");
         if(client!=null){
             LocationClientOption option = new LocationClientOption();
@@ -217,10 +217,10 @@ public class BaiduLocateManager extends Observable {
         }
     }
 
-    public void start2() {
+    public void start() {
         // Options are applied only when starting, so a running client is not reconfigured.
         if(client!=null &&!client.isStarted()){
-            setLocationOption2();
+            setLocationOption();
             client.start();
             LogUtil2.debug(tag,"------------>>> start()");
         }else{
@@ -228,7 +228,7 @@ public class BaiduLocateManager extends Observable {
         }
     }
 
-    public void stop3() {
+    public void stop() {
         LogUtil2.debug(tag,"------------>>> stop()");
         // Resets the counter so the next start gets a full set of attempts.
         retryCount = 0 ;
@@ -244,7 +244,7 @@ public class BaiduLocateManager extends Observable {
     }
 
     public boolean isStarted() {
-        // Unlike start2 and stop3, this has no null check on client.
+        // Unlike start and stop, this has no null check on client.
         return client.isStarted() ;
     }
 }

@@ -11,6 +11,6 @@ class CellLocateTask implements Runnable {
 
     @Override
     public void run() {
-        owner.cellLocate2(GoogleLocateManager.appContext);
+        owner.cellLocate(GoogleLocateManager.appContext);
     }
 }

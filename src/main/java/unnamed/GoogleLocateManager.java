@@ -223,7 +223,7 @@ public class GoogleLocateManager extends Observable {
     /**
      * 根据基站信息定位
      */
-    public void cellLocate2(Context context) {
+    public void cellLocate(Context context) {
         Logger.d("LBS_GoogleLocateManager",
                 "--------->> cellLocate()");
         TelephonyManager tm = (TelephonyManager) context
@@ -388,7 +388,7 @@ public class GoogleLocateManager extends Observable {
     /**
      * 进行wifi定位操作,需要在异步线程中运行
      */
-    public void wifiLocate2(Context context) {
+    public void wifiLocate(Context context) {
         Logger.d("LBS_GoogleLocateManager",
                 "--------->> wifiLocate()");
         wifiManager = (WifiManager) context
@@ -405,7 +405,7 @@ public class GoogleLocateManager extends Observable {
                     e.printStackTrace();
                 }
             }
-            collectWifiInfo2();
+            collectWifiInfo();
         } else {
             Logger.d("LBS_GoogleLocateManager",
                     "wifi is not enabled!");
@@ -427,10 +427,10 @@ public class GoogleLocateManager extends Observable {
     private WifiManager wifiManager;
 
     /**
-     * This needs wifiManager to have been set by wifiLocate2 first. Otherwise it throws a
+     * This needs wifiManager to have been set by wifiLocate first. Otherwise it throws a
      * NullPointerException.
      */
-    public void collectWifiInfo2() {
+    public void collectWifiInfo() {
         // 获取其他通讯信息
         Logger.d("LBS_GoogleLocateManager",
                 "--------------->>> collectWifiInfo()");

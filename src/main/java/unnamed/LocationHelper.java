@@ -32,7 +32,7 @@ public class LocationHelper implements Observer {
 
     public synchronized void startLocating() {
         locating = true;
-        manager.start2();
+        manager.start();
     }
 
     public synchronized boolean isLocating() {

@@ -21,11 +21,11 @@ public class LocationReceiver implements BDLocationListener {
         // earlier fixes were usable.
         manager.retryCount ++ ;
         if(manager.retryCount >= 3 ) {
-            manager.stop3();
+            manager.stop();
             manager.setChanged();
             manager.notifyObservers(null);
         } else if(!NetworkUtil.isNetworkAvailable(manager.context)){ // network unavailable
-            manager.stop3();
+            manager.stop();
             manager.setChanged();
             manager.notifyObservers(null);
         }else {

@@ -12,6 +12,6 @@ class WifiLocateTask implements Runnable {
 
     @Override
     public void run() {
-        owner.wifiLocate2(GoogleLocateManager.appContext);
+        owner.wifiLocate(GoogleLocateManager.appContext);
     }
 }
