@@ -50,11 +50,11 @@ public class BluetoothHeadsetManager {
 		connected = connect;
 		if(!connect){
 			if(recognizing){
-				stopRecognize2();
+				stopRecognize();
 			}
 			
-			if(isBluetoothScoOn2()){
-				stopBluetoothSco2();
+			if(isBluetoothScoOn()){
+				stopBluetoothSco();
 			}
 		}
 		
@@ -64,7 +64,7 @@ public class BluetoothHeadsetManager {
 	 * Does nothing and returns false on SDK 14 and above. Otherwise the recognizing flag is
 	 * cleared even when headset is null.
 	 */
-	public boolean stopRecognize2(){
+	public boolean stopRecognize(){
 		LogUtil2.d("BloothHeadsetManager", "stopRecognize()");
 		
 		if(sdkVersion >= 14){
@@ -88,7 +88,7 @@ public class BluetoothHeadsetManager {
 	/**
 	 * Lazy; the connected flag is seeded from the A2DP state only on the first call.
 	 */
-	public void initAudioService2(){
+	public void initAudioService(){
 		if(audioManager == null){
 			audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			connected = audioManager.isBluetoothA2dpOn();
@@ -97,7 +97,7 @@ public class BluetoothHeadsetManager {
 		}
 	}
 	
-	public void stopBluetoothSco2(){
+	public void stopBluetoothSco(){
 		if(audioManager != null && audioManager.isBluetoothScoOn()){
 			audioManager.setBluetoothScoOn(false);
 			audioManager.stopBluetoothSco();
@@ -107,11 +107,11 @@ public class BluetoothHeadsetManager {
 	}
 	
 	/**
-	 * Initializes the audio service on demand so it can be called before initAudioService2.
+	 * Initializes the audio service on demand so it can be called before initAudioService.
 	 */
-	public boolean isBluetoothScoOn2(){
+	public boolean isBluetoothScoOn(){
 		if(audioManager == null){
-			initAudioService2();
+			initAudioService();
 		}
 		
 		LogUtil2.d("BloothHeadsetManager", "isBluetoothScoOn() | " + audioManager.isBluetoothScoOn());

@@ -35,7 +35,7 @@ public class CoverLayer
     /**
      * 展示遮罩层
      */
-    public void show2()
+    public void show()
     {
         LogUtil2.d("ViaFly_CoverLayer",
                 "--------------->>> show()");

@@ -137,7 +137,7 @@ public class CustomMenu implements View.OnKeyListener, View.OnTouchListener,
     /**
      * 显示菜单
      */
-    public void showMenu2()
+    public void showMenu()
     {
         LogUtil2.d(tag, "--------------->> showMenu()");
         if (items == null)
@@ -168,7 +168,7 @@ public class CustomMenu implements View.OnKeyListener, View.OnTouchListener,
     /**
      * 隐藏菜单
      */
-    public void hideMenu2()
+    public void hideMenu()
     {
         LogUtil2.d(tag, "--------------->> hideMenu()");
         popupWindow.setFocusable(false);
@@ -188,7 +188,7 @@ public class CustomMenu implements View.OnKeyListener, View.OnTouchListener,
         {
             return;
         }
-        hideMenu2();
+        hideMenu();
         int iconId = gridItem.getId();
         listener.onMenuItemSelected(iconId);
     }
@@ -241,7 +241,7 @@ public class CustomMenu implements View.OnKeyListener, View.OnTouchListener,
                 || keyCode == KeyEvent.KEYCODE_BACK
                 || keyCode == KeyEvent.KEYCODE_SEARCH)
         {
-            hideMenu2();
+            hideMenu();
         }
         return true;
     }
@@ -250,7 +250,7 @@ public class CustomMenu implements View.OnKeyListener, View.OnTouchListener,
     public boolean onTouch(View v, MotionEvent event)
     {
         LogUtil2.d(tag, "-------------->> onTouch()");
-        hideMenu2();
+        hideMenu();
         return false;
     }
 

@@ -56,7 +56,7 @@ public class HomeEventReceiver extends BroadcastReceiver {
 		}
 		else if (intent.getAction().equals("com.iflytek.viafly.unicom.SHOW_COVER_LAYER")) {
 			if (Home.getSpeechView(home) != null) {
-				Home.getSpeechView(home).show2();
+				Home.getSpeechView(home).show();
 			}
 		}
 		else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {

@@ -124,7 +124,7 @@ public class LauncherManager {
     }
 
     /** 识别结果对应的入口：焦点完全相同的优先，其次是包含该焦点的组合入口；没有时为 null. */
-    public synchronized LauncherItem queryLauncher2(RecognizerResult result) {
+    public synchronized LauncherItem queryLauncher(RecognizerResult result) {
         if (result == null || result.mFocus == null) {
             return null;
         }
@@ -162,7 +162,7 @@ public class LauncherManager {
      * @return 是否有入口接下了这个结果
      */
     public boolean handleGridMode(Context context, RecognizerResult result) {
-        LauncherItem item = queryLauncher2(result);
+        LauncherItem item = queryLauncher(result);
         if (item == null) {
             return false;
         }
@@ -196,7 +196,7 @@ public class LauncherManager {
      * @return 是否处理了
      */
     public static boolean dispatchResult(HandlerContext context, HandlerType type, RecognizerResult result) {
-        LauncherItem item = getInstance().queryLauncher2(result);
+        LauncherItem item = getInstance().queryLauncher(result);
         if (item == null) {
             Logger.d(TAG, "no launcher for focus " + (result == null ? null : result.mFocus));
             return false;

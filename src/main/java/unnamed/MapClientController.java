@@ -118,7 +118,7 @@ public class MapClientController {
      * @return whether the map app was launched
      */
     public boolean openMapItem(int mapItemId, boolean recordSelected) {
-        // filterResult may be null here if openMaps2 was never called, but tipEnabled is false in
+        // filterResult may be null here if openMaps was never called, but tipEnabled is false in
         // that case.
         if (tipHelper != null && tipEnabled && filterResult != null) {
             SpeechToast.peekInstance().speak(filterResult.getTip());
@@ -142,14 +142,14 @@ public class MapClientController {
      * Only "locate" is handled. With one app it launches directly. With several it reuses a
      * remembered index that is still in range, or else shows the selection dialog.
      */
-    public boolean openMaps2(String operation, BrowserFilterResult searchContent, boolean tipEnabled) {
+    public boolean openMaps(String operation, BrowserFilterResult searchContent, boolean tipEnabled) {
         Logger.d("MapClientController", "------------->> openMaps()");
         filterResult = searchContent;
         this.tipEnabled = tipEnabled;
 
         boolean result = false;
         if (("locate").equals(operation)) {
-            mapList = MapClientController.this.queryMaps2(appContext);
+            mapList = MapClientController.this.queryMaps(appContext);
 
             if (mapList != null) {
                 int mapSize = mapList.size();
@@ -195,7 +195,7 @@ public class MapClientController {
     }
 
     // collect the map apps listed in the resources
-    public ArrayList queryMaps2(Context context) {
+    public ArrayList queryMaps(Context context) {
         Logger.d("MapClientController", "------------->> queryMaps()");
 
         ArrayList list = new ArrayList();

@@ -29,7 +29,7 @@ public class ShortPressReceiver extends BroadcastReceiver {
 
 			if (intent.getAction().equals("com.iflytek.android.viafly.news.SHORT_PRESS_ACTION")) {
 				if (!ViaFlyApp.getInstance().isUploading()) {
-					Home.getSpeechView(home).show2();
+					Home.getSpeechView(home).show();
 					Home.getUiHandler(home).sendEmptyMessage(6);
 					Home.getUiHandler(home).sendEmptyMessage(4);
 					if (Home.getViewPattern(home) == 1) {

@@ -28,7 +28,7 @@ public class ResultHandlerFactory
                 return null;
 
             LauncherManager launcherManager = LauncherManager.getInstance();
-            LauncherItem launcherItem = launcherManager.queryLauncher2(result);
+            LauncherItem launcherItem = launcherManager.queryLauncher(result);
             if (null == launcherItem)
                 return null;
 

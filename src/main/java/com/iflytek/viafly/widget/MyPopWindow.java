@@ -748,7 +748,7 @@ public class MyPopWindow extends Service implements Observer, SpeechUiCallback
 					{
 						// The result is dispatched only when a launcher matches it. When none
 						// matches, nothing happens and the state stays 3.
-						if (LauncherManager.getInstance().queryLauncher2(lastRecognizerResult) != null) {
+						if (LauncherManager.getInstance().queryLauncher(lastRecognizerResult) != null) {
 							// set in innershow flag as false
 							HandleBlackboard.setFromInnerModuleJump(false);
 							lastRecognizerResult.setEntryType(0);

@@ -987,7 +987,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		if (!FlySetting.getInstance().getBoolean(
 				"com.iflytek.viafly.ifly_is_speeking_occupy_recogition")) {
 			if (mBeginSpeakButton == view) {
-				speechView.show2();
+				speechView.show();
 				uiHandler.sendEmptyMessage(6);
 				uiHandler.sendEmptyMessage(4);
 				if (viewPattern == rightIndex) {
@@ -1219,7 +1219,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 			menuPopup.addItem(new CustomMenuItem(5, help_ico, R.string.help));
 			menuPopup.addItem(new CustomMenuItem(2, updata_ico,
 					R.string.update));
-			menuPopup.showMenu2();
+			menuPopup.showMenu();
 			InputMethodManager inputManager = (InputMethodManager) Home.this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The soft keyboard is hidden using the root window token, so rootView must already be
@@ -1348,7 +1348,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 	
 		if (menuPopup != null) {
 			if (menuPopup.isMenuShowing()) {
-				menuPopup.hideMenu2();
+				menuPopup.hideMenu();
 			}
 		}
 

@@ -48,8 +48,8 @@ public class MapFunctionResultHandler extends MapResultHandler{
             shouldSpeak = false;
         }
 
-        // The fallbacks below run only when openMaps2 reports failure.
-        if (!MapClientController.getInstance(mContext).openMaps2(operation, result, shouldSpeak)) {
+        // The fallbacks below run only when openMaps reports failure.
+        if (!MapClientController.getInstance(mContext).openMaps(operation, result, shouldSpeak)) {
 
             String googlemap = mContext.getString(com.iflytek.android.viafly.news.R.string.googlemap);
             AppManager appManager = AppManager.getInstance();

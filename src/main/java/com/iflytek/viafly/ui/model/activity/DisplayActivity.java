@@ -69,7 +69,7 @@ public class DisplayActivity extends BaseSpeechActivity implements Observer
 
             if (rsptResult != null)
             {
-                item = LauncherManager.getInstance().queryLauncher2(rsptResult);
+                item = LauncherManager.getInstance().queryLauncher(rsptResult);
                 if (item != null)
                 {
                     setTitle(item.getTitle());
@@ -105,7 +105,7 @@ public class DisplayActivity extends BaseSpeechActivity implements Observer
 
             if (rsptResult != null)
             {
-                item = LauncherManager.getInstance().queryLauncher2(rsptResult);
+                item = LauncherManager.getInstance().queryLauncher(rsptResult);
                 if (item != null)
                 {
                     focus = item.getFocus();

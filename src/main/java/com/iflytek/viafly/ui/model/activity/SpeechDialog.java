@@ -129,7 +129,7 @@ public final class SpeechDialog extends BaseDialog implements
 					}
 					// Results that a launcher can handle are dispatched in grid mode. This dialog
 					// observes the outcome through update().
-					if(LauncherManager.getInstance().queryLauncher2(result) != null) {
+					if(LauncherManager.getInstance().queryLauncher(result) != null) {
 						HandleBlackboard.setFromInnerModuleJump(this.fromInnerModuleJump);
 						result.setEntryType(this.fromWhere);
 						HandlerContext context = new HandlerContext(this);
