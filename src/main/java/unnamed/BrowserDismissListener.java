@@ -22,7 +22,7 @@ public class BrowserDismissListener implements DialogInterface.OnDismissListener
         BrowserActivity.setDialogShowing(browserActivity, false);
         if (browserActivity.filterRecognizeResult(progressDialog.getRecognizerResult()))
         {
-            BrowserActivity.handleResult2(browserActivity, BrowserActivity.getBrowserData(browserActivity));
+            BrowserActivity.handleResult(browserActivity, BrowserActivity.getBrowserData(browserActivity));
         }
         // Runs whether or not the result was accepted.
         BrowserActivity.forwardIntent(browserActivity, browserActivity.getIntent());

@@ -48,15 +48,15 @@ public class GridModeView extends ScrollView {
 
     public GridModeView(Context context) {
         super(context);
-        initView8(context);
+        initView(context);
     }
 
     public GridModeView(Context context, AttributeSet attr) {
         super(context, attr);
-        initView8(context);
+        initView(context);
     }
 
-    private void initView8(Context context) {
+    private void initView(Context context) {
         Logger.d(tag, "-------->>initView()");
         setFadingEdgeLength(DensityUtil.dipToPx(getContext(), 3f));
         // The view fills its parent, and home_grid is inflated directly into this ScrollView.

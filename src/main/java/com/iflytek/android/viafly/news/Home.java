@@ -651,12 +651,12 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		/**
 		 * 初始化网格视图
 		 **/
-		prepareGrid2();
+		prepareGrid();
 
 		/**
 		 * 初始化widget视图,dialogView
 		 **/
-		prepareDialogView2();
+		prepareDialogView();
 
 		/**
 		 * Android 4.x 下通过反射将网格视图和widget容器设为软件渲染
@@ -682,7 +682,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		/**
 		 * 初始化viewpager，切换gridview和dialog
 		 **/
-		prepareViewPager2();
+		prepareViewPager();
 
 		/**
 		 * 初始化触摸操作控制类modeswitchcontroller
@@ -752,7 +752,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		}
 	}
 
-	private void prepareGrid2() {
+	private void prepareGrid() {
 		Logger.debug("ViaFly_Home",
 				"--------->>> prepareGrid()");
 		gridModeView = new GridModeView(this);
@@ -770,7 +770,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		gridView.setOnItemClickListener(this);
 	}
 
-	private void prepareDialogView2() {
+	private void prepareDialogView() {
 		Logger.debug("ViaFly_Home",
 				"--------->>> prepareDialogView()");
 
@@ -812,7 +812,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 				"com.iflytek.android.viafly.news.SHORT_PRESS_ACTION"));
 	}
 
-	private void showGrid2() {
+	private void showGrid() {
 		Logger.debug("ViaFly_Home",
 				"------------>> showGrid()");
 		touchManager.resetModeImage();
@@ -820,7 +820,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		gridShown = false;
 	}
 
-	private void showDialogView2() {
+	private void showDialogView() {
 		Logger.debug("ViaFly_Home",
 				"------------>> showDialogView()");
 		touchManager.resetModeButton();
@@ -1008,9 +1008,9 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 				}
 
 			} else if (dialogSwitchView == view) {
-				showDialogView2();
+				showDialogView();
 			} else if (gridSwitchButton == view) {
-				showGrid2();
+				showGrid();
 			}
 		}
 	}
@@ -1137,7 +1137,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		}
 	}
 
-	public void prepareViewPager2() {
+	public void prepareViewPager() {
 		Logger.debug("ViaFly_Home",
 				"--------->>> prepareViewPager()");
 		pagerHelper = new ViewPagerController(this);
@@ -1249,7 +1249,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 				return true;
 			}
 			if (viewPattern == rightIndex && gridShown) {
-				showGrid2();
+				showGrid();
 				return true;
 			}
 			exitArmed = true;

@@ -43,7 +43,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
      * Clear-top with single-top reuses an existing browser instance and delivers the intent to it
      * instead of stacking a new one.
      */
-    private void startBrowser2(BrowserFilterResult param)
+    private void startBrowser(BrowserFilterResult param)
     {
         Intent intent = new Intent(this, BrowserActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -113,7 +113,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
                 if (browserResult.getSearchName() == null
                         || browserResult.getSearchName().length() == 0)
                 {
-                    showNoResultDialog2();
+                    showNoResultDialog();
                 }
                 else
                 {
@@ -144,7 +144,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
                 if (browserResult.getSearchUrl() != null
                         && browserResult.getSearchUrl().length() > 0)
                 {
-                    startBrowser2(browserResult);
+                    startBrowser(browserResult);
                     // Finishing after starting the browser leaves the browser as the visible
                     // screen.
                     finish();
@@ -155,7 +155,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
                 if (browserResult.getSearchName() == null
                         || browserResult.getSearchName().length() == 0)
                 {
-                    showNoResultDialog2();
+                    showNoResultDialog();
                 }
                 else
                 {
@@ -204,7 +204,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
      * 
      */
     @Override
-    protected void showNoResultDialog2()
+    protected void showNoResultDialog()
     {
         Logger.debug("AppMainActivity", "showNoResultDialog()");
         if (!isFinishing())
@@ -477,7 +477,7 @@ public class AppMainActivity extends BaseAddressPanelActivity implements
                 mRecognizerResult = data.getParcelableExtra("com.iflytek.android.viafly.news.EXTRA_DATA");
                 if (mRecognizerResult == null)
                 {
-                    showNoResultDialog2();
+                    showNoResultDialog();
                 }
             }
             break;

@@ -48,7 +48,7 @@ public class ScheduleSpeechActivity extends SearchSpeechActivity {
         }
     }
 
-    private void startRemindListActivity2(Context context, String tip) {
+    private void startRemindListActivity(Context context, String tip) {
         Logger.d("Schedule_ScheduleSpeechActivity", "startRemindListActivity()");
         Intent searchIntent = new Intent(this, ScheduleListActivity.class);
         searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -106,7 +106,7 @@ public class ScheduleSpeechActivity extends SearchSpeechActivity {
                 ScheduleItem reminderInfo = filterResult.getScheduleItem();
                 if ("view".equals(filterResult.getOperation())) {
                     // 查看日程
-                    startRemindListActivity2(this, filterResult.getTip());
+                    startRemindListActivity(this, filterResult.getTip());
                     finish();
                     return;
                 } else if ("create".equals(filterResult
@@ -170,7 +170,7 @@ public class ScheduleSpeechActivity extends SearchSpeechActivity {
                     ScheduleItem reminderInfo = filterResult.getScheduleItem();
                     if ("view".equals(filterResult.getOperation())) {
                         // 查看日程
-                        startRemindListActivity2(this, filterResult.getTip());
+                        startRemindListActivity(this, filterResult.getTip());
                         return true;
                     } else if ("create".equals(filterResult
                             .getOperation())) {

@@ -81,7 +81,7 @@ public class CommonNotyifySubSettingActivity extends XPreferenceActivity {
      * Builds the three items in display order: speech speed, notify scope, orientation. The
      * adapter keeps this list, so click handling compares by identity against these fields.
      */
-    private void loadData2() {
+    private void loadData() {
         Logger.d("ViaFly_SettingActivity", "----------------->> loadData()");
         items = new ArrayList<Preference>();
 
@@ -189,8 +189,8 @@ public class CommonNotyifySubSettingActivity extends XPreferenceActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.preference_screen_title_common_notify_setting);
         // 加载配置项数据
-        loadData2();
-        // The speed dialog is created after loadData2, so the speech speed item must not be
+        loadData();
+        // The speed dialog is created after loadData, so the speech speed item must not be
         // clicked before onCreate returns; controller is null until then.
         controller = new SpeedSettingDialog(this);
     }

@@ -116,7 +116,7 @@ public class SettingActivity extends XPreferenceActivity implements TaskListener
         // 显示界面
         this.setTitle(R.string.settings);
         // Rows are built once here; onResume only refreshes the order and rebind summaries.
-        loadData3();
+        loadData();
 
         // 监听订购结果
         OrderManagerHolder.getManager()
@@ -130,7 +130,7 @@ public class SettingActivity extends XPreferenceActivity implements TaskListener
         super.onDestroy();
     }
 
-    private void loadData3() {
+    private void loadData() {
         Logger.d("ViaFly_SettingActivity",
                 "----------------->> loadData()");
 

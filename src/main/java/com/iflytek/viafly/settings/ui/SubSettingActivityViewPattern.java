@@ -34,7 +34,7 @@ public class SubSettingActivityViewPattern extends BaseActivity implements
     private CategoryPreference gridModeHeader;
     private CategoryPreference dialogModeHeader;
 
-    private void loadData4() {
+    private void loadData() {
         Logger.d("SubSettingActivityViewPattern", "----------------->> loadData()");
         final int dividerNum = 6;
         final XImageView[] dividers = new XImageView[dividerNum];
@@ -326,7 +326,7 @@ public class SubSettingActivityViewPattern extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.preference_screen_title_main_view_pattern_setting);
-        loadData4();
+        loadData();
     }
 
     @Override

@@ -835,7 +835,7 @@ public class BrowserActivity extends BaseAddressPanelActivity implements Browser
         return activity.browserData;
     }
 
-    public static void handleResult2(BrowserActivity activity, BrowserBaseData bData)
+    public static void handleResult(BrowserActivity activity, BrowserBaseData bData)
     {
         activity.showResult(bData);
     }

@@ -79,7 +79,7 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
     public WidgetContainerForMMP(Context context) {
         super(context);
         this.context = context;
-        init2(context);
+        init(context);
     }
 
 
@@ -87,7 +87,7 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
      * Runs inside the constructor, so the page load starts before any caller can add widgets;
      * widgets added before load completes land in pendingScripts.
      */
-    private void init2(Context context) {
+    private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout dialogModeView = (LinearLayout) inflater.inflate(
                 R.layout.dialog_mode_linearlayout, null);
@@ -301,7 +301,7 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
                 NetErrorView netErrorView = (NetErrorView) view;
                 // 除"dialog_error_tip"外的错误先移除已有的错误界面
                 if (!netErrorView.getTitle().equals("dialog_error_tip")) {
-                    removeErrorView2();
+                    removeErrorView();
                 }
                 jsonContent.put("errorType", netErrorView.getTitle());
                 jsonContent.put("errorText", netErrorView.getExtra());
@@ -328,7 +328,7 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
             } else if (view instanceof WidgetCustomerQuestionView) {
                 // A new question first clears any error and the current deletable widget, so an
                 // answer starts on a clean dialog.
-                removeErrorView2();
+                removeErrorView();
                 hide();
                 WidgetCustomerQuestionView customerQuestionView = (WidgetCustomerQuestionView) view;
                 jsonContent.put("questionText", customerQuestionView.getQuestionText());
@@ -611,7 +611,7 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
         this.resumeTimers();
     }
 
-    public void removeErrorView2() {
+    public void removeErrorView() {
         loadJavaScript("removeErrorView()");
     }
 

@@ -81,7 +81,7 @@ public class WidgetRemindView extends LinearLayout {
         container.handleClick(this);
         // An illegal item shows a toast inside the check and then a second "dated" toast here, so
         // an empty content gives two messages.
-        if (!isRemindLegal2(sch)) {
+        if (!isRemindLegal(sch)) {
             Toast.makeText(context, context.getResources().getString(R.string.remind_dated), Toast.LENGTH_SHORT).show();
         } else {
             // Uses the application context so the helper singleton does not hold on to this view's
@@ -92,7 +92,7 @@ public class WidgetRemindView extends LinearLayout {
         }
     }
 
-    private boolean isRemindLegal2(ScheduleItem sch) {
+    private boolean isRemindLegal(ScheduleItem sch) {
         // Content must be non-null; an empty content is rejected before the trigger time is
         // checked.
         if (sch.getContent().length() == 0) {

@@ -150,7 +150,7 @@ public abstract class BaseAddressPanelActivity extends BaseActivity implements
         }
     }
 
-    protected void showNoResultDialog2() {
+    protected void showNoResultDialog() {
         showErrorDialog2(getString(R.string.tip), getString(R.string.custom_title_no_result));
     }
 
