@@ -73,7 +73,7 @@ public class AppEnvironment
     return channel;
   }
 
-  public static String getDeviceId2()
+  public static String getDeviceId()
   {
     return deviceId;
   }

@@ -28,13 +28,13 @@ public class BrowserUtil
     /**
      * 获得格式化后的URL，不是网络地址时返回null
      */
-    public static Uri getLegalUrl2(String url)
+    public static Uri getLegalUrl(String url)
     {
         Logger.d("BrowserUtil", "getLegalUrl()|before:url=" + url);
 
         if(url != null && url.length() != 0)
         {
-            url = addProtocolHeader2(url);
+            url = addProtocolHeader(url);
             if(!URLUtil.isNetworkUrl(url)) {
                 Logger.d("BrowserUtil", "------->> url is not NetworkUrl");
                 return null;
@@ -53,7 +53,7 @@ public class BrowserUtil
     /**
      * 若当前url不包含"http://"、"https://"、"content://"和"file:///",则自动为该url加上“http://”头
      */
-    public static String addProtocolHeader2(String url)
+    public static String addProtocolHeader(String url)
     {
         Logger.d("BrowserUtil", "addProtocolHeader()|before:url=" + url);
         if (null == url)

@@ -57,7 +57,7 @@ public class BusinessProtocol {
             xn_base.addChild("imsi").
                     setText(AppEnvironment.getImsi());
             xn_base.addChild("imei").
-                    setText(AppEnvironment.getDeviceId2());
+                    setText(AppEnvironment.getDeviceId());
             xn_base.addChild("caller").
                     setText(AppEnvironment.getBlank());
             xn_base.addChild("osid").

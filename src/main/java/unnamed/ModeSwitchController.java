@@ -69,7 +69,7 @@ public class ModeSwitchController
         }
     }
 
-    public void handleTouch2(View view, MotionEvent event)
+    public void handleTouch(View view, MotionEvent event)
     {
         LogUtil2.d(tag, "-------->>> handleTouch()");
         final int action = event.getAction();

@@ -14,7 +14,7 @@ class RemindContentClickListener implements View.OnClickListener {
         this.position = position;
     }
     public void onClick(View v) {
-        adapter.startEditActivity2(position);
+        adapter.startEditActivity(position);
     }
     
 }

@@ -14,7 +14,7 @@ class RemindOperationListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0: // 查看
-                parent.adapter.startEditActivity2(parent.position);
+                parent.adapter.startEditActivity(parent.position);
                 break;
 
             case 1: // 打开/关闭操作

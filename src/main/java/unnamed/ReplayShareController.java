@@ -166,7 +166,7 @@ public class ReplayShareController extends Handler {
 						context.getString(R.string.share_get_screen_shot_success),
 						Toast.LENGTH_LONG).show();
 
-				if (!ShareUtil.shareToOther2(context,
+				if (!ShareUtil.shareToOther(context,
 						context.getString(R.string.share), shareTitle,
 						picturePath)) {
 					Toast.makeText(

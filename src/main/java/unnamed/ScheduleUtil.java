@@ -29,14 +29,14 @@ public class ScheduleUtil {
         return l1 - l2;
     }
 
-    public static void createScheduleSet2(Context context) {
+    public static void createScheduleSet(Context context) {
         Logger.d("Schedule_ScheduleTest", "createScheduleSet()");
         Logger.createTestSchedules(context);
         Logger.createTestReminders(context);
         Logger.createTestAlarms(context);
     }
 
-    public static void handleTriggerAlert2(Context context, ScheduleHandleType handleType, ScheduleItem item) {
+    public static void handleTriggerAlert(Context context, ScheduleHandleType handleType, ScheduleItem item) {
         Logger.d("Schedule_ScheduleTest", "handleTriggerAlert()");
         Calendar localCalendar = Calendar.getInstance();
         // Truncated to the whole minute: a trigger at 10:05:00.000 matches a check run at

@@ -80,7 +80,7 @@ public class ShareUtil
 	 * Shares as an image when picPath names an existing file, otherwise as plain text. Returns
 	 * false only when the chooser cannot be started.
 	 */
-	public static boolean shareToOther2(Context context,
+	public static boolean shareToOther(Context context,
 			String title, String text, String picPath) {
 		Logger.d("share", "shareToOther()");
 		boolean sendOK = true;

@@ -24,7 +24,7 @@ public class TodoListAdapter extends BaseListAdapter{
      * Opens the edit screen for the item in modify mode. A failure to start the activity is only
      * logged.
      */
-    void startEditActivity2(int position) {
+    void startEditActivity(int position) {
         Logger.debug("Schedule_TodoListAdapter", "startEditActivity()");
 
         ScheduleItem item = (ScheduleItem) this.items.get(position);

@@ -594,7 +594,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		// refusal (which closes Home) shows it again on the next start.
 		if (FlySetting.getInstance().getBoolean(
 				"com.iflytek.viafly.first_use")) {
-			ScheduleUtil.createScheduleSet2(this);
+			ScheduleUtil.createScheduleSet(this);
 			startActivity(new Intent(this, UserGuideDialog.class));
 		}
 
@@ -1362,7 +1362,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 	public boolean onTouch(View view, MotionEvent event) {
 		
 		if (touchManager != null) {
-			touchManager.handleTouch2(view, event);
+			touchManager.handleTouch(view, event);
 		}
 		return false;
 	}
@@ -1502,7 +1502,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 			Toast.makeText(this,
 					getString(R.string.share_get_screen_shot_success),
 					Toast.LENGTH_LONG).show();
-			boolean shareResult = ShareUtil.shareToOther2(this,
+			boolean shareResult = ShareUtil.shareToOther(this,
 					getString(R.string.share),
 					FlySetting.getInstance().getString(
 							"IFLY_RECOMMAND_DESC"), screenShotPath);

@@ -408,7 +408,7 @@ public class ScheduleService extends Service {
                 Logger.log("Schedule_ScheduleService", "------->> not call idle state or is recording");
             }
             for (int i = 0; i < scheduleList.size(); i++) {
-                ScheduleUtil.handleTriggerAlert2(this, ScheduleHandleType.dated, scheduleList.get(i));
+                ScheduleUtil.handleTriggerAlert(this, ScheduleHandleType.dated, scheduleList.get(i));
             }
         }
 
@@ -439,7 +439,7 @@ public class ScheduleService extends Service {
                 startNotifyActivity();// 启动通知提醒界面
             }
             startAlertThread(schedule);
-            ScheduleUtil.handleTriggerAlert2(this, ScheduleHandleType.alert, schedule);
+            ScheduleUtil.handleTriggerAlert(this, ScheduleHandleType.alert, schedule);
         }
     }
 

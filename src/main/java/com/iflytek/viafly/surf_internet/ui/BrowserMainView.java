@@ -451,7 +451,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
      */
     private Boolean switchOtherBrowser(String url) {
         Logger.d(TAG, "switchOtherBrowser()");
-        Uri uri = BrowserUtil.getLegalUrl2(url);
+        Uri uri = BrowserUtil.getLegalUrl(url);
         if (uri == null) {
             showToastTip(context.getResources().getString(R.string.si_tip_url_illlegal));
             return false;
