@@ -23,8 +23,6 @@ import com.iflytek.viafly.skin.customView.XLinearLayout;
 import com.iflytek.viafly.skin.customView.XTextView;
 import com.iflytek.viafly.ui.model.activity.BaseDialog;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import unnamed.ContentGalleryAdapter;
@@ -283,22 +281,17 @@ public class ScheduleNotifyActivity extends BaseDialog implements
      */
     @Override
     public void onAttachedToWindow() {
-        Method method = null;
-        // Resolves onAttachedToWindow from the direct superclass and invokes the parent's version;
-        // every failure is only logged, so attaching never throws from here.
-        Class cls = getClass().getSuperclass();
+        // Invokes the parent's version; every failure is only logged, so attaching never throws
+        // from here.
         try {
             Logger.d("Schedule_ScheduleNotifyActivity",
                     "--------->> onAttachedToWindow()|try{invoke}");
             // call suprt Class's onAttachedToWindow()
             this.getWindow().setType(
                     WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
-            method = cls.getMethod("onAttachedToWindow");
             super.onAttachedToWindow();
         } catch (IllegalArgumentException e) {
             Logger.w("Schedule_ScheduleNotifyActivity", "--------->> onAttachedToWindow() | IllegalArgumentException", e);
-        } catch (NoSuchMethodException e) {
-            Logger.w("Schedule_ScheduleNotifyActivity", "--------->> onAttachedToWindow() | NoSuchMethodException", e);
         } catch (Exception e) {
             Logger.w("Schedule_ScheduleNotifyActivity", "--------->> onAttachedToWindow() | Exception", e);
         }
