@@ -34,7 +34,7 @@ public class DownloadListActivity extends XPreferenceActivity {
 
     private List taskList;
 
-    private DownloadListAdapter adapter2;
+    private DownloadListAdapter downloadAdapter;
 
     private IntentFilter intentFilter;
 
@@ -56,7 +56,7 @@ public class DownloadListActivity extends XPreferenceActivity {
         // The list is reloaded from the database on every resume and refresh. A null or empty
         // result shows the empty-state message instead of the list.
         taskList = taskManager.queryAllTasks();
-        adapter2.notifyDataSetChanged();
+        downloadAdapter.notifyDataSetChanged();
         if (taskList == null || taskList.isEmpty()) {
             showError(R.string.donwload_task_empty);
         } else {
@@ -202,8 +202,8 @@ public class DownloadListActivity extends XPreferenceActivity {
         intentFilter.addAction("com.iflytek.viafly.view");
         taskManager = new DownloadDatabase(this);
         // The adapter starts without data, and the rows are filled on the first onResume.
-        adapter2 = new DownloadListAdapter(this, null);
-        listView.setAdapter(adapter2);
+        downloadAdapter = new DownloadListAdapter(this, null);
+        listView.setAdapter(downloadAdapter);
         registerForContextMenu(listView);
     }
 
@@ -307,7 +307,7 @@ public class DownloadListActivity extends XPreferenceActivity {
     }
 
     public static DownloadListAdapter getAdapter(DownloadListActivity activity) {
-        return activity.adapter2;
+        return activity.downloadAdapter;
     }
 
 }

@@ -21,7 +21,7 @@ import unnamed.ReminderFilterResult;
 import unnamed.SpeechSceneExtractor;
 
 public class ScheduleSpeechActivity extends SearchSpeechActivity {
-    private RecognizeFilter filter2;
+    private RecognizeFilter reminderFilter;
 
     private void startScheduleEditActivity(Context context, ScheduleItem schedule, Intent intent) {
         Logger.d("Schedule_ScheduleSpeechActivity", "startHandleActivity()");
@@ -95,10 +95,10 @@ public class ScheduleSpeechActivity extends SearchSpeechActivity {
             showNoResultDialog(this);
         } else if ("schedule".equals(((RecognizerResult) resultArray
                 .get(0)).mFocus)) {
-            filter2 = RecognizeFilterFactory
+            reminderFilter = RecognizeFilterFactory
                     .createFilterInstance((RecognizerResult) resultArray.get(0));
             RecognizerResult result = (RecognizerResult) resultArray.get(0);
-            ReminderFilterResult filterResult = (ReminderFilterResult) filter2
+            ReminderFilterResult filterResult = (ReminderFilterResult) reminderFilter
                     .filterRecognizeResult(result);
             // A null result, or an operation other than "view" or "create", falls through to the
             // no-result dialog below.
@@ -152,9 +152,9 @@ public class ScheduleSpeechActivity extends SearchSpeechActivity {
             intentShowNoResultDialog(mContext, warnTitle, warnMessage);
             return false;
         } else if ("schedule".equals(scene)) {
-            filter2 = RecognizeFilterFactory
+            reminderFilter = RecognizeFilterFactory
                     .createFilterInstance(recognizerResult);
-            ReminderFilterResult filterResult = (ReminderFilterResult) filter2
+            ReminderFilterResult filterResult = (ReminderFilterResult) reminderFilter
                     .filterRecognizeResult(recognizerResult);
             if (filterResult != null) {
                 // A "fail" status shows the filter's own tip as the message, not the generic

@@ -22,7 +22,7 @@ import unnamed.RadioButtonPreference;
 
 public class CallPatternSettingActivity extends XPreferenceActivity {
 
-    private RadioButtonPreference[] items2;
+    private RadioButtonPreference[] patternItems;
 
     private String[] labels;
 
@@ -46,18 +46,18 @@ public class CallPatternSettingActivity extends XPreferenceActivity {
         // The stored index is used as an array index without a range check, so a value at or
         // beyond the label count throws. The default of 3 assumes the array has at least four
         // labels.
-        items2[selectedIndex].setChecked(true);
+        patternItems[selectedIndex].setChecked(true);
     }
 
     private void initItems() {
         items = new ArrayList<Preference>();
         labels = getResources().getStringArray(R.array.settings_call_pattern);
-        items2 = new RadioButtonPreference[labels.length];
-        for (int i = 0; i < items2.length; i++) {
-            items2[i] = new RadioButtonPreference(this);
-            items2[i].setTitle(labels[i]);
-            items2[i].setChecked(false);
-            items.add(items2[i]);
+        patternItems = new RadioButtonPreference[labels.length];
+        for (int i = 0; i < patternItems.length; i++) {
+            patternItems[i] = new RadioButtonPreference(this);
+            patternItems[i].setTitle(labels[i]);
+            patternItems[i].setChecked(false);
+            items.add(patternItems[i]);
         }
 
         adapter = new ItemListAdapter(items);
@@ -68,11 +68,11 @@ public class CallPatternSettingActivity extends XPreferenceActivity {
         selectedIndex = index;
         FlySetting.getInstance().putInt(
                 "com.iflytek.viafly.IFLY_NOTIFY_CALL_PATTERN", index);
-        for (int i = 0; i < items2.length; i++) {
+        for (int i = 0; i < patternItems.length; i++) {
             if (i == index) {
-                items2[i].setChecked(true);
+                patternItems[i].setChecked(true);
             } else {
-                items2[i].setChecked(false);
+                patternItems[i].setChecked(false);
             }
         }
         listView.invalidate();
@@ -83,7 +83,7 @@ public class CallPatternSettingActivity extends XPreferenceActivity {
     }
 
     public static RadioButtonPreference[] getPatternItems(CallPatternSettingActivity activity) {
-        return activity.items2;
+        return activity.patternItems;
     }
 
     public static int getSelectedIndex(CallPatternSettingActivity activity) {
@@ -121,8 +121,8 @@ public class CallPatternSettingActivity extends XPreferenceActivity {
         if (position == labels.length - 1) {
             showCustomDialog(position);
         } else {
-            for (int i = 0; i < items2.length; i++) {
-                if (items2[i] == o) {
+            for (int i = 0; i < patternItems.length; i++) {
+                if (patternItems[i] == o) {
                     selectPattern(i);
                 }
             }

@@ -22,7 +22,7 @@ import unnamed.RadioButtonPreference;
  */
 public class CallStyleSettingActivity extends XPreferenceActivity {
 
-    private RadioButtonPreference[] items3;
+    private RadioButtonPreference[] styleItems;
 
     private String[] labels;
 
@@ -44,18 +44,18 @@ public class CallStyleSettingActivity extends XPreferenceActivity {
         selectedIndex = flySetting.getIntWithDefault(
                 "com.iflytek.viafly.IFLY_NOTIFY_CALL_STYLE", 0);
         // An out-of-range stored index throws here, because the array is indexed without a check.
-        items3[selectedIndex].setChecked(true);
+        styleItems[selectedIndex].setChecked(true);
     }
 
     private void initItems() {
         items = new ArrayList<Preference>();
         labels = getResources().getStringArray(R.array.settings_call_style);
-        items3 = new RadioButtonPreference[labels.length];
+        styleItems = new RadioButtonPreference[labels.length];
         for (int i = 0; i < labels.length; i++) {
-            items3[i] = new RadioButtonPreference(this);
-            items3[i].setTitle(labels[i]);
-            items3[i].setChecked(false);
-            items.add(items3[i]);
+            styleItems[i] = new RadioButtonPreference(this);
+            styleItems[i].setTitle(labels[i]);
+            styleItems[i].setChecked(false);
+            items.add(styleItems[i]);
         }
 
         adapter = new ItemListAdapter(items);
@@ -67,11 +67,11 @@ public class CallStyleSettingActivity extends XPreferenceActivity {
         FlySetting.getInstance().putInt(
                 "com.iflytek.viafly.IFLY_NOTIFY_CALL_STYLE", index);
 
-        for (int i = 0; i < items3.length; i++) {
+        for (int i = 0; i < styleItems.length; i++) {
             if (i == index) {
-                items3[i].setChecked(true);
+                styleItems[i].setChecked(true);
             } else {
-                items3[i].setChecked(false);
+                styleItems[i].setChecked(false);
             }
         }
     }
@@ -101,8 +101,8 @@ public class CallStyleSettingActivity extends XPreferenceActivity {
 
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         Preference o = (Preference) listView.getItemAtPosition(position);
-        for (int i = 0; i < items3.length; i++) {
-            if (items3[i] == o) {
+        for (int i = 0; i < styleItems.length; i++) {
+            if (styleItems[i] == o) {
                 selectStyle(i);
             }
         }
