@@ -639,7 +639,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 	 * pager view before rootView, and the answer controller before the handler context takes its
 	 * TTS listener and session tracker.
 	 */
-	private void initView2() {
+	private void initHomeView() {
 		Logger.debug("ViaFly_Home",
 				"--------->>> initView()");
 		mHead.setLayoutParams(new LinearLayout.LayoutParams(
@@ -647,7 +647,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 		/**
 		 * 初始化语音识别浮层
 		 **/
-		initSpeechView2();
+		initHomeSpeechView();
 		/**
 		 * 初始化网格视图
 		 **/
@@ -727,7 +727,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 
 	}
 
-	private void initSpeechView2() {
+	private void initHomeSpeechView() {
 		speechView = new CoverLayer(this, mSpeechView);
 	}
 
@@ -1033,7 +1033,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 				"----------->> onCreate");
 
 		initAppState();
-		initView2();
+		initHomeView();
 
 		registerListeners();
 
@@ -1223,7 +1223,7 @@ public class Home extends BaseSpeechActivity implements View.OnTouchListener,
 			InputMethodManager inputManager = (InputMethodManager) Home.this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The soft keyboard is hidden using the root window token, so rootView must already be
-			// set by initView2.
+			// set by initHomeView.
 			inputManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// On back, a press shows the exit toast when exit is armed or when 3000 ms have passed
