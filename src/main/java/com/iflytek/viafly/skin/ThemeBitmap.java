@@ -187,8 +187,7 @@ public class ThemeBitmap {
             String path = themeDir + File.separator + resolution + File.separator + ThemeUtils.getDrawableDir(isLand) + File.separator + name;
             // For file themes the existence check runs against the same directory that
             // getSpecifiedBitmap reads for this resType.
-            String baseDir = resType == 0 ? context.getFilesDir().getAbsolutePath() : (SDCardHelper.getExternalStorageDirectory() + File.separator + "ViaFly");
-            if (!new File(baseDir + File.separator + path).exists()) {
+            if (!new File(getFileThemeBase(context, resType) + File.separator + path).exists()) {
                 try {
                     baseRes = Integer.parseInt(ThemeManager.getInstance().getDefaultResolutionDir());
                 } catch (Exception e) {
@@ -236,6 +235,11 @@ public class ThemeBitmap {
         return createBitmapDrawableInstance(context, BitmapFactory.decodeStream(is));
     }
 
+    /** The folder a file theme of this type lies under: 0 the app files directory, else ViaFly on external storage. */
+    private static String getFileThemeBase(Context context, int type) {
+        return type == 0 ? context.getFilesDir().getAbsolutePath() : (SDCardHelper.getExternalStorageDirectory() + File.separator + "ViaFly");
+    }
+
     private static Bitmap getSpecifiedBitmap(Context context, String bitmapPath, int type) {
         InputStream is = null;
         // resType 1 reads from assets, 0 from the app files directory, and any other value from
@@ -246,7 +250,7 @@ public class ThemeBitmap {
             } catch (IOException e) {
             }
         } else {
-            String fullPath = type == 0 ? (context.getFilesDir().getAbsolutePath() + File.separator + bitmapPath) : (SDCardHelper.getExternalStorageDirectory() + File.separator + "ViaFly" + File.separator + bitmapPath);
+            String fullPath = getFileThemeBase(context, type) + File.separator + bitmapPath;
             try {
                 is = new FileInputStream(fullPath);
             } catch (FileNotFoundException e) {
