@@ -184,12 +184,12 @@ public class SmsReceiverqq extends BroadcastReceiver {
 		} else if (intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY")||intent.getAction().equals("android.intent.action.HEADSET_PLUG")) {
 			// A single HeadsetReceiver is registered on the first such broadcast and kept for the
 			// life of the process.
-			IntentFilter intentFilter = new IntentFilter();
-			// 为IntentFilter设置优先级
-			intentFilter.setPriority(Integer.MAX_VALUE);
-			// 为IntentFilter添加action的过滤
-			intentFilter.addAction(Intent.ACTION_MEDIA_BUTTON);
 			if (sHeadsetReceiver == null) {
+				IntentFilter intentFilter = new IntentFilter();
+				// 为IntentFilter设置优先级
+				intentFilter.setPriority(Integer.MAX_VALUE);
+				// 为IntentFilter添加action的过滤
+				intentFilter.addAction(Intent.ACTION_MEDIA_BUTTON);
 				sHeadsetReceiver = new HeadsetReceiver();
 				context.getApplicationContext().registerReceiver(sHeadsetReceiver, intentFilter);
 			}
