@@ -77,6 +77,16 @@ public class MmpJobsTest {
 	}
 
 	@Test
+	public void aPageFromElsewhereCannotCallTheComponents() throws Exception {
+		JsPromptResult result = new JsPromptResult(r -> { });
+		assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "http://elsewhere.example/page.html",
+				"iflytek:[\"" + PKG + "ActivityJumpComponents\",\"startActivity\"]",
+				"[\"" + SettingActivity.class.getName() + "\"]", result));
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		assertEquals(null, result.getStringResult());
+	}
+
+	@Test
 	public void thePageReadsTheAppsConfigAndVersion() throws Exception {
 		JSONObject config = new JSONObject(exec(PKG + "AppConfigInfoComponents", "getAppConfigInfo", "[]")
 				.getString("message"));

@@ -37,6 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import unnamed.ServerUrls;
+
 /**
  * Description: web应用的核心view <br>
  */
@@ -691,6 +693,14 @@ public class BrowserCore extends WebView implements WebAppUpdateManager.UpdateLi
             LogUtil.i(tag, "web request begin, message is " + message + " , defaultValue is " + defaultValue);
             // 判断是否是插件的exec调用
             if (message.startsWith(RPEFIX)) {
+                // Only the app's own pages may call its components: its assets, its files and the
+                // passport server's pages. Other pages, such as ones reached by a link, are refused.
+                if (url == null || !(url.startsWith("file:///android_asset/")
+                        || url.startsWith("file://" + context.getFilesDir().getAbsolutePath() + "/")
+                        || url.startsWith(ServerUrls.getPassportUrl()))) {
+                    result.cancel();
+                    return true;
+                }
                 // 得到service,action,args数组
                 String service = "";
                 String action = "";
