@@ -1,7 +1,6 @@
 package com.iflytek.aitalk;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -248,8 +247,7 @@ public class Aitalk3 {
         }
 
         if (bResult) {
-            bResult = FileManager.zip(destDir.getAbsolutePath(), Environment
-                    .getExternalStorageDirectory().toString()+DESCZIP);
+            bResult = FileManager.zip(destDir.getAbsolutePath(), APPDATA + pkgName + DESCZIP);
             Logging.d(TAG, "zip ret = "+bResult);
         }
 
@@ -257,14 +255,12 @@ public class Aitalk3 {
     }
 
     /**
-     * 解压/sdcard/backup/aitalk.zip
+     * 解压 /data/data/pkg/backup/aitalk.zip
      */
     public static boolean unzipRes(Context context) {
         String pkgName = context.getPackageName();
 
-        return FileManager.unZip(Environment.getExternalStorageDirectory()
-                .toString()
-                + DESCZIP, APPDATA + pkgName + DEVIDER + DESCFILES);
+        return FileManager.unZip(APPDATA + pkgName + DESCZIP, APPDATA + pkgName + DEVIDER + DESCFILES);
     }
 
     /**
