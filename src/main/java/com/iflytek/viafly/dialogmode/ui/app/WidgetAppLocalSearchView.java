@@ -99,7 +99,7 @@ public class WidgetAppLocalSearchView extends LinearLayout implements AdapterVie
         // half-filled list.
         synchronized (matchedApps) {
             // The old results are cleared even when nothing matches, leaving an empty list and
-            // returning false; the adapter is only notified when matches are found.
+            // returning false; the adapter is notified either way.
             matchedApps.clear();
             Logger.d(TAG, "searchApp appName:" + appName);
             ArrayList<AppItem> list = AppManager.getInstance().search(appName);
@@ -111,10 +111,10 @@ public class WidgetAppLocalSearchView extends LinearLayout implements AdapterVie
                 }
 
                 Logger.d(TAG, "searchApp list size:" + matchedApps.size());
-                // Must follow the refill, otherwise the adapter shows stale rows.
-                adapter.notifyDataSetChanged();
                 isSucceed = true;
             }
+            // Must follow the refill, otherwise the adapter shows stale rows.
+            adapter.notifyDataSetChanged();
         }
         return isSucceed;
     }
