@@ -238,10 +238,6 @@ public class WidgetContainerForMMP extends BrowserCore implements ContentControl
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                // Recycling frees the bitmap that the drawable still holds. That drawable may be
-                // drawn or saved again, for example an app icon cached on AppItem, which then
-                // refers to a recycled bitmap.
-                bitmap.recycle();
             }
             savePath = "file://" + imageFile.getAbsolutePath() + "?rc" + System.currentTimeMillis(); //加入时间戳
             Logger.i(logTag, "saveDrawableToFile " + fileName + " success, save path is "
