@@ -58,8 +58,8 @@ public abstract class ResultHandler extends Observable implements HandleTask,
 	public void afterFilterResult(FilterResult filterResult) {
 
         // The blackboard is cleared when the focus changes between two results, so state from an
-        // earlier topic is not carried over. filterResult must not be null here.
-        if (HandleBlackboard.getFocus() != null
+        // earlier topic is not carried over. A null filterResult leaves the blackboard as it is.
+        if (filterResult != null && HandleBlackboard.getFocus() != null
                 && !filterResult.getFocus().equals(HandleBlackboard.getFocus())) {
             HandleBlackboard.clear();
         }
@@ -159,7 +159,6 @@ public abstract class ResultHandler extends Observable implements HandleTask,
 		mFilterResult = RecognizeFilterFactory.createFilterInstance(
 				mRecognizerResult).filterRecognizeResult(mRecognizerResult);
 		// This runs before the null check below, so it is also called with a null filter result.
-		// The base implementation then throws if the blackboard holds a focus.
 		afterFilterResult(mFilterResult);
 
 		if (mContext == null || mFilterResult == null) {
