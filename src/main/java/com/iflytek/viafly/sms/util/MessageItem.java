@@ -158,16 +158,16 @@ public class MessageItem implements Serializable
             // 42 gives .../42.
             mMessageUri = ContentUris.withAppendedId(Sms.CONTENT_URI, mMsgId);
             final long status = cursor.getLong(columsMap.mColumnSmsStatus);
-            // -1 means no status; 128 and above failed; 64 and above pending
+            // -1 means no status; 64 and above failed; 32 and above pending
             if (status == -1L)
             {
                 mDeliveryStatus = DeliveryStatus.NONE;
             }
-            else if (status >= 128L)
+            else if (status >= 64L)
             {
                 mDeliveryStatus = DeliveryStatus.FAILED;
             }
-            else if (status >= 64L)
+            else if (status >= 32L)
             {
                 mDeliveryStatus = DeliveryStatus.PENDING;
             }
