@@ -47,7 +47,6 @@ public class BluetoothHeadsetManager {
 	 */
 	public void setConnected(boolean connect){
 		LogUtil2.d("BloothHeadsetManager", "setConnect() | " + connect);
-		connected = connect;
 		if(!connect){
 			if(recognizing){
 				stopRecognize();
@@ -57,6 +56,7 @@ public class BluetoothHeadsetManager {
 				stopBluetoothSco();
 			}
 		}
+		connected = connect;
 		
 	}
 	
