@@ -90,12 +90,12 @@ public class CallDialer extends ContactHelper {
                     .getString(R.string.empty_recent_contact), null));
         }
         normalizedContacts.addAll(uniContacts);
+        Collections.sort(normalizedContacts, new ConversationDateComparator());
         //截取list
         if (normalizedContacts.size() > 10) {
             // subList is a view backed by the list it was taken from.
             normalizedContacts = normalizedContacts.subList(0, 10);
         }
-        Collections.sort(normalizedContacts, new ConversationDateComparator());
         return normalizedContacts;
         
     }
