@@ -38,6 +38,9 @@ public class ModeSwitchController
 
         this.modeImage = imageView;
         this.modeButton = imageButton;
+        // Each view keeps the image its layout gives it, pressed or not.
+        this.normalDrawable = this.pressedDrawable = imageView.getDrawable();
+        this.normalDrawableButton = this.pressedDrawableButton = imageButton.getDrawable();
         logScreenSize(context);
     }
 

@@ -82,6 +82,8 @@ public class HomeJobsTest {
 			assertEquals(titles[i], ((TextView) grid.findViewWithTag(i).findViewById(R.id.main_gridview_item_title)).getText());
 		}
 		assertEquals(2, Device.find(home.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+		// the switch to dialog mode keeps its image
+		assertTrue(((android.widget.ImageView) home.findViewById(R.id.main_title_bar_mode_switch)).getDrawable() != null);
 
 		UserGuideDialog guide = HomeTestSupport.start(UserGuideDialog.class, awaitStart(UserGuideDialog.class));
 		findByText(guide.getWindow().getDecorView(), "接受").performClick();
