@@ -31,7 +31,7 @@ class NewsTtsCallback extends ITtsListener.Stub {
     /**
      * Codes 0 and 2 advance playback: they step to the next sentence, or else the next item (14),
      * or end with 15 when nothing is left. In other states it wakes the threads waiting on the
-     * lock.
+     * lock. Any other code shows the error state (10).
      */
     @Override
     public void onPlayCompletedCallBack(int error) {
@@ -82,6 +82,7 @@ class NewsTtsCallback extends ITtsListener.Stub {
             }
         } else {
             Logger.d("NewsBusiness", "Go to error state");
+            business.mVariableSet.getNewsHandler().sendEmptyMessage(10);
         }
     }
 

@@ -68,6 +68,17 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	public void aFailedReadingShowsTheErrorState() throws Exception {
+		NewsView view = NewsSupport.newsView(Robolectric.buildActivity(NewsActivity.class).setup().get());
+		NewsSupport.waitFor(() -> NewsSupport.read("气温回升"));
+		// the speech service ends the reading with an error code, as on a timeout
+		NewsBusiness.getInstance(app).getTtsListener().onPlayCompletedCallBack(800024);
+		ShadowLooper.idleMainLooper();
+		assertEquals(app.getString(R.string.news_dialog_getting_error_title), view.getMainTitle().getText().toString());
+		view.getExitButton().performClick();
+	}
+
+	@Test
 	public void theNewsIsAskedForAgainAfterTheServerHadNoMore() throws Exception {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		NewsView view = skipToTheLastItem(news);
