@@ -103,13 +103,17 @@ class OrientationListener implements SensorEventListener
 
     private void resumeRingerState()
     {
-        // Saves the ring volume before silencing, so it can be restored from getState later.
-        OrientationManager.state = IflyAudioManager.getInstance(manager.context).getStreamVolume(
-                AudioManager.STREAM_RING);
-        OrientationManager.setState(OrientationManager.state);
+        // Saves the ring volume before silencing, so it can be restored from getState later. Once
+        // this call's ringer is silenced, a later flip keeps the saved volume.
+        if (!IflyAudioManager.isOrientationRing())
+        {
+            OrientationManager.state = IflyAudioManager.getInstance(manager.context).getStreamVolume(
+                    AudioManager.STREAM_RING);
+            OrientationManager.setState(OrientationManager.state);
+        }
     
-        // The orientation-ring flag stops a second flip during the same call from silencing again
-        // or overwriting that state.
+        // The orientation-ring flag also stops a second flip during the same call from silencing
+        // again.
         if (IflyAudioManager.getInstance(manager.context.getApplicationContext()).isRingerNormal()
                 && (!IflyAudioManager.isOrientationRing()))
         {
