@@ -87,7 +87,6 @@ public class SensorController
         // check rate
         if (rate < 0 || rate > 3) { return false; }
         if (listener == null) { return false; }
-        this.listener = listener;
         this.delay = rate;
         this.sensorType = sensorType;
         // Reconfiguring unregisters the old listener first, so it is never left registered twice.
@@ -95,6 +94,7 @@ public class SensorController
         {
             stopListening();
         }
+        this.listener = listener;
         sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager == null)
         {
