@@ -141,9 +141,6 @@ public class Aitalk4 {
     		int nRet = 0;
     		@Override
     		public void run() {    
-    			// Results are cleared before the lock is taken, so a second start that fails to
-    			// get the lock still empties the list a running task may be filling.
-    			mResult.clear();
     			try {
     			    LoggingTime.i(TAG, "AsrRunThread to start");
     				//试图获取锁  此时Start不能再被调用	
@@ -154,6 +151,7 @@ public class Aitalk4 {
     				    errorCallback(800011);
     				    return;
     				}
+    				mResult.clear();
     				// A temporary scene is applied only when all three values from
     				// setTempSceneItem are set; they are never cleared here, so every later start
     				// rebuilds the same lexicon again.
