@@ -238,7 +238,7 @@ public class Aitalk4 {
      */
     static public boolean creatAitalk(Context context) {
 		Logging.d(TAG, "creatAitalk");
-		int ret = 0;
+		int ret = -1;
 
 		// Grammar and lexicon cache files are written under the app's private data directory, e.g.
 		// "/data/data/com.example.app/".
