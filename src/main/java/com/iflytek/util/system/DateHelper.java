@@ -16,8 +16,15 @@ public class DateHelper {
 	 */
 	public static String getDate() {
 		Calendar c = Calendar.getInstance();
+		return getDate(c.getTime());
+	}
+
+	/**
+	 * 按系统时间的格式转换给定日期
+	 */
+	public static String getDate(Date date) {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return sf.format(c.getTime());
+		return sf.format(date);
 	}
 
 	/**

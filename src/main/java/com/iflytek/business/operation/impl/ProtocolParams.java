@@ -1,6 +1,6 @@
 package com.iflytek.business.operation.impl;
 
-import java.text.SimpleDateFormat;
+import com.iflytek.util.system.DateHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +44,7 @@ public class ProtocolParams
 	
 	public void addDateParam(String sName, Date dValue)
 	{
-		mParams.add(new ProtocolParam(sName, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(dValue)));
+		mParams.add(new ProtocolParam(sName, DateHelper.getDate(dValue)));
 	}
 	
 	/**

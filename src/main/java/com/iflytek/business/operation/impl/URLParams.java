@@ -1,6 +1,6 @@
 package com.iflytek.business.operation.impl;
 
-import java.text.SimpleDateFormat;
+import com.iflytek.util.system.DateHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,7 +44,7 @@ public class URLParams
 	
 	public void addDateParam(String sName, Date dValue)
 	{
-		mParams.add(new URLParam(sName, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(dValue)));
+		mParams.add(new URLParam(sName, DateHelper.getDate(dValue)));
 	}
 	
 	public String getURLGetParams(String sURL)
