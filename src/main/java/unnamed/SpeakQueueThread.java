@@ -4,6 +4,8 @@ import com.iflytek.business.speech.ITtsListener;
 import com.iflytek.util.log.Logging;
 import com.iflytek.util.thread.BaseThread;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -13,7 +15,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 class SpeakQueueThread extends BaseThread {
     final SpeechSynthesizer synthesizer;
     LinkedBlockingQueue textQueue = new LinkedBlockingQueue();
-    ITtsListener listener = null;
 
     SpeakQueueThread(SpeechSynthesizer synthesizer) {
         super();
@@ -28,17 +29,16 @@ class SpeakQueueThread extends BaseThread {
     }
 
     /**
-     * Adding text while RUNNING stops the current speech first. The listener is a single field, so
-     * every queued text uses the most recent listener.
+     * Adding text while RUNNING stops the current speech first. Each text is queued with its own
+     * parameters and listener.
      */
-    public void addText(String text, ITtsListener listener) {
+    public void addText(String text, String[] params, ITtsListener listener) {
         if (this.synthesizer.state == SpeechState.RUNNING) {
             this.synthesizer.stopInternal(this.synthesizer.listener);
             this.synthesizer.listener = null;
         }
 
-        this.listener = listener;
-        this.textQueue.add(text);
+        this.textQueue.add(new Object[] {text, params, listener});
         Logging.d("SPEECH_SpeechSynthesizer", "add queue text = " + text);
     }
 
@@ -46,12 +46,22 @@ class SpeakQueueThread extends BaseThread {
     protected void threadProc() {
         while (this.running) {
             try {
-                String text = (String) this.textQueue.take();
+                Object[] item = (Object[]) this.textQueue.take();
+                String text = (String) item[0];
+                String[] params = (String[]) item[1];
+                ITtsListener listener = (ITtsListener) item[2];
                 Logging.d("SPEECH_SpeechSynthesizer", "speak text = " + text);
+                // The text's parameters are applied here, between utterances, so a later speak
+                // call changes neither a queued text nor the one playing.
+                this.synthesizer.setDefaultParams();
+                if (params != null && params.length > 0) {
+                    this.synthesizer.applyParams(new ArrayList<>(Arrays.asList(params)));
+                }
+
                 if (this.synthesizer.params.getType() == 1) {
-                    this.synthesizer.speakMsc(text, this.listener);
+                    this.synthesizer.speakMsc(text, listener);
                 } else {
-                    this.synthesizer.doSpeak(text, this.listener);
+                    this.synthesizer.doSpeak(text, listener);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -15,7 +15,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Singleton that queues text onto one worker thread and speaks it through either the local Aisound
@@ -140,7 +139,7 @@ public class SpeechSynthesizer implements IAisoundListener, TtsEngine {
     }
 
     // The list holds key/value pairs: the key at an even index, its value right after it.
-    private void applyParams(ArrayList<String> configList) {
+    void applyParams(ArrayList<String> configList) {
         if (configList != null && !configList.isEmpty()) {
             if (params == null) {
                 params = new SpeechParams(this);
@@ -306,7 +305,7 @@ public class SpeechSynthesizer implements IAisoundListener, TtsEngine {
      * Speed and pitch are stored scaled: 50 becomes 50 * 655 - 32768 = -18. Web cache, its count
      * and the MSC role are not reset here.
      */
-    private void setDefaultParams() {
+    void setDefaultParams() {
         if (this.params == null) {
             this.params = new SpeechParams(this);
         }
@@ -324,7 +323,8 @@ public class SpeechSynthesizer implements IAisoundListener, TtsEngine {
 
     /**
      * Lazily initialises Aisound from the last path given to init if nothing has initialised yet.
-     * Parameters are reset and applied on the caller's thread before the text is queued.
+     * The parameters are queued with the text, and the queue thread resets and applies them just
+     * before the text is spoken.
      */
     private void enqueueSpeak(String message, String[] items, ITtsListener listener) {
         if (this.state == SpeechState.UNINIT) {
@@ -332,13 +332,7 @@ public class SpeechSynthesizer implements IAisoundListener, TtsEngine {
         }
 
         try {
-            this.setDefaultParams();
-            if (items != null && items.length > 0) {
-                ArrayList<String> configList = new ArrayList<>(Arrays.asList(items));
-                this.applyParams(configList);
-            }
-
-            this.thread.addText(message, listener);
+            this.thread.addText(message, items, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,5 +48,20 @@ public class EngineSwitchTest extends SpeechTestBase {
 		assertEquals(0, s.error);
 		assertTrue(MSC.spokenTexts().contains("云端合成"));
 		assertFalse(Aisound.spokenTexts().contains("云端合成"));
+
+		// two texts queued together, here as one reading ends, keep their own type and listener
+		SpeechServiceTest.Speech cloud = new SpeechServiceTest.Speech();
+		SpeechServiceTest.Speech local = new SpeechServiceTest.Speech();
+		util.speak("先读", null, new SpeechServiceTest.Speech() {
+			@Override
+			public void onPlayCompletedCallBack(int errorCode) {
+				util.speak("云端再读", new String[] {TextToSpeech.KEY_PARAM_TTS_TYPE, "1"}, cloud);
+				util.speak("本地再读", null, local);
+			}
+		});
+		assertTrue(cloud.ended.await(5, TimeUnit.SECONDS));
+		assertTrue(local.ended.await(5, TimeUnit.SECONDS));
+		assertTrue(MSC.spokenTexts().contains("云端再读"));
+		assertTrue(Aisound.spokenTexts().contains("本地再读"));
 	}
 }
