@@ -147,7 +147,9 @@ public class ViaFlyApp extends Application implements ContactNameListener {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(new ViaFlyAppReceiver(this), filter, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(new ViaFlyAppReceiver(this), filter);
+            // 低版本上由本应用独有的签名级权限挡住其他应用
+            registerReceiver(new ViaFlyAppReceiver(this), filter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         new Thread(new ViaFlyAppStartupTask(this), "ViaFlyAppStartup").start();
