@@ -59,7 +59,7 @@ public class ComponentsManager {
 	 *    2.2 失败时用MyClassLoader从应用私有目录下的"iflytekmmp/test.apk"中加载该类；找不到类时提示并返回"Class not found"结果，
 	 *        否则创建对象、通过反射调用init()并放入dynamicComponentsMap；出错时返回"Error"结果。
 	 * 3. 静态组件直接调用exec()，返回结果为空时返回默认串"{ code: 0, result: 'all good' }"；
-	 *    动态组件通过反射调用exec()，再从返回对象中读取code与message字段，拼成"{code:...,message:...}"返回。
+	 *    动态组件通过反射调用exec()，再从返回对象中读取code与message字段，以与静态组件相同的JSON串{"code":...,"message":...}返回。
 	 * @param serviceName 服务名，即组件的类名
 	 * @param action 指令
 	 * @param jsonArgs JSON格式的参数
@@ -127,7 +127,7 @@ public class ComponentsManager {
 				Field message = returnObject.getClass().getDeclaredField("message");
 				message.setAccessible(true);
 				messageStr = (String) message.get(returnObject);
-				result = "{code:" + codeStr + ",message:" + messageStr + "}";
+				result = new ComponentsResult(codeStr, messageStr).getJSONString();
 			} catch (Exception e) {
 				Log.e(tag, "dynamic components exec error", e);
 				return new ComponentsResult("Error", "Error").getJSONString();
