@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ActionAnalyser;
 import unnamed.FilterAnswerResult;
 import unnamed.ListFilterResult;
+import unnamed.NewsFilterResult;
 import unnamed.ReminderFilterResult;
 import unnamed.TextFilterResult;
 
@@ -73,7 +74,9 @@ public class RecognizeFilterTest {
 			focus("dialog", "Dialog", "<object><question>你好吗</question><answer>我很好</answer></object>",
 					r -> ((FilterAnswerResult) r).getSecond().getTitle(), "我很好"),
 			focus("music", "Music", "<object><song>青花瓷</song></object>", FilterResult::getFocus, "music"),
-			focus("news", "News", "", FilterResult::getFocus, "news"),
+			focus("news", "News", "<object><news type=\"text\"><item><title>甲</title></item></news></object><object>"
+					+ "<news type=\"pic\"><item><title>乙</title><url>u1</url></item><item><title>丙</title></item></news>"
+					+ "</object>", r -> ((NewsFilterResult) r).getNews().mTitleList, Arrays.asList("甲", "乙", "丙")),
 			focus("weather", "Base", "", FilterResult::getFocus, "weather"),
 		};
 		for (Object[] c : cases) {

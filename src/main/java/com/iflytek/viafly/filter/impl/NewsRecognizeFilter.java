@@ -241,7 +241,8 @@ public class NewsRecognizeFilter extends RecognizeFilter
                     }
                     else
                     {
-                        NewsWithLabel mNewsLabelItemList = new NewsWithLabel();
+                        NewsWithLabel mNewsLabelItemList = mNewsItemList instanceof NewsWithLabel
+                                ? (NewsWithLabel) mNewsItemList : new NewsWithLabel(mNewsItemList);
                         List<XmlElement> labelList = null;
                         List<String> labellist = new ArrayList<String>();
 
@@ -260,9 +261,9 @@ public class NewsRecognizeFilter extends RecognizeFilter
 
                         mNewsLabelItemList.kind = typeNamevalue;
 
-                        // Each non-text item replaces the shared holder with a new one-item label
-                        // object. The text items gathered so far are dropped, and only the last
-                        // such item remains.
+                        // The first non-text item turns the shared holder into a label object that
+                        // keeps the items gathered so far; later ones add their titles to it, and
+                        // the label and kind are the last item's.
                         mNewsItemList = mNewsLabelItemList;
 
                     }
