@@ -11,13 +11,13 @@ class MotionEventHelper
   @Override
   public int getPointerId(MotionEvent event, int pointer)
   {
-    return PointerUtils.findPointerIndex(event, pointer);
+    return PointerUtils.getPointerId(event, pointer);
   }
 
   @Override
   public int getPointerIndex(MotionEvent event, int pointer)
   {
-    return PointerUtils.getPointerId(event, pointer);
+    return PointerUtils.findPointerIndex(event, pointer);
   }
 
   @Override

@@ -9,12 +9,12 @@ class PreEclairPointerCompat implements MotionPointerAccessor {
 
     @Override
     public int getPointerId(MotionEvent event, int ptrIndex) {
-        return -1;
+        throw new IndexOutOfBoundsException("Pre-Eclair does not support pointers");
     }
 
     @Override
     public int getPointerIndex(MotionEvent event, int ptrIndex) {
-        throw new IndexOutOfBoundsException("Pre-Eclair does not support pointers");
+        return -1;
     }
 
     @Override
